@@ -1,0 +1,7 @@
+package com.quatalio.gamebox.bean;
+
+public class SelectFirstTabEvent {
+
+    public SelectFirstTabEvent() {
+    }
+}
