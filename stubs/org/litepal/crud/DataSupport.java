@@ -16,13 +16,9 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 public class DataSupport {
-
-    private static final Set<Class<?>> sCreatedTables = new HashSet<>();
 
     private transient long baseObjId;
 
@@ -112,15 +108,12 @@ public class DataSupport {
 
     private static SQLiteDatabase database(Class<?> modelClass) {
         SQLiteDatabase db = LitePal.getDatabase();
-        if (!sCreatedTables.contains(modelClass)) {
-            StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(tableName(modelClass))
-                    .append(" (id INTEGER PRIMARY KEY AUTOINCREMENT");
-            for (Field field : columns(modelClass)) {
-                sql.append(", ").append(field.getName()).append(field.getType() == String.class ? " TEXT" : " INTEGER");
-            }
-            db.execSQL(sql.append(")").toString());
-            sCreatedTables.add(modelClass);
+        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(tableName(modelClass))
+                .append(" (id INTEGER PRIMARY KEY AUTOINCREMENT");
+        for (Field field : columns(modelClass)) {
+            sql.append(", ").append(field.getName()).append(field.getType() == String.class ? " TEXT" : " INTEGER");
         }
+        db.execSQL(sql.append(")").toString());
         return db;
     }
 
