@@ -363,10 +363,14 @@ public class DownloaderTask implements DownloadTask {
     public void stop() {
         mTaskIsStop = true;
         // Before run has made workers there is nothing to stop, so finishing is reported at once;
-        // otherwise the run loop reports it after the workers end.
+        // otherwise the run loop reports it after the workers end. A task still waiting in the
+        // queue also reports its run finished, so the manager drops it and a new start can run.
         if (mChildThreads != null) {
             stopChild();
         } else {
+            if (mOnTaskRunFinishListener != null) {
+                mOnTaskRunFinishListener.onTaskRunFinish();
+            }
             stopInternalImpl(0);
         }
     }

@@ -211,10 +211,8 @@ class DownloaderThread extends Thread implements FileSaver.OnFileSaveListener {
     @Override
     public void onSavingData(int affectNum, long length) {
         // Only this saver callback adds to the counter while the task thread drains it with
-        // getAndSet; a drain between get and set here can count bytes twice.
-        int total = mIncreaseSize.get();
-        total += affectNum;
-        mIncreaseSize.set(total);
+        // getAndSet; adding in one atomic step keeps a drain from counting bytes twice.
+        mIncreaseSize.addAndGet(affectNum);
 
         // A stop requested from outside is applied at the next saved chunk.
         if (mIsTaskStop) {
