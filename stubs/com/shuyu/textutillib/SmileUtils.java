@@ -1,18 +1,11 @@
-// Stand-in for textutillib's emoticon table: tokens such as "[e1]" mapped to drawables, and the
-// spans that draw them inside text.
+// Stand-in for textutillib's emoticon table: tokens such as "[e1]" mapped to drawables, which the
+// rich text views draw in place of the tokens and the emoji panel offers.
 package com.shuyu.textutillib;
-
-import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
-import android.text.Spannable;
-import android.text.style.ImageSpan;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class SmileUtils {
@@ -30,5 +23,10 @@ public class SmileUtils {
                 tokens.add(strings.get(i));
             }
         }
+    }
+
+    /** The registered tokens, in the order added. */
+    static List<String> tokens() {
+        return tokens;
     }
 }
