@@ -1,0 +1,13 @@
+package com.quatalio.gamebox.bean;
+
+/**
+ * A category a comment list can be filtered by.
+ */
+public class GenreParcel {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}
