@@ -125,6 +125,10 @@ public interface GameboxService {
     @GET
     Observable<PhoneCodeParcel> getPhoneCode(@Url String url);
 
+    //手机号注册
+    @GET
+    Observable<LoginParcel> getRegister(@Url String url);
+
     //新游推荐接口
     @GET
     Observable<RankAppInfo> getNewGame(@Url String url);
