@@ -17,7 +17,6 @@ import static org.junit.Assert.assertTrue;
  * Settings' clear-cache row: the size it shows counts nested files, and clearing empties the cache
  * folder but keeps it.
  */
-@org.robolectric.annotation.Config(application = android.app.Application.class) //TMP
 @RunWith(RobolectricTestRunner.class)
 public class DataCleanManagerTest {
 

@@ -13,7 +13,6 @@ import static org.junit.Assert.assertEquals;
 /**
  * The game intro on the detail page folds past four lines and unfolds from its toggle.
  */
-@org.robolectric.annotation.Config(application = android.app.Application.class) //TMP
 @RunWith(RobolectricTestRunner.class)
 public class ExpandableTextViewTest {
 

@@ -20,7 +20,6 @@ import static org.junit.Assert.assertEquals;
  * The confirm dialog that guards mobile-data downloads, deletes and unbinding: each button reaches
  * its own callback with the dialog; the notice form shows only the OK button.
  */
-@org.robolectric.annotation.Config(application = android.app.Application.class) //TMP
 @RunWith(RobolectricTestRunner.class)
 public class CommonDialogTest {
 
