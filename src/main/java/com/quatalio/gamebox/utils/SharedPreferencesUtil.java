@@ -13,4 +13,15 @@ public class SharedPreferencesUtil {
     public static void init(Context context, String name, int mode) {
         sPreferences = context.getSharedPreferences(name, mode);
     }
+
+    public static String getString(String key, String defValue) {
+        return sPreferences.getString(key, defValue);
+    }
+
+    /**
+     * value为null时删除这一项
+     */
+    public static void putString(String key, String value) {
+        sPreferences.edit().putString(key, value).apply();
+    }
 }
