@@ -16,6 +16,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     private TextView tvCancel;
     private TextView tvOk;
     private ClickListener listener;
+    private boolean isCancle;
 
     /**
      * @param isOnlyOk true时只显示"确定"按钮
@@ -47,6 +48,18 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         tvCancel.setTextColor(cancelColor);
         tvOk.setTextColor(okColor);
         return this;
+    }
+
+    /**
+     * 标记弹窗确认的是删除，确认后由调用者通过getCancle决定是否真的删除
+     */
+    public CommonDialog setCancle(boolean isCancle) {
+        this.isCancle = isCancle;
+        return this;
+    }
+
+    public boolean getCancle() {
+        return isCancle;
     }
 
     /**
