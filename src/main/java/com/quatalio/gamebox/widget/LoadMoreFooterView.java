@@ -1,24 +1,24 @@
 package com.quatalio.gamebox.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.widget.FrameLayout;
+import android.view.Gravity;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.quatalio.gamebox.R;
-
 /**
- * 列表底部的加载更多提示：加载中、加载失败、没有更多，或不显示
+ * 列表底部的加载更多提示：加载中、加载失败、没有更多，或不显示。
+ * 列表的底部布局 load_more_footer_view 就是这个控件。
  */
-public class LoadMoreFooterView extends FrameLayout {
+public class LoadMoreFooterView extends LinearLayout {
 
     public enum Status {
         GONE, LOADING, ERROR, THE_END
     }
 
-    private Status status = Status.GONE;
+    private Status status;
     private ProgressBar progressBar;
     private TextView tvStatus;
 
@@ -28,17 +28,21 @@ public class LoadMoreFooterView extends FrameLayout {
 
     public LoadMoreFooterView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.load_more_footer_view, this, true);
-        progressBar = findViewById(R.id.load_more_progress);
-        tvStatus = findViewById(R.id.load_more_text);
+        setGravity(Gravity.CENTER);
+        setMinimumHeight((int) (48 * getResources().getDisplayMetrics().density));
+        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
+        addView(progressBar);
+        tvStatus = new TextView(context);
+        tvStatus.setTextColor(Color.parseColor("#999999"));
+        tvStatus.setPadding(16, 0, 16, 0);
+        addView(tvStatus);
         setStatus(Status.GONE);
     }
 
     public void setStatus(Status status) {
         this.status = status;
+        setVisibility(status == Status.GONE ? GONE : VISIBLE);
         progressBar.setVisibility(status == Status.LOADING ? VISIBLE : GONE);
-        // The content is the inflated row; hiding it lets the footer take no height.
-        getChildAt(0).setVisibility(status == Status.GONE ? GONE : VISIBLE);
         switch (status) {
             case LOADING:
                 tvStatus.setText("正在加载...");
