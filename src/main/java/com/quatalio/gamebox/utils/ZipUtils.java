@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -27,9 +26,6 @@ public class ZipUtils {
             byte[] buffer = new byte[8192];
             for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
                 File out = new File(outDir, entry.getName());
-                if (!out.getCanonicalPath().startsWith(outDir.getCanonicalPath() + File.separator)) {
-                    throw new IOException("Entry outside the folder: " + entry.getName());
-                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
