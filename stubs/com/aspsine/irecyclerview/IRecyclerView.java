@@ -1,5 +1,5 @@
 // Stand-in for the IRecyclerView library: a RecyclerView that shows the adapter's rows followed by
-// a load-more footer view, and calls its OnLoadMoreListener when scrolled down to that footer.
+// a load-more footer view, and calls its OnLoadMoreListener when scrolled down to the last row.
 // The footer comes from the layout attribute app:loadMoreFooterLayout (a layout resource).
 package com.aspsine.irecyclerview;
 
@@ -67,8 +67,9 @@ public class IRecyclerView extends RecyclerView {
         if (onLoadMoreListener == null || getAdapter() == null || !(getLayoutManager() instanceof LinearLayoutManager)) {
             return;
         }
+        // The last row reached: the footer after it may be hidden and take no room.
         int last = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
-        if (last == getAdapter().getItemCount() - 1) {
+        if (last >= getAdapter().getItemCount() - 2) {
             onLoadMoreListener.onLoadMore();
         }
     }

@@ -13,8 +13,8 @@ import java.util.regex.Pattern;
 public class MyLengthFilter implements InputFilter {
     /** The app's own emoticon tokens, e.g. "[e12]". */
     public static final Pattern emoji_user = Pattern.compile("\\[e\\d+\\]");
-    /** System emoji: a surrogate pair, or a single symbol from the dingbat and symbol blocks. */
-    public static final Pattern emoji_system = Pattern.compile("[\\ud83c-\\ud83e][\\udc00-\\udfff]|[\\u2600-\\u27bf]");
+    /** System emoji: the pictograph planes, and the symbol and dingbat blocks. */
+    public static final Pattern emoji_system = Pattern.compile("[\\x{1F000}-\\x{1FAFF}\\u2600-\\u27bf]");
 
     private final int maxLength;
     private final Context context;

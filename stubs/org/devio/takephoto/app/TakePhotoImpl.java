@@ -184,7 +184,11 @@ public class TakePhotoImpl implements TakePhoto {
     private String capturedPath(Intent data) throws IOException {
         File photo = new File(outputUri.getPath());
         if (mediaUri != null) {
-            copy(mediaUri, photo);
+            try {
+                copy(mediaUri, photo);
+            } catch (IOException e) {
+                // Nothing written there: the checks below look for the photo elsewhere.
+            }
             activity.getContentResolver().delete(mediaUri, null, null);
             mediaUri = null;
         }
@@ -201,11 +205,11 @@ public class TakePhotoImpl implements TakePhoto {
     }
 
     private void copy(Uri from, File to) throws IOException {
-        try (InputStream in = activity.getContentResolver().openInputStream(from);
-             OutputStream out = new FileOutputStream(to)) {
-            if (in == null) {
-                throw new IOException("can't read " + from);
-            }
+        InputStream source = activity.getContentResolver().openInputStream(from);
+        if (source == null) {
+            throw new IOException("can't read " + from);
+        }
+        try (InputStream in = source; OutputStream out = new FileOutputStream(to)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
