@@ -83,10 +83,10 @@ public class AppDetailInfo implements Serializable {
     private boolean isComment;
 
     /**
-     * A Drawable is not Serializable, so the icon is left out of serializing and JSON; it must be
-     * set again after deserialization.
+     * A Drawable is not Serializable, so serializing this object with a non-null icon throws
+     * NotSerializableException; the icon must be set again after deserialization.
      */
-    private transient Drawable appIcon = null;
+    private Drawable appIcon = null;
 
     public String getType() {
         return type;
