@@ -2,7 +2,6 @@ package com.quatalio.gamebox;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,17 +23,15 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base of the fragments that name their layout: the view is inflated once, bound with ButterKnife
- * and set up by initViews; the fragment is on the EventBus from onCreate to onDestroy, and its
- * requests end with it. Login and response checks go through the host BaseActivity.
+ * and set up by initViews, and the fragment is on the EventBus from onCreate to onDestroy. Login
+ * and response checks go through the host BaseActivity.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends PreviousBaseFragment {
 
     protected BaseActivity mActivity;
-    protected CompositeSubscription mCompositeSubscription;
     private View mRootView;
     private Unbinder unbinder;
 
@@ -72,19 +69,9 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
-    protected void addSubscrebe(Subscription subscription) {
-        if (mCompositeSubscription == null) {
-            mCompositeSubscription = new CompositeSubscription();
-        }
-        mCompositeSubscription.add(subscription);
-    }
-
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mCompositeSubscription != null) {
-            mCompositeSubscription.unsubscribe();
-        }
         EventBus.getDefault().unregister(this);
         if (unbinder != null) unbinder.unbind();
     }
