@@ -7,6 +7,10 @@ public class GenreParcel {
 
     private String name;
 
+    public GenreParcel(String name) {
+        this.name = name;
+    }
+
     public String getName() {
         return name;
     }

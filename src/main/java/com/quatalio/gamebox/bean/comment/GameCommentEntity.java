@@ -32,6 +32,7 @@ public class GameCommentEntity implements Serializable {
     private int is_agree;
     private int fav_status;
     private int isdelete;
+    private int star;
     private UserDataParcel publishUserInfo;
     private UserDataParcel replyUserInfo;
     private GameCommentEntity reply_info;
@@ -120,6 +121,13 @@ public class GameCommentEntity implements Serializable {
 
     public void setReply_num(int reply_num) {
         this.reply_num = reply_num;
+    }
+
+    /**
+     * A game comment's score, out of 10.
+     */
+    public int getStar() {
+        return star;
     }
 
     public int getIs_agree() {
