@@ -13,9 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages of full-screen pictures. Each image view comes inside the view it was inflated with, whose
- * R.id.image_key tag holds its URL; the image view is taken out of that view to become the page.
- * horizontal "1" marks landscape screenshots, turned a quarter so they fill the upright screen.
+ * Pages of full-screen pictures. Each image view is, or sits in, the view it was inflated with,
+ * whose R.id.image_key tag holds its URL; the image view is taken out of any such holder to become
+ * the page. horizontal "1" marks landscape screenshots, turned a quarter so they fill the upright
+ * screen.
  */
 public class GameImageDescAdapter extends PagerAdapter {
 
@@ -32,7 +33,7 @@ public class GameImageDescAdapter extends PagerAdapter {
         this.needLimitPic = needLimitPic;
         for (View view : imageViews) {
             ViewGroup holder = (ViewGroup) view.getParent();
-            urls.add(holder == null ? null : (String) holder.getTag(R.id.image_key));
+            urls.add((String) (holder == null ? view : holder).getTag(R.id.image_key));
             if (holder != null) {
                 holder.removeView(view);
             }
