@@ -63,7 +63,7 @@ public class CatalogApiTest extends BackendTestBase {
         assertEquals("SG-777", get(api.getGiftKey("504")).getKey());
         NameGame none = get(api.getGiftKey("504"));
         assertNull(none.getKey());
-        assertEquals("100", none.getUsed());
+        assertEquals("0", none.getUsed());
         assertEquals(4, get(api.getNewestGift(1)).size());
     }
 

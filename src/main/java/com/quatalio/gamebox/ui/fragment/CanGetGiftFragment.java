@@ -54,7 +54,7 @@ public class CanGetGiftFragment extends PreviousBaseFragment implements View.OnC
     private String numb = null;
     /**
      * Listens for "ACTION_NAME" broadcasts and copies the "numb" extra into the used field of
-     * every loaded gift whose numeric id, formatted as a decimal string, equals the "id" extra. An
+     * every loaded gift whose id equals the "id" extra. An
      * empty or missing id changes nothing and skips the redraw.
      */
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
@@ -71,7 +71,7 @@ public class CanGetGiftFragment extends PreviousBaseFragment implements View.OnC
                     if (id != null && id.length() > 0) {
                         if (date != null && date.size() > 0) {
                             for (int i = 0; i < date.size(); i++) {
-                                if (id.equals(String.format("%d", date.get(i).getId()))) {
+                                if (id.equals(date.get(i).getId())) {
                                     date.get(i).setUsed(numb);
                                 }
                             }
