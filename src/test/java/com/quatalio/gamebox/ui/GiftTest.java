@@ -11,14 +11,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 
 import com.quatalio.gamebox.R;
 import com.quatalio.gamebox.db.DBOperate;
 import com.quatalio.gamebox.net.GameboxApi;
 
+import com.aspsine.irecyclerview.IRecyclerView;
 import com.brarano.FileDownloader;
 import com.quatalio.gamebox.utils.TimeUtil;
+import com.quatalio.gamebox.widget.LoadMoreFooterView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +36,7 @@ public class GiftTest extends ScreenTestBase {
 
     @Test
     public void listGetsACodeAndKeepsIt() {
-        login("13800000001", "gamebox123");
+        login("13800000001", "gamebox123", 5);
         // others take both codes of 502
         GameboxApi.getInstance().getGiftKey("502").toBlocking().first();
         GameboxApi.getInstance().getGiftKey("502").toBlocking().first();
@@ -100,6 +103,32 @@ public class GiftTest extends ScreenTestBase {
         ClipboardManager clipboard = (ClipboardManager) mine.getSystemService(Context.CLIPBOARD_SERVICE);
         waitUntil(clipboard::hasPrimaryClip);
         assertEquals("MAGIC-0001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void giftListsPageOnScrolling() throws IOException {
+        String[] more = new String[12];
+        for (int i = 0; i < more.length; i++) {
+            more[i] = "{\"id\": " + (601 + i) + ", \"game_id\": 1010, \"giftbag_name\": \"礼包" + i
+                    + "\", \"starttime\": \"1500000000\", \"endtime\": \"1924905600\", \"_codes\": [\"T-" + i + "\"]}";
+        }
+        serveWith("gifts", more);
+        GiftActivity gifts = open(GiftActivity.class, new Intent(RuntimeEnvironment.getApplication(), GiftActivity.class));
+        pages(gifts.findViewById(R.id.listview));
+        MyGiftActivity mine = open(MyGiftActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyGiftActivity.class));
+        pages(mine.findViewById(R.id.game_list));
+    }
+
+    /** Ten rows, then the other six once scrolled down, then the end. */
+    private static void pages(RecyclerView list) {
+        // the list's adapter adds the load-more footer
+        waitUntil(() -> list.getAdapter().getItemCount() - 1 == 10);
+        list.scrollBy(0, 10000);
+        waitUntil(() -> list.getAdapter().getItemCount() - 1 == 16);
+        list.scrollBy(0, 10000);
+        LoadMoreFooterView footer = (LoadMoreFooterView) ((IRecyclerView) list).getLoadMoreFooterView();
+        waitUntil(() -> !footer.canLoadMore());
+        assertEquals(16, list.getAdapter().getItemCount() - 1);
     }
 
     private static View row(GiftActivity gifts, int position) {

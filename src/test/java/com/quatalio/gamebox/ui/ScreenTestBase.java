@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quatalio.gamebox.bean.LoginParcel;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.utils.SPUtils;
@@ -20,7 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,9 +58,26 @@ public abstract class ScreenTestBase {
         server.stop();
     }
 
-    /** Logs in by phone through the app's own call and keeps the user and token, as LoginActivity does. */
-    protected static void login(String mobile, String password) {
-        LoginParcel parcel = GameboxApi.getInstance().getLogin(RuntimeEnvironment.getApplication(), mobile, "", password, 5, "", "")
+    /** Restarts the stand-in on the sample data with these records (JSON objects) added to a table. */
+    protected void serveWith(String table, String... records) throws IOException {
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(BackendServer.DEFAULT_DATA)),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        for (String record : records) {
+            data.getAsJsonArray(table).add(new JsonParser().parse(record));
+        }
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new BackendServer(0, file.getPath()).useAsProxy();
+    }
+
+    /**
+     * Logs in through the app's own call (type 5 by phone; 3 or 4 with an open id and no password as
+     * after QQ or WeChat sign-in) and keeps the user and token, as LoginActivity does.
+     */
+    protected static void login(String account, String password, int type) {
+        LoginParcel parcel = GameboxApi.getInstance().getLogin(RuntimeEnvironment.getApplication(), account, "", password, type, "", "")
                 .toBlocking().first();
         SPUtils.saveUserdata(RuntimeEnvironment.getApplication(), parcel.getData());
         SPUtils.updateToken(RuntimeEnvironment.getApplication(), parcel.getToken());
@@ -72,6 +95,12 @@ public abstract class ScreenTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Clicks, then runs what the click posted (ButterKnife takes one click a frame). */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity that this one started last, as the system would. */
