@@ -30,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The account: log in, sign in with another service, register, reset and set a password, the agreement. */
 public class AccountTest extends ScreenTestBase {
+    private LoginActivity login;
 
     @Test
     public void loginFromTheMeTabShowsTheUser() {
@@ -39,7 +40,7 @@ public class AccountTest extends ScreenTestBase {
         click(main.findViewById(R.id.rb_settings));
         waitUntil(() -> main.findViewById(R.id.tv_go_login) != null && main.findViewById(R.id.tv_go_login).isShown());
         click(main.findViewById(R.id.tv_go_login));
-        LoginActivity login = next(main, LoginActivity.class);
+        login = next(main, LoginActivity.class);
 
         click(login.findViewById(R.id.tv_go_login));
         assertEquals("请正确输入手机号码", ShadowToast.getTextOfLatestToast());
@@ -83,10 +84,7 @@ public class AccountTest extends ScreenTestBase {
 
     @Test
     public void registerWithAPhoneCodeLogsTheNewAccountIn() {
-        LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        click(login.findViewById(R.id.tv_go_register));
-        RegisterActivity register = next(login, RegisterActivity.class);
-        assertEquals("注册", text(register, R.id.tv_title));
+        RegisterActivity register = fromLogin(R.id.tv_go_register, "注册");
         click(register.findViewById(R.id.tv_xieyi));
         ArgumentActivity agreement = next(register, ArgumentActivity.class);
         assertEquals("用户协议", text(agreement, R.id.tv_title));
@@ -110,10 +108,7 @@ public class AccountTest extends ScreenTestBase {
 
     @Test
     public void forgottenPasswordIsResetWithACode() {
-        LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        click(login.findViewById(R.id.tv_forget_pass));
-        RegisterActivity reset = next(login, RegisterActivity.class);
-        assertEquals("忘记密码", text(reset, R.id.tv_title));
+        RegisterActivity reset = fromLogin(R.id.tv_forget_pass, "忘记密码");
         fill(reset, sendCode(reset, "13800000002"), "newpass1");
         click(reset.findViewById(R.id.tv_go_register));
         waitUntil(reset::isFinishing);
@@ -141,6 +136,15 @@ public class AccountTest extends ScreenTestBase {
         assertEquals("", SPUtils.getToken(set));
         assertEquals(200, GameboxApi.getInstance().getLogin(set, "13800000009", "", "qqpass12", 5, "", "")
                 .toBlocking().first().getCode());
+    }
+
+    /** Opens the login screen and, through one of its links, the register screen under that title. */
+    private RegisterActivity fromLogin(int link, String title) {
+        login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        click(login.findViewById(link));
+        RegisterActivity screen = next(login, RegisterActivity.class);
+        assertEquals(title, text(screen, R.id.tv_title));
+        return screen;
     }
 
     /** Asks for a code on the screen (its own phone field, if it has one) and returns the code issued. */
