@@ -2,13 +2,16 @@ package com.quatalio.gamebox.ui;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quatalio.gamebox.bean.LoginParcel;
 import com.quatalio.gamebox.net.GameboxApi;
+import com.quatalio.gamebox.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +52,17 @@ public abstract class ScreenTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Logs in by phone as LoginActivity does, keeping the user and token for the app; its uid. */
+    protected static String login(String mobile, String password) {
+        Context context = RuntimeEnvironment.getApplication();
+        LoginParcel parcel = GameboxApi.getInstance().getLogin(context, mobile, "", password, 5, "", "")
+                .toBlocking().first();
+        assertEquals(200, parcel.getCode());
+        SPUtils.saveUserdata(context, parcel.getData());
+        SPUtils.updateToken(context, parcel.getToken());
+        return parcel.getData().getUid();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -369,7 +369,7 @@ public class FocusFragment extends BaseFragment implements OnLoadMoreListener {
                         if (parcel.getCode() == ResponseCode.Code.OJBK.getCode()) {
                             if (parcel.getData() != null && parcel.getData().getList()!=null && !parcel.getData().getList().isEmpty()) {
                                 GameCommentEntity firstData = parcel.getData().getList().get(0);
-                                long oldTime = (Long) SPUtils.get(getContext(), SPUtils.DataKey.FOCUS_LIST_NEW_TIME, 0);
+                                long oldTime = (Long) SPUtils.get(getContext(), SPUtils.DataKey.FOCUS_LIST_NEW_TIME, 0L);
                                 long newTime = firstData.getCreate_time();
                                 if(newTime > oldTime) {
                                     if(getParentFragment() instanceof DynamicFramgent) {

@@ -1,0 +1,77 @@
+package com.quatalio.gamebox.ui.dynamic;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.androidkun.xtablayout.XTabLayout;
+import com.quatalio.gamebox.R;
+import com.quatalio.gamebox.net.GameboxApi;
+import com.quatalio.gamebox.ui.MainActivity;
+import com.quatalio.gamebox.ui.ScreenTestBase;
+import com.quatalio.gamebox.ui.WelcomeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The feed tab: recommended and followed posts, recommended users, follows, deleting, publishing. */
+public class FeedTest extends ScreenTestBase {
+
+    @Test
+    public void feedsPageAndRecommendUsers() {
+        login("13800000002", "gamebox123");
+        for (int i = 1; i <= 16; i++) {
+            assertEquals(200, GameboxApi.getInstance().publishDynamic(RuntimeEnvironment.getApplication(),
+                    "动态" + i, "[]").toBlocking().first().getCode());
+        }
+        login("13800000003", "gamebox123");
+        DynamicFramgent feed = openFeed();
+
+        RecyclerView rec = list(feed, 0);
+        waitUntil(() -> rec.getAdapter().getItemCount() == 17);
+        // the recommended user, then the newest posts, by a user already followed
+        assertEquals(Arrays.asList("推荐关注", "小明", "关注量0", "游戏达人"), texts(rec).subList(0, 4));
+        assertTrue(texts(rec).contains("已关注"));
+        rec.scrollBy(0, 100000);
+        waitUntil(() -> rec.getAdapter().getItemCount() == 21);
+
+        RecyclerView focus = list(feed, 1);
+        waitUntil(() -> focus.getAdapter().getItemCount() == 17);
+        focus.scrollBy(0, 100000);
+        waitUntil(() -> focus.getAdapter().getItemCount() == 20);
+
+        // back on the tab, newer followed posts than last seen mark the followed tab
+        MainActivity main = (MainActivity) feed.getActivity();
+        main.findViewById(R.id.rb_recommand).performClick();
+        main.findViewById(R.id.rb_find).performClick();
+        XTabLayout tabs = feed.getView().findViewById(R.id.tablayout);
+        View dot = tabs.getTabAt(1).getCustomView().findViewById(R.id.iv_point);
+        waitUntil(() -> dot.getVisibility() == View.VISIBLE);
+    }
+
+    private DynamicFramgent openFeed() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
+        waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        MainActivity main = next(welcome, MainActivity.class);
+        main.findViewById(R.id.rb_find).performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(R.id.rb_find + "") != null);
+        return (DynamicFramgent) main.getSupportFragmentManager().findFragmentByTag(R.id.rb_find + "");
+    }
+
+    /** The list of the feed's page 0 (recommended) or 1 (followed). */
+    private static RecyclerView list(DynamicFramgent feed, int page) {
+        waitUntil(() -> feed.getChildFragmentManager().getFragments().size() == 2);
+        Fragment f = feed.getChildFragmentManager().getFragments().get(page);
+        assertEquals(page == 0 ? RecDyFragment.class : FocusFragment.class, f.getClass());
+        return f.getView().findViewById(R.id.iRecyclerView);
+    }
+}
