@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.quatalio.gamebox.R;
+import com.quatalio.gamebox.bean.UserDataParcel;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.ui.MainActivity;
 import com.quatalio.gamebox.ui.ScreenTestBase;
@@ -15,10 +17,13 @@ import com.quatalio.gamebox.ui.WelcomeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +60,48 @@ public class FeedTest extends ScreenTestBase {
         XTabLayout tabs = feed.getView().findViewById(R.id.tablayout);
         View dot = tabs.getTabAt(1).getCustomView().findViewById(R.id.iv_point);
         waitUntil(() -> dot.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void rowsFollowUnfollowAndDeleteMine() {
+        String me = login("13800000003", "gamebox123");
+        DynamicFramgent feed = openFeed();
+        RecyclerView rec = list(feed, 0);
+        RecyclerView focus = list(feed, 1);
+        waitUntil(() -> rec.getAdapter().getItemCount() == 5 && focus.getAdapter().getItemCount() == 4);
+        // newest first: 小明's, then mine, then one by a user I follow
+        TextView follow = row(rec, 1).findViewById(R.id.tv_focus);
+        assertEquals("关注", follow.getText().toString());
+        assertEquals(View.VISIBLE, row(rec, 2).findViewById(R.id.iv_del).getVisibility());
+        assertEquals(View.GONE, row(rec, 2).findViewById(R.id.tv_focus).getVisibility());
+
+        follow.performClick();
+        waitUntil(() -> "已关注".equals(((TextView) row(rec, 1).findViewById(R.id.tv_focus)).getText().toString()));
+        assertEquals(2, follows(me).size());
+        waitUntil(() -> focus.getAdapter().getItemCount() == 5);
+
+        row(rec, 1).findViewById(R.id.tv_focus).performClick();
+        waitUntil(() -> "关注".equals(((TextView) row(rec, 1).findViewById(R.id.tv_focus)).getText().toString()));
+        assertEquals(1, follows(me).size());
+        waitUntil(() -> focus.getAdapter().getItemCount() == 4);
+
+        row(rec, 2).findViewById(R.id.iv_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_ok).performClick();
+        waitUntil(() -> rec.getAdapter().getItemCount() == 4);
+        assertFalse(texts(rec).contains("塔防要塞第十关怎么过？"));
+        assertEquals(2, GameboxApi.getInstance().getDynamicList(RuntimeEnvironment.getApplication(), 1, 15, 1)
+                .toBlocking().first().getData().getList().size());
+    }
+
+    private static List<UserDataParcel> follows(String uid) {
+        return GameboxApi.getInstance().getFocusList(RuntimeEnvironment.getApplication(), 1, 20, uid)
+                .toBlocking().first().getData().getList();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private DynamicFramgent openFeed() {
