@@ -1,24 +1,34 @@
 package com.quatalio.gamebox.ui.dynamic;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.quatalio.gamebox.R;
 import com.quatalio.gamebox.bean.UserDataParcel;
+import com.quatalio.gamebox.bean.comment.GameCommentEntity;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.ui.MainActivity;
 import com.quatalio.gamebox.ui.ScreenTestBase;
 import com.quatalio.gamebox.ui.WelcomeActivity;
+import com.quatalio.gamebox.utils.PublishService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -91,6 +101,45 @@ public class FeedTest extends ScreenTestBase {
         assertFalse(texts(rec).contains("塔防要塞第十关怎么过？"));
         assertEquals(2, GameboxApi.getInstance().getDynamicList(RuntimeEnvironment.getApplication(), 1, 15, 1)
                 .toBlocking().first().getData().getList().size());
+    }
+
+    @Test
+    public void publishesTextAndPictureThroughTheService() throws Exception {
+        login("13800000003", "gamebox123");
+        DynamicFramgent feed = openFeed();
+        RecyclerView rec = list(feed, 0);
+        waitUntil(() -> rec.getAdapter().getItemCount() == 5);
+        feed.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.iv_go_publish).performClick();
+        PublishDynamicActivity publish = next(feed.getActivity(), PublishDynamicActivity.class);
+
+        // nothing written or picked: publishing can't be pressed
+        assertFalse(publish.findViewById(R.id.tv_ok).isClickable());
+        ((EditText) publish.findViewById(R.id.et_content)).setText("@小明 周末开黑 #塔防要塞#");
+        assertTrue(publish.findViewById(R.id.tv_ok).isClickable());
+
+        File picture = new File(Environment.getExternalStorageDirectory(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        publish.findViewById(R.id.rlyt_add_pic).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+        Intent pick;
+        do pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        while (!Intent.ACTION_GET_CONTENT.equals(pick.getAction()));
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        RecyclerView pictures = publish.findViewById(R.id.rv_pic);
+        waitUntil(() -> pictures.getAdapter().getItemCount() == 1);
+
+        publish.findViewById(R.id.tv_ok).performClick();
+        assertTrue(publish.isFinishing());
+        Robolectric.buildService(PublishService.class, shadowOf(publish).getNextStartedService()).create().startCommand(0, 1);
+        waitUntil(() -> rec.getAdapter().getItemCount() == 6);
+        assertTrue(texts(row(rec, 1)).contains("@小明 周末开黑 #塔防要塞#"));
+        GameCommentEntity stored = GameboxApi.getInstance().getDynamicList(RuntimeEnvironment.getApplication(), 1, 15, 1)
+                .toBlocking().first().getData().getList().get(0);
+        assertEquals("@小明 周末开黑 #塔防要塞#", stored.getContent());
+        assertTrue(stored.getImgs().get(0).getImg().startsWith("http://img.gamehub.example/upload/"));
     }
 
     private static List<UserDataParcel> follows(String uid) {
