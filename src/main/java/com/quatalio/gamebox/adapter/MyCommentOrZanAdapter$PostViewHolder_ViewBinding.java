@@ -3,7 +3,7 @@ package com.quatalio.gamebox.adapter;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
-import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -31,7 +31,7 @@ public class MyCommentOrZanAdapter$PostViewHolder_ViewBinding<T extends MyCommen
     target.tv_use_name = Utils.findRequiredViewAsType(source, R.id.tv_use_name, "field 'tv_use_name'", TextView.class);
     target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_use_head, "field 'ivAvatar'", RoundImageView.class);
     target.ll_zan = Utils.findRequiredViewAsType(source, R.id.ll_zan, "field 'll_zan'", LinearLayout.class);
-    target.cb_zan = Utils.findRequiredViewAsType(source, R.id.cb_zan, "field 'cb_zan'", CheckBox.class);
+    target.cb_zan = Utils.findRequiredViewAsType(source, R.id.cb_zan, "field 'cb_zan'", ImageView.class);
     target.tv_zan_numb = Utils.findRequiredViewAsType(source, R.id.tv_zan_numb, "field 'tv_zan_numb'", TextView.class);
     target.rlytTime = Utils.findRequiredViewAsType(source, R.id.rlyt_time, "field 'rlytTime'", RelativeLayout.class);
   }

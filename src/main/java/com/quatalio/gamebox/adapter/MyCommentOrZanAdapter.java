@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -128,7 +128,7 @@ public class MyCommentOrZanAdapter extends RecyclerView.Adapter<MyCommentOrZanAd
         @BindView(R.id.ll_zan)
         LinearLayout ll_zan;
         @BindView(R.id.cb_zan)
-        CheckBox cb_zan;
+        ImageView cb_zan;
         @BindView(R.id.tv_zan_numb)
         TextView tv_zan_numb;
         @BindView(R.id.rlyt_time)

@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quatalio.gamebox.bean.LoginParcel;
 import com.quatalio.gamebox.net.GameboxApi;
+import com.quatalio.gamebox.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +50,14 @@ public abstract class ScreenTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Logs in by phone through the app's own call and keeps the user and token, as LoginActivity does. */
+    protected static void login(String mobile, String password) {
+        LoginParcel parcel = GameboxApi.getInstance().getLogin(RuntimeEnvironment.getApplication(), mobile, "", password, 5, "", "")
+                .toBlocking().first();
+        SPUtils.saveUserdata(RuntimeEnvironment.getApplication(), parcel.getData());
+        SPUtils.updateToken(RuntimeEnvironment.getApplication(), parcel.getToken());
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
