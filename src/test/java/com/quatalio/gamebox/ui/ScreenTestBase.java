@@ -34,6 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,11 @@ public abstract class ScreenTestBase {
         server.stop();
     }
 
+    /** Logs in by phone, as LoginActivity does. */
+    protected static String login(String mobile, String password) {
+        return login(mobile, password, 5);
+    }
+
     /** Restarts the stand-in on the sample data with these records (JSON objects) added to a table. */
     protected void serveWith(String table, String... records) throws IOException {
         JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(BackendServer.DEFAULT_DATA)),
@@ -76,11 +82,13 @@ public abstract class ScreenTestBase {
      * Logs in through the app's own call (type 5 by phone; 3 or 4 with an open id and no password as
      * after QQ or WeChat sign-in) and keeps the user and token, as LoginActivity does.
      */
-    protected static void login(String account, String password, int type) {
+    protected static String login(String account, String password, int type) {
         LoginParcel parcel = GameboxApi.getInstance().getLogin(RuntimeEnvironment.getApplication(), account, "", password, type, "", "")
                 .toBlocking().first();
+        assertEquals(200, parcel.getCode());
         SPUtils.saveUserdata(RuntimeEnvironment.getApplication(), parcel.getData());
         SPUtils.updateToken(RuntimeEnvironment.getApplication(), parcel.getToken());
+        return parcel.getData().getUid();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
