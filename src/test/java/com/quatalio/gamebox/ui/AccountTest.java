@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.quatalio.gamebox.R;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.ui.me.loginRegister.ArgumentActivity;
@@ -17,8 +18,6 @@ import com.quatalio.gamebox.ui.me.setting.AccountActivity;
 import com.quatalio.gamebox.utils.SPUtils;
 
 import org.junit.Test;
-
-import java.io.IOException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -122,9 +121,9 @@ public class AccountTest extends ScreenTestBase {
     }
 
     @Test
-    public void qqAccountSetsAPasswordWithACode() throws IOException {
-        serveWith("users", "{\"uid\": \"9\", \"type\": 3, \"bind\": {\"3\": {\"tid\": \"qq-9\"}, \"5\": {\"tid\": \"13800000009\"}},"
-                + " \"_password\": \"\", \"detail\": {\"nick\": \"Q友\", \"head\": \"\"}}");
+    public void qqAccountSetsAPasswordWithACode() {
+        server.data().getAsJsonArray("users").add(new JsonParser().parse("{\"uid\": \"9\", \"type\": 3, \"bind\": {\"3\": {\"tid\": \"qq-9\"}, \"5\": {\"tid\": \"13800000009\"}},"
+                + " \"_password\": \"\", \"detail\": {\"nick\": \"Q友\", \"head\": \"\"}}"));
         login("qq-9", "", LoginActivity.LOGIN_TYPE_QQ);
         AccountActivity account = open(AccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class));
         click(account.findViewById(R.id.llyt_pass));

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Arrays;
 
 import com.quatalio.gamebox.R;
@@ -20,6 +19,8 @@ import com.quatalio.gamebox.net.GameboxApi;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.brarano.FileDownloader;
+import com.google.gson.JsonParser;
+import com.quatalio.gamebox.utils.SPUtils;
 import com.quatalio.gamebox.utils.TimeUtil;
 import com.quatalio.gamebox.widget.LoadMoreFooterView;
 
@@ -36,7 +37,7 @@ public class GiftTest extends ScreenTestBase {
 
     @Test
     public void listGetsACodeAndKeepsIt() {
-        login("13800000001", "gamebox123", 5);
+        login("13800000001", "gamebox123");
         // others take both codes of 502
         GameboxApi.getInstance().getGiftKey("502").toBlocking().first();
         GameboxApi.getInstance().getGiftKey("502").toBlocking().first();
@@ -75,12 +76,14 @@ public class GiftTest extends ScreenTestBase {
         assertEquals("MAGIC-0001", message(ShadowDialog.getLatestDialog()));
         assertEquals("MAGIC-0001", DBOperate.getInstance().queryGift("501").getKey());
 
-        // on a mobile network the app asks first
+        // with auto-install off, as screens of earlier tests still listen to the downloader; on a
+        // mobile network the app asks first
+        SPUtils.put(detail, SPUtils.DataKey.SET_AUTO, false);
         detail.findViewById(R.id.rl_down).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_ok).performClick();
         waitUntil(() -> FileDownloader.getDownloadFile("1009") != null && FileDownloader.getDownloadFile("1009").getmStatus() == 4);
         assertEquals(393216, new File(FileDownloader.getDownloadFile("1009").getmFileDir()).length());
-        waitUntil(() -> "安装中".equals(((TextView) detail.findViewById(R.id.game_dowm)).getText().toString()));
+        waitUntil(() -> "安装".equals(((TextView) detail.findViewById(R.id.game_dowm)).getText().toString()));
     }
 
     @Test
@@ -106,13 +109,11 @@ public class GiftTest extends ScreenTestBase {
     }
 
     @Test
-    public void giftListsPageOnScrolling() throws IOException {
-        String[] more = new String[12];
-        for (int i = 0; i < more.length; i++) {
-            more[i] = "{\"id\": " + (601 + i) + ", \"game_id\": 1010, \"giftbag_name\": \"礼包" + i
-                    + "\", \"starttime\": \"1500000000\", \"endtime\": \"1924905600\", \"_codes\": [\"T-" + i + "\"]}";
+    public void giftListsPageOnScrolling() {
+        for (int i = 0; i < 12; i++) {
+            server.data().getAsJsonArray("gifts").add(new JsonParser().parse("{\"id\": " + (601 + i) + ", \"game_id\": 1010, "
+                    + "\"giftbag_name\": \"礼包" + i + "\", \"starttime\": \"1500000000\", \"endtime\": \"1924905600\", \"_codes\": [\"T-" + i + "\"]}"));
         }
-        serveWith("gifts", more);
         GiftActivity gifts = open(GiftActivity.class, new Intent(RuntimeEnvironment.getApplication(), GiftActivity.class));
         pages(gifts.findViewById(R.id.listview));
         MyGiftActivity mine = open(MyGiftActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyGiftActivity.class));

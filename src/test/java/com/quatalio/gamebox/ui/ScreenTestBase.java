@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.quatalio.gamebox.bean.LoginParcel;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.utils.SPUtils;
@@ -22,11 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,20 +56,6 @@ public abstract class ScreenTestBase {
     /** Logs in by phone, as LoginActivity does. */
     protected static String login(String mobile, String password) {
         return login(mobile, password, 5);
-    }
-
-    /** Restarts the stand-in on the sample data with these records (JSON objects) added to a table. */
-    protected void serveWith(String table, String... records) throws IOException {
-        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(BackendServer.DEFAULT_DATA)),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        for (String record : records) {
-            data.getAsJsonArray(table).add(new JsonParser().parse(record));
-        }
-        File file = File.createTempFile("data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = new BackendServer(0, file.getPath()).useAsProxy();
     }
 
     /**
