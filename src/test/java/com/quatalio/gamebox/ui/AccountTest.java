@@ -18,7 +18,6 @@ import com.quatalio.gamebox.ui.me.setting.AccountActivity;
 import com.quatalio.gamebox.utils.SPUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -33,8 +32,8 @@ public class AccountTest extends ScreenTestBase {
 
     @Test
     public void loginFromTheMeTabShowsTheUser() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        ActivityController<MainActivity> controller = launch(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         MainActivity main = controller.get();
         click(main.findViewById(R.id.rb_settings));
         waitUntil(() -> main.findViewById(R.id.tv_go_login) != null && main.findViewById(R.id.tv_go_login).isShown());
@@ -64,8 +63,7 @@ public class AccountTest extends ScreenTestBase {
 
     @Test
     public void weChatAndQqSignInAnswerAsWithoutThoseApps() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         click(main.findViewById(R.id.rb_settings));
         waitUntil(() -> main.findViewById(R.id.llyt_login_wechat) != null && main.findViewById(R.id.llyt_login_wechat).isShown());
         click(main.findViewById(R.id.llyt_login_wechat));

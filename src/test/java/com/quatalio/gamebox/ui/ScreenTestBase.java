@@ -39,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTestBase {
     protected BackendServer server;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startServer() throws IOException {
@@ -48,8 +49,13 @@ public abstract class ScreenTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
+    /** Closes the screens the test opened, so none of them goes on listening in later tests. */
     @After
     public void stopServer() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).close();
+        }
+        opened.clear();
         server.stop();
     }
 
@@ -101,8 +107,14 @@ public abstract class ScreenTestBase {
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return launch(type, intent).get();
+    }
+
+    /** Starts the activity and hands back its controller, to take it through its lifecycle. */
+    protected static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        return controller.setup().get();
+        opened.add(controller);
+        return controller.setup();
     }
 
     /** The texts of the shown text views under root, in layout order. */
