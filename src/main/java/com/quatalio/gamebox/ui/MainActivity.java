@@ -18,6 +18,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Process;
@@ -730,6 +731,7 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
 
     private void InitAfterPermission(boolean oncreate) {
         initupdate();
+        if (!downloadDefaultGame()) getOneKeyData();
     }
 
     private void registerPerMiss() {
@@ -1058,7 +1060,8 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
         String apkUrl = downadress;
         DownloadManager.Request request = new DownloadManager.Request(
                 Uri.parse(apkUrl));
-        request.setDestinationInExternalPublicDir("kuai8", filename);
+        // Since Android 10 only a standard public folder is taken, so "kuai8" goes inside one.
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "kuai8/" + filename);
         request.setTitle(getString(R.string.app_name));
         request.setDescription(getString(R.string.app_name) + "更新");
         request.setVisibleInDownloadsUi(true);

@@ -135,13 +135,16 @@ public class WelcomeActivity extends Activity implements View.OnClickListener{
     }
 
     private void initLoad() {
-        // This is a fixed 1500 ms delay before MainActivity opens. The Handler is bound to the
-        // main looper because it is created on the UI thread here.
+        isNewad = true;
+        getData(advertId, showTime, false);
+        // MainActivity opens after 1500 ms unless an advert is on screen by then (its countdown
+        // leads on) or the screen has already left. The Handler is bound to the main looper
+        // because it is created on the UI thread here.
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
-
+                if (isShowad || isFinishing()) return;
                 Intent i = new Intent(WelcomeActivity.this, MainActivity.class);
                 startActivity(i);
                 finish();

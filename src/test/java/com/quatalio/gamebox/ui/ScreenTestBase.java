@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.quatalio.gamebox.net.GameboxApi;
+import com.quatalio.gamebox.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,11 +45,27 @@ public abstract class ScreenTestBase {
         GameboxApi.instance = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        // As after the first start: MainActivity does not open the one-key list over the screen
+        // a test opens (OneKeyTest clears this).
+        SPUtils.put(RuntimeEnvironment.getApplication(), SPUtils.DataKey.INSTALL_RECOMMENT_SHOWED, true);
     }
 
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The splash as the launcher opens it. */
+    protected static WelcomeActivity launch() {
+        return Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+    }
+
+    /** The app from its launch on to MainActivity, with no advert in between. */
+    protected MainActivity startMain() {
+        server.data().add("adverts", new JsonArray());
+        WelcomeActivity welcome = launch();
+        waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        return next(welcome, MainActivity.class);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
