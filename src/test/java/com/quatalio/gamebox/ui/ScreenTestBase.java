@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quatalio.gamebox.bean.LoginParcel;
+import com.quatalio.gamebox.constant.Contants;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.utils.SPUtils;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,6 +58,9 @@ public abstract class ScreenTestBase {
         // As after the first start: MainActivity does not open the one-key list over the screen
         // a test opens (OneKeyTest clears this).
         SPUtils.put(RuntimeEnvironment.getApplication(), SPUtils.DataKey.INSTALL_RECOMMENT_SHOWED, true);
+        // Contants keeps the external storage path of the run's first test; each test's storage is
+        // put there, as on a device where it stays the same (the installer's FileProvider needs it).
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(Contants.SD_PATH));
     }
 
     @After
