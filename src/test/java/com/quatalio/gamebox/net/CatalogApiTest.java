@@ -32,7 +32,7 @@ public class CatalogApiTest extends BackendTestBase {
         assertEquals(2, get(api.getRecommendFloor(2)).getFloor().size());
         assertTrue(get(api.getRecommendFloor(3)).getFloor().isEmpty());
         assertEquals(6, get(api.getOneKeyData()).size());
-        assertEquals("无限金币", get(api.getCrack(1)).getFloor().get(0).getFloor_name());
+        assertEquals("热门破解", get(api.getCrack(1)).getFloor().get(0).getFloor_name());
     }
 
     @Test

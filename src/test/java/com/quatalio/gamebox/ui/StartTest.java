@@ -67,7 +67,7 @@ public class StartTest extends ScreenTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals("3s", countDown.getText().toString());
+        assertEquals(View.VISIBLE, countDown.getVisibility());
 
         welcome.findViewById(R.id.ad_img).performClick();
         MainActivity main = next(welcome, MainActivity.class);

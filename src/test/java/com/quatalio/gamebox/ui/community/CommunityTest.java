@@ -1,6 +1,5 @@
 package com.quatalio.gamebox.ui.community;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -13,10 +12,8 @@ import com.quatalio.gamebox.R;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.ui.MainActivity;
 import com.quatalio.gamebox.ui.ScreenTestBase;
-import com.quatalio.gamebox.ui.WelcomeActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -99,10 +96,7 @@ public class CommunityTest extends ScreenTestBase {
     }
 
     private MainActivity openCommunityTab() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
-                new Intent(Intent.ACTION_MAIN)).setup().get();
-        waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        MainActivity main = next(welcome, MainActivity.class);
+        MainActivity main = startMain();
         main.findViewById(R.id.rb_game).performClick();
         waitUntil(() -> {
             Fragment f = main.getSupportFragmentManager().findFragmentByTag(R.id.rb_game + "");

@@ -19,7 +19,6 @@ import com.quatalio.gamebox.bean.comment.GameCommentEntity;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.ui.MainActivity;
 import com.quatalio.gamebox.ui.ScreenTestBase;
-import com.quatalio.gamebox.ui.WelcomeActivity;
 import com.quatalio.gamebox.utils.PublishService;
 
 import org.junit.Test;
@@ -154,10 +153,7 @@ public class FeedTest extends ScreenTestBase {
     }
 
     private DynamicFramgent openFeed() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
-                new Intent(Intent.ACTION_MAIN)).setup().get();
-        waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        MainActivity main = next(welcome, MainActivity.class);
+        MainActivity main = startMain();
         main.findViewById(R.id.rb_find).performClick();
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(R.id.rb_find + "") != null);
         return (DynamicFramgent) main.getSupportFragmentManager().findFragmentByTag(R.id.rb_find + "");
