@@ -8,9 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quatalio.gamebox.bean.LoginParcel;
+import com.quatalio.gamebox.constant.Contants;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.utils.SPUtils;
 
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,6 +55,12 @@ public abstract class ScreenTestBase {
         GameboxApi.instance = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        // As after the first start: MainActivity does not open the one-key list over the screen
+        // a test opens (OneKeyTest clears this).
+        SPUtils.put(RuntimeEnvironment.getApplication(), SPUtils.DataKey.INSTALL_RECOMMENT_SHOWED, true);
+        // Contants keeps the external storage path of the run's first test; each test's storage is
+        // put there, as on a device where it stays the same (the installer's FileProvider needs it).
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(Contants.SD_PATH));
     }
 
     @After
@@ -89,6 +98,19 @@ public abstract class ScreenTestBase {
         SPUtils.saveUserdata(RuntimeEnvironment.getApplication(), parcel.getData());
         SPUtils.updateToken(RuntimeEnvironment.getApplication(), parcel.getToken());
         return parcel.getData().getUid();
+    }
+
+    /** The splash as the launcher opens it. */
+    protected static WelcomeActivity launch() {
+        return Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+    }
+
+    /** The app from its launch on to MainActivity, with no advert in between. */
+    protected MainActivity startMain() {
+        server.data().add("adverts", new JsonArray());
+        WelcomeActivity welcome = launch();
+        waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        return next(welcome, MainActivity.class);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
