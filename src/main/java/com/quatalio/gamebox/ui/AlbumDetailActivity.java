@@ -35,9 +35,10 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * An album shown with its cover: the cover picture heads the list of its games, a page at a time
- * as the list reaches its end. It takes "albuminfo", "flag" and "sourcepage" from the launching
- * intent, as AlbumRankDetailActivity does. AlbumNoPicDetailActivity shows the list in its own way.
+ * An album shown with its cover: its description, then the cover picture heading the list of its
+ * games, a page at a time as the list reaches its end. It takes "albuminfo", "flag" and
+ * "sourcepage" from the launching intent, as AlbumRankDetailActivity does.
+ * AlbumNoPicDetailActivity shows the list in its own way.
  */
 public class AlbumDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -50,6 +51,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     private String source_page;
 
     private TextView album_name;
+    private TextView album_intro;
     private LinearLayout loading;
     private LinearLayout load_failure;
 
@@ -71,6 +73,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.search_update_again).setOnClickListener(this);
         album_name = (TextView) findViewById(R.id.album_name);
+        album_intro = (TextView) findViewById(R.id.album_intro);
         loading = (LinearLayout) findViewById(R.id.loading);
         load_failure = (LinearLayout) findViewById(R.id.faile);
 
@@ -153,6 +156,10 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                         if (!StringUtils.isEmpty(response.getName())) {
                             album_name.setText(response.getName());
                         }
+                        // The description comes with the album; the one passed in is used when the reply
+                        // has none.
+                        String intro = StringUtils.isEmpty(response.getIntro()) ? albumInfo.getIntro() : response.getIntro();
+                        album_intro.setText(StringUtils.isEmpty(intro) ? "暂无简介" : intro);
                         List<AppDetailInfo> games = response.getGame();
                         if (games != null && !games.isEmpty()) {
                             dates.addAll(games);

@@ -14,30 +14,21 @@ import com.quatalio.gamebox.R;
 import com.quatalio.gamebox.utils.CacheManager;
 import com.quatalio.gamebox.widget.LineWrapLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** Search from the home search box: hot words, suggestions, paged results and the history. */
-public class SearchTest extends ScreenTestBase {
-
-    @Before
-    public void pagedCatalog() throws IOException {
-        server.stop();
-        server = PagedCatalog.start();
-    }
+public class SearchTest extends CatalogTestBase {
 
     @Test
     public void homeBoxSearchesWithSuggestionsPagingAndHistory() {
-        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = home();
         waitUntil(() -> texts(main).contains("大家都在玩  “魔法学院”"));
         main.findViewById(R.id.ranking_search).performClick();
         SearchActivity search = next(main, SearchActivity.class);
@@ -68,7 +59,7 @@ public class SearchTest extends ScreenTestBase {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(search);
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_histroy).getVisibility());
         LineWrapLayout history = search.findViewById(R.id.search_gridview_history);
-        assertEquals(Arrays.asList("勇者"), texts(history));
+        assertEquals(Collections.singletonList("勇者"), texts(history));
         search.findViewById(R.id.search_histroy_cancel).performClick();
         assertNull(CacheManager.getInstance().getSearchHistory());
         assertEquals(View.GONE, search.findViewById(R.id.search_histroy).getVisibility());
