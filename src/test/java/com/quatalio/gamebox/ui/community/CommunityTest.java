@@ -1,24 +1,32 @@
 package com.quatalio.gamebox.ui.community;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.quatalio.gamebox.R;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.ui.MainActivity;
 import com.quatalio.gamebox.ui.ScreenTestBase;
 import com.quatalio.gamebox.ui.WelcomeActivity;
+import com.quatalio.gamebox.ui.me.loginRegister.LoginActivity;
+import com.quatalio.gamebox.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URLEncoder;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -91,6 +99,74 @@ public class CommunityTest extends ScreenTestBase {
                 texts(posts).subList(texts(posts).size() - 8, texts(posts).size()));
     }
 
+    @Test
+    public void postDetailShowsThePostPagesItsCommentsAndTakesOne() throws Exception {
+        login("13800000003", "gamebox123");
+        int post = publish("3", "攻略", "<p>先看地图</p><img src=\"http://img.gamehub.example/p/1.png\"/><p>再开矿</p>");
+        login("13800000001", "gamebox123");
+        for (int i = 1; i <= 21; i++) {
+            assertEquals(200, api().publishPostComment(app(), post, "第" + i + "楼", false).toBlocking().first().getCode());
+        }
+        CommunityDetailActivity detail = openPost(3, "攻略");
+        RecyclerView list = detail.findViewById(R.id.listview);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1 + 20 + 1);
+        // the post: title, author, its text around its image; then 20 comments a page
+        assertEquals(Arrays.asList("帖子", "攻略", "策略控", "刚刚", "关注", "先看地图", "再开矿", "0", "0", "全部评论"), texts(detail));
+        ViewGroup content = list.getChildAt(0).findViewById(R.id.tv_content);
+        assertEquals(3, content.getChildCount());
+        assertTrue(content.getChildAt(1) instanceof ImageView);
+        waitUntil(() -> {
+            list.scrollBy(0, 2000);
+            return texts(list).contains("没有更多了");
+        });
+        assertEquals(1 + 21 + 1, list.getAdapter().getItemCount());
+
+        // signed out, sending opens the login screen; signed in, the comment is stored and heads the list
+        SPUtils.clearUserdata(app());
+        Thread.sleep(1000); // a later second than the others, so the new comment comes first
+        click(detail.findViewById(R.id.llyt_reply_click));
+        ((EditText) detail.findViewById(R.id.et_content)).setText("写得好");
+        click(detail.findViewById(R.id.tv_send));
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        login("13800000002", "gamebox123");
+        click(detail.findViewById(R.id.tv_send));
+        waitUntil(() -> {
+            list.scrollToPosition(1);
+            return texts(list).contains("写得好");
+        });
+        assertEquals(Arrays.asList("游戏达人", "写得好", "刚刚", "回复", "删除"), texts(row(list, "写得好")));
+        assertEquals(1 + 20 + 1, list.getAdapter().getItemCount());
+        JsonArray comments = server.getStored("comments");
+        JsonObject stored = comments.get(comments.size() - 1).getAsJsonObject();
+        assertEquals("写得好", stored.get("content").getAsString());
+        assertEquals(post, stored.get("_target").getAsInt());
+    }
+
+    /** Publishes a post as the signed-in user, its content encoded as PublishService sends it; its id. */
+    private int publish(String forum, String title, String html) throws Exception {
+        assertEquals(200, api().publishPost(app(), forum, title, URLEncoder.encode(html, "utf-8")).toBlocking().first().getCode());
+        JsonArray notes = server.getStored("notes");
+        return notes.get(notes.size() - 1).getAsJsonObject().get("id").getAsInt();
+    }
+
+    /** A forum's home as the forums tab opens it, then the post with this title as its list opens it. */
+    private CommunityDetailActivity openPost(int forumId, String title) {
+        CommunityHomepageActivity forum = open(CommunityHomepageActivity.class,
+                new Intent(app(), CommunityHomepageActivity.class).putExtra("forum_id", forumId));
+        RecyclerView posts = postList(forum);
+        waitUntil(() -> texts(posts).contains(title));
+        row(posts, title).performClick();
+        return next(forum, CommunityDetailActivity.class);
+    }
+
+    private static GameboxApi api() {
+        return GameboxApi.getInstance();
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
     private static RecyclerView postList(CommunityHomepageActivity forum) {
         for (Fragment f : forum.getSupportFragmentManager().getFragments()) {
             if (!f.getArguments().getBoolean("isGoodPost")) return f.getView().findViewById(R.id.listview);
@@ -109,6 +185,12 @@ public class CommunityTest extends ScreenTestBase {
             return f != null && f.isVisible();
         });
         return main;
+    }
+
+    /** Clicks, then lets the main looper run, as the clicks that ButterKnife binds take one a frame. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The list row (a child of a RecyclerView) that shows this text. */
