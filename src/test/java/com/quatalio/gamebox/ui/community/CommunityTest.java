@@ -13,8 +13,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quatalio.gamebox.R;
+import com.quatalio.gamebox.bean.comment.GameCommentEntity;
+import com.quatalio.gamebox.bean.comment.GameCommentListEntity;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.ui.MainActivity;
 import com.quatalio.gamebox.ui.ScreenTestBase;
@@ -25,9 +28,13 @@ import com.quatalio.gamebox.utils.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -140,6 +147,71 @@ public class CommunityTest extends ScreenTestBase {
         JsonObject stored = comments.get(comments.size() - 1).getAsJsonObject();
         assertEquals("写得好", stored.get("content").getAsString());
         assertEquals(post, stored.get("_target").getAsInt());
+    }
+
+    @Test
+    public void postDetailLikesThePostAndACommentAndCollects() {
+        login("13800000001", "gamebox123");
+        assertEquals(200, api().publishPostComment(app(), 2002, "同问", false).toBlocking().first().getCode());
+        login("13800000002", "gamebox123");
+        CommunityDetailActivity detail = openPost(1, "哪个星球最值得开采？");
+        RecyclerView list = detail.findViewById(R.id.listview);
+        waitUntil(() -> texts(list).contains("同问"));
+
+        click(list.getChildAt(0).findViewById(R.id.rl_like));
+        assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.like_numb)).getText().toString());
+        View comment = row(list, "同问");
+        click(comment.findViewById(R.id.ll_zan));
+        assertEquals("1", ((TextView) comment.findViewById(R.id.tv_zan_numb)).getText().toString());
+        click(detail.findViewById(R.id.llyt_collect));
+        waitUntil(() -> server.getStored("favorites").size() == 1);
+        JsonObject favorite = server.getStored("favorites").get(0).getAsJsonObject();
+        assertEquals("2", favorite.get("uid").getAsString());
+        assertEquals(2, favorite.get("type").getAsInt());
+        assertEquals(2002, favorite.get("type_id").getAsInt());
+
+        // what the stand-in stored shows when the post is read again
+        waitUntil(() -> {
+            GameCommentListEntity again = api().getPostComentList(app(), 2002, 1, false).toBlocking().first().getData();
+            return again.getInfo().getAgree_num() == 1 && again.getList().get(0).getAgree_num() == 1;
+        });
+        GameCommentEntity again = api().getPostComentList(app(), 2002, 1, false).toBlocking().first().getData().getInfo();
+        assertEquals(1, again.getIs_agree());
+        assertEquals(1, again.getFav_status());
+    }
+
+    @Test
+    public void postDetailReportsThePostAndACommentAndShares() {
+        login("13800000001", "gamebox123");
+        assertEquals(200, api().publishPostComment(app(), 2002, "同问", false).toBlocking().first().getCode());
+        login("13800000002", "gamebox123");
+        CommunityDetailActivity detail = openPost(1, "哪个星球最值得开采？");
+        RecyclerView list = detail.findViewById(R.id.listview);
+        waitUntil(() -> texts(list).contains("同问"));
+
+        click(detail.findViewById(R.id.right));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, menu.findViewById(R.id.llyt_3).getVisibility()); // not mine: no delete
+        click(menu.findViewById(R.id.llyt_2));
+        click(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.report_reasons)).getChildAt(0));
+        waitUntil(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(row(list, "同问").findViewById(R.id.tv_report));
+        click(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.report_reasons)).getChildAt(1));
+        waitUntil(() -> server.getStored("reports").size() == 2);
+        int comment = server.getStored("comments").get(server.getStored("comments").size() - 1).getAsJsonObject().get("id").getAsInt();
+        // what is reported, as a post (1) or a comment of it (2), and the reason picked
+        List<String> reports = new ArrayList<>();
+        for (JsonElement r : server.getStored("reports")) {
+            JsonObject o = r.getAsJsonObject();
+            reports.add(o.get("report_id").getAsString() + " " + o.get("type").getAsString() + " "
+                    + o.get("sub_type").getAsString() + " " + o.get("report_type").getAsString() + " by " + o.get("uid").getAsString());
+        }
+        assertEquals(Arrays.asList("2002 1 1 1 by 2", comment + " 1 2 2 by 2"), reports);
+
+        // sharing: the share SDK stand-in finds no WeChat on this device
+        click(detail.findViewById(R.id.llyt_share));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin));
+        assertEquals("未检测到相关APP，请确定是否安装", ShadowToast.getTextOfLatestToast());
     }
 
     /** Publishes a post as the signed-in user, its content encoded as PublishService sends it; its id. */
