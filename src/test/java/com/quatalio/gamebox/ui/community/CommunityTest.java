@@ -1,5 +1,6 @@
 package com.quatalio.gamebox.ui.community;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -34,7 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -214,6 +217,109 @@ public class CommunityTest extends ScreenTestBase {
         assertEquals("未检测到相关APP，请确定是否安装", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void deletingMyPostTakesItFromTheForum() {
+        login("13800000003", "gamebox123");
+        CommunityHomepageActivity forum = openForum(1);
+        RecyclerView posts = postList(forum);
+        waitUntil(() -> texts(posts).contains("哪个星球最值得开采？"));
+        click(row(posts, "哪个星球最值得开采？"));
+        CommunityDetailActivity detail = next(forum, CommunityDetailActivity.class);
+
+        click(detail.findViewById(R.id.right));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, menu.findViewById(R.id.llyt_2).getVisibility()); // mine: no report
+        click(menu.findViewById(R.id.llyt_3));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("是否删除帖子", ((TextView) confirm.findViewById(R.id.common_dialog_content)).getText().toString());
+        click(confirm.findViewById(R.id.common_dialog_ok));
+        waitUntil(detail::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(12023, shadowOf(detail).getResultCode());
+        for (JsonElement note : server.getStored("notes")) {
+            assertFalse(note.getAsJsonObject().get("id").getAsInt() == 2002);
+        }
+        waitUntil(() -> !texts(posts).contains("哪个星球最值得开采？"));
+        assertEquals(1 + 1 + 1, posts.getAdapter().getItemCount()); // the other post, pinned and listed
+    }
+
+    @Test
+    public void commentPageShowsRepliesAndTakesAndLikesThem() {
+        login("13800000002", "gamebox123");
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("comment_id", 4003);
+        reply.put("reply_id", 0);
+        assertEquals(200, api().publishReply(app(), reply, "同意", 5).toBlocking().first().getCode());
+        login("13800000003", "gamebox123");
+        CommunityDetailActivity detail = openPost(1, "新手开局攻略");
+        RecyclerView comments = detail.findViewById(R.id.listview);
+        waitUntil(() -> texts(comments).contains("感谢分享"));
+        click(row(comments, "感谢分享"));
+        CommunityCommentActivity page = next(detail, CommunityCommentActivity.class);
+        RecyclerView list = page.findViewById(R.id.listview);
+        waitUntil(() -> texts(page).contains("同意"));
+        assertEquals(Arrays.asList("1条回复", "小明", "2018-09-06", "关注", "感谢分享", "举报", "3", "3人赞过",
+                "游戏达人", "同意", "刚刚", "回复", "举报"), texts(page));
+
+        // a reply to the comment, then one to the reply, each stored and listed after the others
+        click(page.findViewById(R.id.llyt_reply_click));
+        ((EditText) page.findViewById(R.id.et_content)).setText("我也觉得");
+        click(page.findViewById(R.id.tv_send));
+        waitUntil(() -> showsAtEnd(list, "我也觉得"));
+        click(row(list, "同意"));
+        assertEquals("回复游戏达人", ((EditText) page.findViewById(R.id.et_content)).getHint().toString());
+        ((EditText) page.findViewById(R.id.et_content)).setText("加一");
+        click(page.findViewById(R.id.tv_send));
+        waitUntil(() -> showsAtEnd(list, "加一 回复@游戏达人 同意"));
+        assertEquals("3条回复", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        JsonArray replies = server.getStored("replies");
+        JsonObject last = replies.get(replies.size() - 1).getAsJsonObject();
+        assertEquals("加一", last.get("content").getAsString());
+        assertEquals(replies.get(1).getAsJsonObject().get("id"), last.get("reply_id"));
+
+        click(row(list, "同意").findViewById(R.id.ll_zan));
+        assertEquals("1", ((TextView) row(list, "同意").findViewById(R.id.tv_zan_numb)).getText().toString());
+        waitUntil(() -> api().getReplyList(app(), reply, 5).toBlocking().first().getData().getList().get(0).getAgree_num() == 1);
+    }
+
+    @Test
+    public void deletingMyReplyAndMyComment() {
+        login("13800000001", "gamebox123");
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("comment_id", 4003);
+        reply.put("reply_id", 0);
+        assertEquals(200, api().publishReply(app(), reply, "补充一下", 5).toBlocking().first().getCode());
+        CommunityDetailActivity detail = openPost(1, "新手开局攻略");
+        RecyclerView comments = detail.findViewById(R.id.listview);
+        waitUntil(() -> texts(comments).contains("感谢分享"));
+        click(row(comments, "感谢分享"));
+        Intent opened = shadowOf(detail).peekNextStartedActivity();
+        CommunityCommentActivity page = next(detail, CommunityCommentActivity.class);
+        RecyclerView list = page.findViewById(R.id.listview);
+        waitUntil(() -> texts(list).contains("补充一下"));
+
+        click(row(list, "补充一下").findViewById(R.id.tv_delete));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("是否删除回复", ((TextView) confirm.findViewById(R.id.common_dialog_content)).getText().toString());
+        click(confirm.findViewById(R.id.common_dialog_ok));
+        waitUntil(() -> !texts(list).contains("补充一下"));
+        assertEquals("没有回复", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        assertEquals(1, server.getStored("replies").size()); // the sample's reply to another comment
+
+        TextView delete = list.getChildAt(0).findViewById(R.id.tv_report_or_cancle);
+        assertEquals("删除", delete.getText().toString());
+        click(delete);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_ok));
+        waitUntil(page::isFinishing);
+        for (JsonElement c : server.getStored("comments")) {
+            assertFalse(c.getAsJsonObject().get("id").getAsInt() == 4003);
+        }
+        // the post's page drops the comment from its full list (the hot list keeps it until reloaded)
+        assertEquals(1 + 3 + 1, comments.getAdapter().getItemCount());
+        shadowOf(detail).receiveResult(opened, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertEquals(1 + 2 + 1, comments.getAdapter().getItemCount());
+    }
+
     /** Publishes a post as the signed-in user, its content encoded as PublishService sends it; its id. */
     private int publish(String forum, String title, String html) throws Exception {
         assertEquals(200, api().publishPost(app(), forum, title, URLEncoder.encode(html, "utf-8")).toBlocking().first().getCode());
@@ -221,10 +327,14 @@ public class CommunityTest extends ScreenTestBase {
         return notes.get(notes.size() - 1).getAsJsonObject().get("id").getAsInt();
     }
 
-    /** A forum's home as the forums tab opens it, then the post with this title as its list opens it. */
+    /** A forum's home, opened as the forums tab opens it. */
+    private static CommunityHomepageActivity openForum(int forumId) {
+        return open(CommunityHomepageActivity.class, new Intent(app(), CommunityHomepageActivity.class).putExtra("forum_id", forumId));
+    }
+
+    /** A forum's home, then the post with this title as its list opens it. */
     private CommunityDetailActivity openPost(int forumId, String title) {
-        CommunityHomepageActivity forum = open(CommunityHomepageActivity.class,
-                new Intent(app(), CommunityHomepageActivity.class).putExtra("forum_id", forumId));
+        CommunityHomepageActivity forum = openForum(forumId);
         RecyclerView posts = postList(forum);
         waitUntil(() -> texts(posts).contains(title));
         row(posts, title).performClick();
@@ -257,6 +367,12 @@ public class CommunityTest extends ScreenTestBase {
             return f != null && f.isVisible();
         });
         return main;
+    }
+
+    /** Whether the list, scrolled to its end, shows this text. */
+    private static boolean showsAtEnd(RecyclerView list, String text) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        return texts(list).contains(text);
     }
 
     /** Clicks, then lets the main looper run, as the clicks that ButterKnife binds take one a frame. */
