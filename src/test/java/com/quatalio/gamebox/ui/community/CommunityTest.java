@@ -1,8 +1,13 @@
 package com.quatalio.gamebox.ui.community;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -17,21 +22,29 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quatalio.gamebox.R;
+import com.quatalio.gamebox.bean.DraftData;
 import com.quatalio.gamebox.bean.comment.GameCommentEntity;
 import com.quatalio.gamebox.bean.comment.GameCommentListEntity;
+import com.quatalio.gamebox.constant.Contants;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.ui.MainActivity;
 import com.quatalio.gamebox.ui.ScreenTestBase;
 import com.quatalio.gamebox.ui.WelcomeActivity;
 import com.quatalio.gamebox.ui.me.loginRegister.LoginActivity;
+import com.quatalio.gamebox.utils.DraftUtil;
+import com.quatalio.gamebox.utils.PublishService;
 import com.quatalio.gamebox.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,24 +71,22 @@ public class CommunityTest extends ScreenTestBase {
         assertTrue(texts(tab).containsAll(Arrays.asList("星际矿工", "2关注", "像素农场", "1关注", "精选帖子")));
         assertEquals(2 + 3 + 1, ((RecyclerView) tab.findViewById(R.id.commuty_irv)).getAdapter().getItemCount());
 
-        tab.findViewById(R.id.more_recomment).performClick();
+        click(tab.findViewById(R.id.more_recomment));
         WholeForumActivity all = next(main, WholeForumActivity.class);
         waitUntil(() -> texts(all).contains("玩家茶馆"));
         assertEquals("所有论坛", ((TextView) all.findViewById(R.id.title)).getText().toString());
-        row(all.getWindow().getDecorView(), "玩家茶馆").performClick();
+        click(row(all.getWindow().getDecorView(), "玩家茶馆"));
         CommunityHomepageActivity forum = next(all, CommunityHomepageActivity.class);
         TextView subscribe = forum.findViewById(R.id.game_detail_division);
         waitUntil(() -> subscribe.getVisibility() == View.VISIBLE);
         assertEquals("订阅", subscribe.getText().toString());
-        subscribe.performClick();
+        click(subscribe);
         assertEquals("已订阅", subscribe.getText().toString());
         assertEquals("1", ((TextView) forum.findViewById(R.id.ubscribe_number)).getText().toString());
-        waitUntil(() -> GameboxApi.getInstance().getMyForumList(RuntimeEnvironment.getApplication(), 20, 1, "3")
-                .toBlocking().first().getData().getList().size() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> api().getMyForumList(app(), 20, 1, "3").toBlocking().first().getData().getList().size() == 1);
         assertEquals(Arrays.asList("玩家茶馆", "订阅 ", "1", "管理员"), texts(row(all.getWindow().getDecorView(), "玩家茶馆")));
 
-        tab.findViewById(R.id.more_game).performClick();
+        click(tab.findViewById(R.id.more_game));
         WholeForumActivity mine = next(main, WholeForumActivity.class);
         waitUntil(() -> texts(mine).contains("玩家茶馆"));
         assertEquals(Arrays.asList("我的订阅", "玩家茶馆", "订阅 ", "1", "管理员"), texts(mine));
@@ -85,14 +96,14 @@ public class CommunityTest extends ScreenTestBase {
     public void forumHomeShowsItsHeadAndPagesItsPosts() {
         login("13800000001", "gamebox123");
         for (int i = 1; i <= 21; i++) {
-            assertEquals(200, GameboxApi.getInstance().publishPost(RuntimeEnvironment.getApplication(), "2", "收成" + i, "第" + i + "季")
-                    .toBlocking().first().getCode());
+            assertEquals(200, api().publishPost(app(), "2", "收成" + i, "第" + i + "季").toBlocking().first().getCode());
         }
         MainActivity main = openCommunityTab();
         View tab = main.getSupportFragmentManager().findFragmentByTag(R.id.rb_game + "").getView();
         waitUntil(() -> texts(tab).contains("像素农场"));
         GridView hot = tab.findViewById(R.id.commuty_gridview);
         hot.performItemClick(hot.getChildAt(1), 1, 1);
+        Intent opened = shadowOf(main).peekNextStartedActivity();
         CommunityHomepageActivity forum = next(main, CommunityHomepageActivity.class);
         waitUntil(() -> texts(forum).contains("管理员"));
         assertEquals(Arrays.asList("像素农场", "像素农场", "订阅 ", "1", "管理员", "订阅", "全部", "精华帖"), texts(forum).subList(0, 8));
@@ -105,8 +116,15 @@ public class CommunityTest extends ScreenTestBase {
             return texts(posts).contains("没有更多了");
         });
         assertEquals(22 + 1, posts.getAdapter().getItemCount());
-        assertEquals(Arrays.asList("小明", "我的农场展示", "像素农场", "浏览", "30", "评论", "0", "没有更多了"),
+        assertEquals(Arrays.asList("我的农场展示", "种了一大片向日葵。", "像素农场", "浏览", "30", "评论", "0", "没有更多了"),
                 texts(posts).subList(texts(posts).size() - 8, texts(posts).size()));
+
+        // back on the tab, the forum is among those visited lately
+        View history = tab.findViewById(R.id.histroy_ll);
+        assertEquals(View.GONE, history.getVisibility());
+        shadowOf(main).receiveResult(opened, Activity.RESULT_CANCELED, null);
+        waitUntil(() -> history.getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList("最近访问", "像素农场"), texts(history));
     }
 
     @Test
@@ -246,10 +264,7 @@ public class CommunityTest extends ScreenTestBase {
     @Test
     public void commentPageShowsRepliesAndTakesAndLikesThem() {
         login("13800000002", "gamebox123");
-        Map<String, Object> reply = new HashMap<>();
-        reply.put("comment_id", 4003);
-        reply.put("reply_id", 0);
-        assertEquals(200, api().publishReply(app(), reply, "同意", 5).toBlocking().first().getCode());
+        Map<String, Object> reply = replyTo4003("同意");
         login("13800000003", "gamebox123");
         CommunityDetailActivity detail = openPost(1, "新手开局攻略");
         RecyclerView comments = detail.findViewById(R.id.listview);
@@ -285,10 +300,7 @@ public class CommunityTest extends ScreenTestBase {
     @Test
     public void deletingMyReplyAndMyComment() {
         login("13800000001", "gamebox123");
-        Map<String, Object> reply = new HashMap<>();
-        reply.put("comment_id", 4003);
-        reply.put("reply_id", 0);
-        assertEquals(200, api().publishReply(app(), reply, "补充一下", 5).toBlocking().first().getCode());
+        replyTo4003("补充一下");
         CommunityDetailActivity detail = openPost(1, "新手开局攻略");
         RecyclerView comments = detail.findViewById(R.id.listview);
         waitUntil(() -> texts(comments).contains("感谢分享"));
@@ -320,6 +332,131 @@ public class CommunityTest extends ScreenTestBase {
         assertEquals(1 + 2 + 1, comments.getAdapter().getItemCount());
     }
 
+    @Test
+    public void writingAPostRefusesAnEmptyTitleOrBodyAndSavesADraft() throws Exception {
+        login("13800000001", "gamebox123");
+        PublishPostActivity editor = openEditor(openForum(3));
+        TextView publish = editor.findViewById(R.id.tv_ok);
+        assertFalse(publish.isClickable());
+        ((EditText) editor.findViewById(R.id.et_title)).setText("组队开黑");
+        assertFalse(publish.isClickable()); // no body yet
+        EditText body = firstTextBlock(editor);
+        body.setText("周末一起");
+        assertTrue(publish.isClickable());
+        body.setSelection(body.length());
+
+        click(editor.findViewById(R.id.rlyt_add_emoji));
+        GridView emoticons = (GridView) ((ViewGroup) editor.findViewById(R.id.emojiLayout)).getChildAt(0);
+        emoticons.performItemClick(null, 0, 0);
+        assertEquals("周末一起[e1]", body.getText().toString());
+        pickImage(editor);
+
+        click(editor.findViewById(R.id.tv_cancel));
+        Dialog save = ShadowDialog.getLatestDialog();
+        assertEquals("是否保存到草稿箱", ((TextView) save.findViewById(R.id.common_dialog_content)).getText().toString());
+        click(save.findViewById(R.id.common_dialog_ok));
+        waitUntil(editor::isFinishing);
+        List<DraftData> drafts = DraftUtil.getAllDrafts();
+        assertEquals(1, drafts.size());
+        DraftData draft = drafts.get(0);
+        assertEquals("组队开黑", draft.getTitle());
+        assertEquals("3", draft.getForumId());
+        // the picture is copied beside the draft, and the body names the copy
+        String copy = draft.getPicList().get(0).getImg();
+        assertTrue(copy.startsWith(Contants.DRAFT_PATH + "/" + draft.getTimestamp() + "/") && new File(copy).isFile());
+        assertEquals("周末一起[e1]<img src=\"" + copy + "\"/>", draft.getContent());
+    }
+
+    @Test
+    public void previewingAndPublishingAPostWithAPicture() throws Exception {
+        login("13800000001", "gamebox123");
+        CommunityHomepageActivity forum = openForum(3);
+        PublishPostActivity editor = openEditor(forum);
+        ((EditText) editor.findViewById(R.id.et_title)).setText("晒图");
+        EditText body = firstTextBlock(editor);
+        body.setText("看我的矿场");
+        body.setSelection(body.length());
+        pickImage(editor);
+
+        click(editor.findViewById(R.id.tv_preview));
+        Intent previewing = shadowOf(editor).peekNextStartedActivity();
+        PreviewPostActivity preview = next(editor, PreviewPostActivity.class);
+        ViewGroup content = preview.findViewById(R.id.tv_content);
+        waitUntil(() -> content.getChildCount() == 2);
+        assertEquals(Arrays.asList("晒图", "看我的矿场"), texts(preview).subList(texts(preview).size() - 2, texts(preview).size()));
+        assertTrue(content.getChildAt(1) instanceof ImageView);
+        click(preview.findViewById(R.id.tv_ok));
+        Intent publishing = shadowOf(preview).getNextStartedService();
+        shadowOf(editor).receiveResult(previewing, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertTrue(editor.isFinishing());
+
+        Robolectric.buildService(PublishService.class, publishing).create().startCommand(0, 1);
+        waitUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray images = server.getStored("images");
+        assertEquals(1, images.size());
+        JsonArray notes = server.getStored("notes");
+        JsonObject note = notes.get(notes.size() - 1).getAsJsonObject();
+        assertEquals("晒图", note.get("title").getAsString());
+        assertEquals(3, note.get("forum_id").getAsInt());
+        assertEquals("看我的矿场<img src=\"http://img.gamehub.example" + images.get(0).getAsJsonObject().get("path").getAsString() + "\"/>",
+                note.get("content").getAsString());
+        RecyclerView posts = postList(forum);
+        waitUntil(() -> texts(posts).contains("晒图"));
+    }
+
+    @Test
+    public void aPostTheStandInRefusesIsKeptAsADraft() {
+        login("13800000001", "gamebox123");
+        PublishPostActivity editor = openEditor(openForum(99)); // a forum the stand-in doesn't have
+        ((EditText) editor.findViewById(R.id.et_title)).setText("无处可发");
+        firstTextBlock(editor).setText("正文");
+        click(editor.findViewById(R.id.tv_ok));
+        assertTrue(editor.isFinishing());
+        Robolectric.buildService(PublishService.class, shadowOf(editor).getNextStartedService()).create().startCommand(0, 1);
+        waitUntil(() -> "发表失败，已保存到草稿箱".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("无处可发", DraftUtil.getAllDrafts().get(0).getTitle());
+        assertEquals("99", DraftUtil.getAllDrafts().get(0).getForumId());
+    }
+
+    /** The editor as a forum's write button opens it for a signed-in user. */
+    private static PublishPostActivity openEditor(CommunityHomepageActivity forum) {
+        click(forum.findViewById(R.id.iv_go_publish));
+        return next(forum, PublishPostActivity.class);
+    }
+
+    private static EditText firstTextBlock(PublishPostActivity editor) {
+        EditText block = (EditText) ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.et_content)).getChildAt(0)).getChildAt(0);
+        block.requestFocus();
+        return block;
+    }
+
+    /** Picks a picture from the album as the TakePhoto stand-in asks the system for it. */
+    private static void pickImage(PublishPostActivity editor) throws IOException {
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/shot.png");
+        picture.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(editor.findViewById(R.id.rlyt_add_pic));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ViewGroup blocks = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.et_content)).getChildAt(0);
+        waitUntil(() -> blocks.getChildCount() > 1);
+    }
+
+    /** Replies to the sample's comment on its first post as the signed-in user; the reply's list query. */
+    private static Map<String, Object> replyTo4003(String text) {
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("comment_id", 4003);
+        reply.put("reply_id", 0);
+        assertEquals(200, api().publishReply(app(), reply, text, 5).toBlocking().first().getCode());
+        return reply;
+    }
+
     /** Publishes a post as the signed-in user, its content encoded as PublishService sends it; its id. */
     private int publish(String forum, String title, String html) throws Exception {
         assertEquals(200, api().publishPost(app(), forum, title, URLEncoder.encode(html, "utf-8")).toBlocking().first().getCode());
@@ -337,7 +474,7 @@ public class CommunityTest extends ScreenTestBase {
         CommunityHomepageActivity forum = openForum(forumId);
         RecyclerView posts = postList(forum);
         waitUntil(() -> texts(posts).contains(title));
-        row(posts, title).performClick();
+        click(row(posts, title));
         return next(forum, CommunityDetailActivity.class);
     }
 
@@ -361,7 +498,7 @@ public class CommunityTest extends ScreenTestBase {
                 new Intent(Intent.ACTION_MAIN)).setup().get();
         waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         MainActivity main = next(welcome, MainActivity.class);
-        main.findViewById(R.id.rb_game).performClick();
+        click(main.findViewById(R.id.rb_game));
         waitUntil(() -> {
             Fragment f = main.getSupportFragmentManager().findFragmentByTag(R.id.rb_game + "");
             return f != null && f.isVisible();
