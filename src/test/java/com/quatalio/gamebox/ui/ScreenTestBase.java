@@ -5,10 +5,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quatalio.gamebox.bean.LoginParcel;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.utils.SPUtils;
@@ -22,10 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import server.BackendServer;
 
@@ -52,6 +60,18 @@ public abstract class ScreenTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Restarts the backend stand-in on the sample data as the edit leaves it. */
+    protected void serve(Consumer<JsonObject> edit) throws IOException {
+        JsonObject db = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(BackendServer.DEFAULT_DATA)),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(db);
+        Path file = Files.createTempFile("data", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, db.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new BackendServer(0, file.toString()).useAsProxy();
     }
 
     /** Logs in by phone as LoginActivity does, keeping the user and token for the app; its uid. */
@@ -86,6 +106,13 @@ public abstract class ScreenTestBase {
             fail("expected " + type.getSimpleName() + ", got " + intent);
         }
         return open(type, intent);
+    }
+
+    /** The row at this adapter position, scrolled to and laid out. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {

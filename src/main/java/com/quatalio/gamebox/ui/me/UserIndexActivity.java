@@ -30,6 +30,7 @@ import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.ui.community.CommunitylFragment;
 import com.quatalio.gamebox.ui.community.WholeForumActivity;
 import com.quatalio.gamebox.ui.dynamic.RecDyFragment;
+import com.quatalio.gamebox.ui.dynamic.RecentPlayActivity;
 import com.quatalio.gamebox.utils.GlideImageLoader;
 import com.quatalio.gamebox.utils.SPUtils;
 import com.quatalio.gamebox.widget.PagerSlidingTabStrip;
@@ -371,6 +372,9 @@ public class UserIndexActivity extends BaseActivity {
                 appBarLayout.setExpanded(false, false);
                 break;
 
+            case R.id.llyt_more_game:
+                startActivity(new Intent(mActivity, RecentPlayActivity.class));
+                break;
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -142,18 +142,14 @@ public class FeedTest extends ScreenTestBase {
         assertTrue(stored.getImgs().get(0).getImg().startsWith("http://img.gamehub.example/upload/"));
     }
 
-    private static List<UserDataParcel> follows(String uid) {
+    /** The users the stand-in has this user follow. */
+    static List<UserDataParcel> follows(String uid) {
         return GameboxApi.getInstance().getFocusList(RuntimeEnvironment.getApplication(), 1, 20, uid)
                 .toBlocking().first().getData().getList();
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private DynamicFramgent openFeed() {
+    /** The feed tab, as the launcher's main screen shows it. */
+    static DynamicFramgent openFeed() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
                 new Intent(Intent.ACTION_MAIN)).setup().get();
         waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
@@ -164,7 +160,7 @@ public class FeedTest extends ScreenTestBase {
     }
 
     /** The list of the feed's page 0 (recommended) or 1 (followed). */
-    private static RecyclerView list(DynamicFramgent feed, int page) {
+    static RecyclerView list(DynamicFramgent feed, int page) {
         waitUntil(() -> feed.getChildFragmentManager().getFragments().size() == 2);
         Fragment f = feed.getChildFragmentManager().getFragments().get(page);
         assertEquals(page == 0 ? RecDyFragment.class : FocusFragment.class, f.getClass());
