@@ -2,7 +2,6 @@ package com.quatalio.gamebox.ui;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -62,26 +61,42 @@ public abstract class ScreenTestBase {
         server.stop();
     }
 
-    /** Restarts the backend stand-in on the sample data as the edit leaves it. */
+    /** Logs in by phone, as LoginActivity does. */
+    protected static String login(String mobile, String password) {
+        return login(mobile, password, 5);
+    }
+
+    /** Restarts the stand-in on the sample data with these records (JSON objects) added to a table. */
+    protected void serveWith(String table, String... records) throws IOException {
+        serve(data -> {
+            for (String record : records) {
+                data.getAsJsonArray(table).add(new JsonParser().parse(record));
+            }
+        });
+    }
+
+    /** Restarts the stand-in on the sample data as the edit leaves it. */
     protected void serve(Consumer<JsonObject> edit) throws IOException {
-        JsonObject db = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(BackendServer.DEFAULT_DATA)),
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(BackendServer.DEFAULT_DATA)),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        edit.accept(db);
+        edit.accept(data);
         Path file = Files.createTempFile("data", ".json");
         file.toFile().deleteOnExit();
-        Files.write(file, db.toString().getBytes(StandardCharsets.UTF_8));
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
         server.stop();
         server = new BackendServer(0, file.toString()).useAsProxy();
     }
 
-    /** Logs in by phone as LoginActivity does, keeping the user and token for the app; its uid. */
-    protected static String login(String mobile, String password) {
-        Context context = RuntimeEnvironment.getApplication();
-        LoginParcel parcel = GameboxApi.getInstance().getLogin(context, mobile, "", password, 5, "", "")
+    /**
+     * Logs in through the app's own call (type 5 by phone; 3 or 4 with an open id and no password as
+     * after QQ or WeChat sign-in) and keeps the user and token, as LoginActivity does.
+     */
+    protected static String login(String account, String password, int type) {
+        LoginParcel parcel = GameboxApi.getInstance().getLogin(RuntimeEnvironment.getApplication(), account, "", password, type, "", "")
                 .toBlocking().first();
         assertEquals(200, parcel.getCode());
-        SPUtils.saveUserdata(context, parcel.getData());
-        SPUtils.updateToken(context, parcel.getToken());
+        SPUtils.saveUserdata(RuntimeEnvironment.getApplication(), parcel.getData());
+        SPUtils.updateToken(RuntimeEnvironment.getApplication(), parcel.getToken());
         return parcel.getData().getUid();
     }
 
@@ -97,6 +112,12 @@ public abstract class ScreenTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Clicks, then runs what the click posted (ButterKnife takes one click a frame). */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity that this one started last, as the system would. */

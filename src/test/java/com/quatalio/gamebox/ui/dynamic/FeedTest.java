@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -121,8 +120,7 @@ public class FeedTest extends ScreenTestBase {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        publish.findViewById(R.id.rlyt_add_pic).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
+        click(publish.findViewById(R.id.rlyt_add_pic));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
         Intent pick;
         do pick = shadowOf(publish).getNextStartedActivityForResult().intent;

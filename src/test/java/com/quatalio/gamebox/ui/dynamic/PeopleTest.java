@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quatalio.gamebox.R;
 import com.quatalio.gamebox.ui.MainActivity;
@@ -95,15 +94,8 @@ public class PeopleTest extends ScreenTestBase {
 
     @Test
     public void recentlyPlayedGamesPage() throws Exception {
-        serve(db -> {
-            JsonObject album = new JsonObject();
-            album.addProperty("id", 134);
-            album.addProperty("name", "最近正在玩");
-            JsonArray games = new JsonArray();
-            for (int i = 1001; i <= 1012; i++) games.add(String.valueOf(i));
-            album.add("game", games);
-            db.getAsJsonArray("albums").add(album);
-        });
+        serveWith("albums", "{\"id\": 134, \"name\": \"最近正在玩\", \"game\": [\"1001\", \"1002\", \"1003\", \"1004\","
+                + " \"1005\", \"1006\", \"1007\", \"1008\", \"1009\", \"1010\", \"1011\", \"1012\"]}");
         UserIndexActivity home = open(UserIndexActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserIndexActivity.class).putExtra("uid", "1"));
         waitUntil(() -> home.findViewById(R.id.root_layout).isShown());
