@@ -129,6 +129,18 @@ public abstract class ScreenTestBase {
         return open(type, intent);
     }
 
+    /** Launches the app as its launcher does, through to the main screen, and opens this tab. */
+    protected static MainActivity launchTab(int tabId) {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
+        waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        MainActivity main = next(welcome, MainActivity.class);
+        main.findViewById(tabId).performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(tabId + "") != null
+                && main.getSupportFragmentManager().findFragmentByTag(tabId + "").isVisible());
+        return main;
+    }
+
     /** The row at this adapter position, scrolled to and laid out. */
     protected static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);

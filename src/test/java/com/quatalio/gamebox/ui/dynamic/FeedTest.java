@@ -18,7 +18,6 @@ import com.quatalio.gamebox.bean.comment.GameCommentEntity;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.ui.MainActivity;
 import com.quatalio.gamebox.ui.ScreenTestBase;
-import com.quatalio.gamebox.ui.WelcomeActivity;
 import com.quatalio.gamebox.utils.PublishService;
 
 import org.junit.Test;
@@ -148,12 +147,7 @@ public class FeedTest extends ScreenTestBase {
 
     /** The feed tab, as the launcher's main screen shows it. */
     static DynamicFramgent openFeed() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
-                new Intent(Intent.ACTION_MAIN)).setup().get();
-        waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        MainActivity main = next(welcome, MainActivity.class);
-        main.findViewById(R.id.rb_find).performClick();
-        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(R.id.rb_find + "") != null);
+        MainActivity main = launchTab(R.id.rb_find);
         return (DynamicFramgent) main.getSupportFragmentManager().findFragmentByTag(R.id.rb_find + "");
     }
 

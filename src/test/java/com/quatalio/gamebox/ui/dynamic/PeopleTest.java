@@ -39,8 +39,7 @@ public class PeopleTest extends ScreenTestBase {
             }
         });
         String me = login("13800000002", "gamebox123");
-        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.rb_settings).performClick();
+        MainActivity main = launchTab(R.id.rb_settings);
         waitUntil(() -> main.findViewById(R.id.llyt_fensi).isShown());
 
         main.findViewById(R.id.llyt_fensi).performClick();
