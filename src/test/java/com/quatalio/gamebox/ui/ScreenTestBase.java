@@ -4,11 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quatalio.gamebox.bean.LoginParcel;
 import com.quatalio.gamebox.constant.Contants;
 import com.quatalio.gamebox.net.GameboxApi;
@@ -24,10 +27,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import server.BackendServer;
 
@@ -65,6 +73,27 @@ public abstract class ScreenTestBase {
     /** Logs in by phone, as LoginActivity does. */
     protected static String login(String mobile, String password) {
         return login(mobile, password, 5);
+    }
+
+    /** Restarts the stand-in on the sample data with these records (JSON objects) added to a table. */
+    protected void serveWith(String table, String... records) throws IOException {
+        serve(data -> {
+            for (String record : records) {
+                data.getAsJsonArray(table).add(new JsonParser().parse(record));
+            }
+        });
+    }
+
+    /** Restarts the stand-in on the sample data as the edit leaves it. */
+    protected void serve(Consumer<JsonObject> edit) throws IOException {
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(BackendServer.DEFAULT_DATA)),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(data);
+        Path file = Files.createTempFile("data", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new BackendServer(0, file.toString()).useAsProxy();
     }
 
     /**
@@ -120,6 +149,25 @@ public abstract class ScreenTestBase {
             fail("expected " + type.getSimpleName() + ", got " + intent);
         }
         return open(type, intent);
+    }
+
+    /** Launches the app as its launcher does, through to the main screen, and opens this tab. */
+    protected static MainActivity launchTab(int tabId) {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
+        waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        MainActivity main = next(welcome, MainActivity.class);
+        main.findViewById(tabId).performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(tabId + "") != null
+                && main.getSupportFragmentManager().findFragmentByTag(tabId + "").isVisible());
+        return main;
+    }
+
+    /** The row at this adapter position, scrolled to and laid out. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
