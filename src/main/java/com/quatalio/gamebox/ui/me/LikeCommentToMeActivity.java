@@ -85,11 +85,11 @@ public class LikeCommentToMeActivity extends BaseActivity implements OnLoadMoreL
             } else {
                 appDetailInfo.setComment(true);
             }
-            // Items are appended to the same list on every call, and the whole list is passed to
-            // the adapter again.
+            // Items are appended to the same list on every call; the adapter appends only the four
+            // new ones.
             dates.add(appDetailInfo);
         }
-        adapter.updatedata(dates);
+        adapter.updatedata(dates.subList(dates.size() - 4, dates.size()));
     }
 
 

@@ -60,6 +60,11 @@ public class LikeCommentToMeDetailActivity extends BaseActivity {
     @Override
     public void initViews() {
         tvTitle.setText("评论我的");
+        mPageReferenceMap.put(0, new LikeCommentDyListFragment());
+        mPageReferenceMap.put(1, new LikeCommentDyListFragment());
+        mViewPagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(), mPageReferenceMap);
+        viewpager.setAdapter(mViewPagerAdapter);
+        tablayout.setupWithViewPager(viewpager);
 
     }
 

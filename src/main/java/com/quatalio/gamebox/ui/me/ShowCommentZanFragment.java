@@ -69,6 +69,6 @@ public class ShowCommentZanFragment extends BaseFragment {
             appDetailInfo.setGame_name("结果点击是点击啊");
             dates.add(appDetailInfo);
         }
-        myCommentOrZanAdapter.updatedata(dates);
+        myCommentOrZanAdapter.notifyDataSetChanged();
     }
 }

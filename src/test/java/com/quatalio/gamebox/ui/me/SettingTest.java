@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -217,7 +218,7 @@ public class SettingTest extends MeTestBase {
         }
         shadowOf(edit).receiveResult(placeIntent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
 
-        assertTrue(texts(edit).containsAll(java.util.Arrays.asList("小明同学", "女", "1999-5-20", "北京市-东城区-北京市")));
+        assertTrue(texts(edit).containsAll(Arrays.asList("小明同学", "女", "1999-5-20", "北京市-东城区-北京市")));
         click(edit.findViewById(R.id.tv_right));
         waitUntil(edit::isFinishing);
         JsonObject detail = storedUser().getAsJsonObject("detail");
@@ -227,7 +228,7 @@ public class SettingTest extends MeTestBase {
 
         // Sex, birthday and place are kept on the device and show when the screen opens again.
         EditInfoActivity again = open(EditInfoActivity.class, new Intent(setting, EditInfoActivity.class));
-        assertTrue(texts(again).containsAll(java.util.Arrays.asList("小明同学", "女", "1999-5-20", "北京市-东城区-北京市")));
+        assertTrue(texts(again).containsAll(Arrays.asList("小明同学", "女", "1999-5-20", "北京市-东城区-北京市")));
     }
 
     private static ListView listIn(View view) {
