@@ -512,12 +512,6 @@ public class CommunityTest extends ScreenTestBase {
         return texts(list).contains(text);
     }
 
-    /** Clicks, then lets the main looper run, as the clicks that ButterKnife binds take one a frame. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The list row (a child of a RecyclerView) that shows this text. */
     private static View row(View root, String text) {
         View v = find(root, text);
