@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,15 +26,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import server.BackendServer;
 
@@ -47,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTestBase {
-    protected BackendServer server;
+    /** The running stand-in (static, so static helpers reach it too); each test starts its own. */
+    protected static BackendServer server;
 
     @Before
     public void startServer() throws IOException {
@@ -75,16 +78,23 @@ public abstract class ScreenTestBase {
 
     /** Restarts the stand-in on the sample data with these records (JSON objects) added to a table. */
     protected void serveWith(String table, String... records) throws IOException {
+        serve(data -> {
+            for (String record : records) {
+                data.getAsJsonArray(table).add(new JsonParser().parse(record));
+            }
+        });
+    }
+
+    /** Restarts the stand-in on the sample data as the edit leaves it. */
+    protected void serve(Consumer<JsonObject> edit) throws IOException {
         JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(BackendServer.DEFAULT_DATA)),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        for (String record : records) {
-            data.getAsJsonArray(table).add(new JsonParser().parse(record));
-        }
-        File file = File.createTempFile("data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        edit.accept(data);
+        Path file = Files.createTempFile("data", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
         server.stop();
-        server = new BackendServer(0, file.getPath()).useAsProxy();
+        server = new BackendServer(0, file.toString()).useAsProxy();
     }
 
     /**
@@ -106,7 +116,7 @@ public abstract class ScreenTestBase {
     }
 
     /** The app from its launch on to MainActivity, with no advert in between. */
-    protected MainActivity startMain() {
+    protected static MainActivity startMain() {
         server.data().add("adverts", new JsonArray());
         WelcomeActivity welcome = launch();
         waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
@@ -140,6 +150,22 @@ public abstract class ScreenTestBase {
             fail("expected " + type.getSimpleName() + ", got " + intent);
         }
         return open(type, intent);
+    }
+
+    /** Launches the app as its launcher does, through to the main screen, and opens this tab. */
+    protected static MainActivity launchTab(int tabId) {
+        MainActivity main = startMain();
+        main.findViewById(tabId).performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(tabId + "") != null
+                && main.getSupportFragmentManager().findFragmentByTag(tabId + "").isVisible());
+        return main;
+    }
+
+    /** The row at this adapter position, scrolled to and laid out. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
