@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +31,7 @@ import com.quatalio.gamebox.ui.ScreenTestBase;
 import com.quatalio.gamebox.ui.WelcomeActivity;
 import com.quatalio.gamebox.ui.me.loginRegister.LoginActivity;
 import com.quatalio.gamebox.utils.DraftUtil;
+import com.quatalio.gamebox.utils.FileManager;
 import com.quatalio.gamebox.utils.PublishService;
 import com.quatalio.gamebox.utils.SPUtils;
 
@@ -139,7 +139,7 @@ public class CommunityTest extends ScreenTestBase {
         RecyclerView list = detail.findViewById(R.id.listview);
         waitUntil(() -> list.getAdapter().getItemCount() == 1 + 20 + 1);
         // the post: title, author, its text around its image; then 20 comments a page
-        assertEquals(Arrays.asList("帖子", "攻略", "策略控", "刚刚", "关注", "先看地图", "再开矿", "0", "0", "全部评论"), texts(detail));
+        assertEquals(Arrays.asList("攻略", "策略控", "刚刚", "关注", "先看地图", "再开矿", "0", "0", "全部评论"), texts(list.getChildAt(0)));
         ViewGroup content = list.getChildAt(0).findViewById(R.id.tv_content);
         assertEquals(3, content.getChildCount());
         assertTrue(content.getChildAt(1) instanceof ImageView);
@@ -272,9 +272,10 @@ public class CommunityTest extends ScreenTestBase {
         click(row(comments, "感谢分享"));
         CommunityCommentActivity page = next(detail, CommunityCommentActivity.class);
         RecyclerView list = page.findViewById(R.id.listview);
-        waitUntil(() -> texts(page).contains("同意"));
-        assertEquals(Arrays.asList("1条回复", "小明", "2018-09-06", "关注", "感谢分享", "举报", "3", "3人赞过",
-                "游戏达人", "同意", "刚刚", "回复", "举报"), texts(page));
+        waitUntil(() -> texts(list).contains("同意"));
+        assertEquals("1条回复", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        assertEquals(Arrays.asList("小明", "2018-09-06", "关注", "感谢分享", "举报", "3", "3人赞过"), texts(list.getChildAt(0)));
+        assertEquals(Arrays.asList("游戏达人", "同意", "刚刚", "回复", "举报"), texts(row(list, "同意")));
 
         // a reply to the comment, then one to the reply, each stored and listed after the others
         click(page.findViewById(R.id.llyt_reply_click));
@@ -418,6 +419,31 @@ public class CommunityTest extends ScreenTestBase {
         assertEquals("99", DraftUtil.getAllDrafts().get(0).getForumId());
     }
 
+    @Test
+    public void aPictureTheStandInKnowsByItsMd5IsNotUploadedAgain() throws Exception {
+        login("13800000001", "gamebox123");
+        PublishPostActivity editor = openEditor(openForum(3));
+        ((EditText) editor.findViewById(R.id.et_title)).setText("旧图");
+        EditText body = firstTextBlock(editor);
+        body.setText("再发一次");
+        body.setSelection(body.length());
+        File picture = pickImage(editor);
+        JsonObject known = new JsonObject();
+        known.addProperty("id", "7");
+        known.addProperty("file_md5", FileManager.getFileMD5(picture.getPath()));
+        known.addProperty("domain", "http://img.gamehub.example");
+        known.addProperty("path", "/known/shot.png");
+        server.data().getAsJsonArray("images").add(known);
+
+        click(editor.findViewById(R.id.tv_ok));
+        Robolectric.buildService(PublishService.class, shadowOf(editor).getNextStartedService()).create().startCommand(0, 1);
+        waitUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.getStored("images").size());
+        JsonArray notes = server.getStored("notes");
+        assertEquals("再发一次<img src=\"http://img.gamehub.example/known/shot.png\"/>",
+                notes.get(notes.size() - 1).getAsJsonObject().get("content").getAsString());
+    }
+
     /** The editor as a forum's write button opens it for a signed-in user. */
     private static PublishPostActivity openEditor(CommunityHomepageActivity forum) {
         click(forum.findViewById(R.id.iv_go_publish));
@@ -430,8 +456,8 @@ public class CommunityTest extends ScreenTestBase {
         return block;
     }
 
-    /** Picks a picture from the album as the TakePhoto stand-in asks the system for it. */
-    private static void pickImage(PublishPostActivity editor) throws IOException {
+    /** Picks a picture from the album as the TakePhoto stand-in asks the system for it; the picture. */
+    private static File pickImage(PublishPostActivity editor) throws IOException {
         File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/shot.png");
         picture.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -446,6 +472,7 @@ public class CommunityTest extends ScreenTestBase {
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         ViewGroup blocks = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.et_content)).getChildAt(0);
         waitUntil(() -> blocks.getChildCount() > 1);
+        return picture;
     }
 
     /** Replies to the sample's comment on its first post as the signed-in user; the reply's list query. */
@@ -510,12 +537,6 @@ public class CommunityTest extends ScreenTestBase {
     private static boolean showsAtEnd(RecyclerView list, String text) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         return texts(list).contains(text);
-    }
-
-    /** Clicks, then lets the main looper run, as the clicks that ButterKnife binds take one a frame. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The list row (a child of a RecyclerView) that shows this text. */
