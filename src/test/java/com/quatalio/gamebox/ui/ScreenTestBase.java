@@ -4,13 +4,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quatalio.gamebox.bean.LoginParcel;
+import com.quatalio.gamebox.constant.Contants;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.utils.SPUtils;
 
@@ -21,16 +24,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import server.BackendServer;
 
@@ -52,6 +57,12 @@ public abstract class ScreenTestBase {
         GameboxApi.instance = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        // As after the first start: MainActivity does not open the one-key list over the screen
+        // a test opens (OneKeyTest clears this).
+        SPUtils.put(RuntimeEnvironment.getApplication(), SPUtils.DataKey.INSTALL_RECOMMENT_SHOWED, true);
+        // Contants keeps the external storage path of the run's first test; each test's storage is
+        // put there, as on a device where it stays the same (the installer's FileProvider needs it).
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(Contants.SD_PATH));
     }
 
     @After
@@ -66,16 +77,23 @@ public abstract class ScreenTestBase {
 
     /** Restarts the stand-in on the sample data with these records (JSON objects) added to a table. */
     protected void serveWith(String table, String... records) throws IOException {
+        serve(data -> {
+            for (String record : records) {
+                data.getAsJsonArray(table).add(new JsonParser().parse(record));
+            }
+        });
+    }
+
+    /** Restarts the stand-in on the sample data as the edit leaves it. */
+    protected void serve(Consumer<JsonObject> edit) throws IOException {
         JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(BackendServer.DEFAULT_DATA)),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        for (String record : records) {
-            data.getAsJsonArray(table).add(new JsonParser().parse(record));
-        }
-        File file = File.createTempFile("data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        edit.accept(data);
+        Path file = Files.createTempFile("data", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
         server.stop();
-        server = new BackendServer(0, file.getPath()).useAsProxy();
+        server = new BackendServer(0, file.toString()).useAsProxy();
     }
 
     /**
@@ -89,6 +107,19 @@ public abstract class ScreenTestBase {
         SPUtils.saveUserdata(RuntimeEnvironment.getApplication(), parcel.getData());
         SPUtils.updateToken(RuntimeEnvironment.getApplication(), parcel.getToken());
         return parcel.getData().getUid();
+    }
+
+    /** The splash as the launcher opens it. */
+    protected static WelcomeActivity launch() {
+        return Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+    }
+
+    /** The app from its launch on to MainActivity, with no advert in between. */
+    protected MainActivity startMain() {
+        server.data().add("adverts", new JsonArray());
+        WelcomeActivity welcome = launch();
+        waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        return next(welcome, MainActivity.class);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
@@ -118,6 +149,25 @@ public abstract class ScreenTestBase {
             fail("expected " + type.getSimpleName() + ", got " + intent);
         }
         return open(type, intent);
+    }
+
+    /** Launches the app as its launcher does, through to the main screen, and opens this tab. */
+    protected static MainActivity launchTab(int tabId) {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
+        waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        MainActivity main = next(welcome, MainActivity.class);
+        main.findViewById(tabId).performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(tabId + "") != null
+                && main.getSupportFragmentManager().findFragmentByTag(tabId + "").isVisible());
+        return main;
+    }
+
+    /** The row at this adapter position, scrolled to and laid out. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
