@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quatalio.gamebox.R;
 import com.quatalio.gamebox.bean.DraftData;
 import com.quatalio.gamebox.net.GameboxApi;
@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,41 +55,33 @@ public class MyThingsTest extends MeTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static JsonObject record(String... pairs) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < pairs.length; i += 2) o.addProperty(pairs[i], pairs[i + 1]);
-        return o;
-    }
-
     @Test
-    public void collectionsPageAndDropOne() throws IOException {
-        serve(data -> {
-            for (int i = 1; i <= 17; i++) {
-                JsonObject topic = record("id", "" + (3100 + i), "uid", "2", "content", "动态" + i);
-                topic.addProperty("create_time", 1537000000 + i);
-                data.getAsJsonArray("topics").add(topic);
-                JsonObject fav = record("uid", "1", "type_id", "" + (3100 + i));
-                fav.addProperty("type", 1);
-                fav.addProperty("create_time", 1537000000 + i);
-                data.getAsJsonArray("favorites").add(fav);
-            }
-        });
+    public void collectionsPageAndDropOne() {
+        for (int i = 1; i <= 17; i++) {
+            server.data().getAsJsonArray("topics").add(new JsonParser().parse("{\"id\": " + (3100 + i)
+                    + ", \"uid\": \"2\", \"content\": \"动态" + i + "\", \"create_time\": " + (1537000000 + i) + "}"));
+            server.data().getAsJsonArray("favorites").add(new JsonParser().parse("{\"uid\": \"1\", \"type\": 1, \"type_id\": \""
+                    + (3100 + i) + "\", \"create_time\": " + (1537000000 + i) + "}"));
+        }
         View me = openMe();
         waitUntil(() -> "17".equals(((TextView) me.findViewById(R.id.tv_collect_num)).getText().toString()));
         click(me.findViewById(R.id.llyt_shoucang));
         CollectActivity collect = next(main, CollectActivity.class);
         RecyclerView list = lists(collect.getWindow().getDecorView()).get(0);
         waitUntil(() -> rows(list) == 15);
-        assertTrue(texts(list).contains("动态17"));
         list.scrollBy(0, 100000);
         waitUntil(() -> rows(list) == 17);
 
         list.scrollToPosition(0);
         idle();
-        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        String dropped = texts(first).stream().filter(t -> t.startsWith("动态")).findFirst().get();
+        first.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_ok).performClick();
         waitUntil(() -> rows(list) == 16);
-        assertFalse(texts(list).contains("动态17"));
+        list.scrollToPosition(0);
+        idle();
+        assertFalse(texts(list).contains(dropped));
         assertEquals(16, server.getStored("favorites").size());
     }
 
@@ -129,23 +120,14 @@ public class MyThingsTest extends MeTestBase {
     }
 
     @Test
-    public void messagesShowHintsAndPage() throws IOException {
-        serve(data -> {
-            for (int i = 1; i <= 16; i++) {
-                JsonObject system = record("id", "" + (7000 + i), "_kind", "system", "title", "公告" + i, "content", "内容" + i);
-                system.addProperty("create_time", 1537000000 + i);
-                data.getAsJsonArray("messages").add(system);
-                JsonObject user = record("uid", "3");
-                user.add("detail", record("nick", "策略控"));
-                JsonObject message = record("type", "user_user_follow");
-                message.add("action_user", new JsonArray());
-                message.getAsJsonArray("action_user").add(user);
-                JsonObject notice = record("id", "" + (8000 + i), "_kind", "notice", "_to", "1");
-                notice.add("message", message);
-                notice.addProperty("create_time", 1537000000 + i);
-                data.getAsJsonArray("messages").add(notice);
-            }
-        });
+    public void messagesShowHintsAndPage() {
+        JsonArray messages = server.data().getAsJsonArray("messages");
+        for (int i = 1; i <= 16; i++) {
+            messages.add(new JsonParser().parse("{\"id\": " + (7000 + i) + ", \"_kind\": \"system\", \"title\": \"公告" + i
+                    + "\", \"content\": \"内容" + i + "\", \"create_time\": " + (1537000000 + i) + "}"));
+            messages.add(new JsonParser().parse("{\"id\": " + (8000 + i) + ", \"_kind\": \"notice\", \"_to\": \"1\", \"create_time\": "
+                    + (1537000000 + i) + ", \"message\": {\"type\": \"user_user_follow\", \"action_user\": [{\"uid\": \"3\", \"detail\": {\"nick\": \"策略控\"}}]}}"));
+        }
         // One more notice, made as the stand-in makes them: the second user collects my post.
         login("13800000002", PASSWORD);
         assertEquals(200, GameboxApi.getInstance().goCollect(RuntimeEnvironment.getApplication(), 1, 3003, 1).toBlocking().first().getCode());

@@ -85,8 +85,8 @@ public class SettingTest extends MeTestBase {
     }
 
     @Test
-    public void aboutShowsVersionAndOffersUpdate() throws IOException {
-        serve(data -> data.getAsJsonObject("version").addProperty("version_code", "999999"));
+    public void aboutShowsVersionAndOffersUpdate() {
+        server.data().getAsJsonObject("version").addProperty("version_code", "999999");
         click(openMe().findViewById(R.id.rlyt_guanyv));
         AboutActivity about = next(main, AboutActivity.class);
         assertTrue(texts(about).contains("v1.3.1.180907"));
