@@ -355,6 +355,7 @@ public class PublishService extends Service {
                 @Override
                 public void onFinish() {
                     Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
+                    EventBus.getDefault().post(new EventNetFinishDraft(publish, false));
                     goNextOrDie(publish);
                 }
             }).execute();
@@ -364,11 +365,11 @@ public class PublishService extends Service {
                 @Override
                 public void onFinish() {
                     Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
+                    EventBus.getDefault().post(new EventNetFinishDraft(publish, false));
                     goNextOrDie(publish);
                 }
             }).execute();
         }
-        EventBus.getDefault().post(new EventNetFinishDraft(publish, false));
     }
 
     /**

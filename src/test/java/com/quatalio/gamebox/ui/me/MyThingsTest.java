@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -164,25 +165,45 @@ public class MyThingsTest extends MeTestBase {
         assertEquals(View.GONE, again.findViewById(R.id.tv_notice_num).getVisibility());
     }
 
-    @Test
-    public void draftsOpenPublishAndDelete() {
-        login(MOBILE, PASSWORD);
+    private static DraftData dynamicDraft() {
         DraftData dynamic = new DraftData(1537000000000L);
         dynamic.setType(DraftData.typeDynamic);
         dynamic.setContent("周末开黑");
-        new DraftUtil().saveDraft(dynamic, null).execute();
+        return dynamic;
+    }
+
+    /** Saves the drafts as the publish screens do, then opens the draft box from the me tab. */
+    private MyDraftActivity openDrafts(DraftData... saved) {
+        login(MOBILE, PASSWORD);
+        for (DraftData draft : saved) {
+            new DraftUtil().saveDraft(draft, null).execute();
+        }
+        waitUntil(() -> DraftUtil.getAllDrafts().size() == saved.length);
+        click(openMe().findViewById(R.id.rlyt_caogao));
+        MyDraftActivity drafts = next(main, MyDraftActivity.class);
+        idle();
+        return drafts;
+    }
+
+    /** Sends a draft again from its editor, and runs the publisher as the system would. */
+    private static void publishFrom(MyDraftActivity drafts, View row, String token) {
+        row.performClick();
+        PublishDynamicActivity publish = next(drafts, PublishDynamicActivity.class);
+        assertTrue(texts(publish).contains("周末开黑"));
+        click(publish.findViewById(R.id.tv_ok));
+        if (token != null) SPUtils.updateToken(publish, token);
+        Robolectric.buildService(PublishService.class, shadowOf(publish).getNextStartedService()).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void draftsOpenPublishAndDelete() {
         DraftData post = new DraftData(1537000100000L);
         post.setType(DraftData.typePost);
         post.setTitle("攻略");
         post.setContent("<p>先升级矿机</p>");
         post.setForumId("1");
-        new DraftUtil().saveDraft(post, null).execute();
-        waitUntil(() -> DraftUtil.getAllDrafts().size() == 2);
-
-        click(openMe().findViewById(R.id.rlyt_caogao));
-        MyDraftActivity drafts = next(main, MyDraftActivity.class);
+        MyDraftActivity drafts = openDrafts(dynamicDraft(), post);
         RecyclerView list = drafts.findViewById(R.id.iv_content);
-        idle();
         assertEquals(2, rows(list));
         List<String> shown = texts(list);
         assertTrue(shown.indexOf("先升级矿机") < shown.indexOf("周末开黑"));
@@ -196,11 +217,7 @@ public class MyThingsTest extends MeTestBase {
 
         // A dynamic draft opens in its editor and is published from there; while it is sent its
         // row leaves the list, and once sent the draft is gone.
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        PublishDynamicActivity publish = next(drafts, PublishDynamicActivity.class);
-        assertTrue(texts(publish).contains("周末开黑"));
-        click(publish.findViewById(R.id.tv_ok));
-        Robolectric.buildService(PublishService.class, shadowOf(publish).getNextStartedService()).create().startCommand(0, 1);
+        publishFrom(drafts, list.findViewHolderForAdapterPosition(1).itemView, null);
         idle();
         assertEquals(1, rows(list));
         waitUntil(() -> DraftUtil.getAllDrafts().size() == 1);
@@ -214,5 +231,23 @@ public class MyThingsTest extends MeTestBase {
         assertEquals(0, rows(list));
         assertEquals(View.VISIBLE, drafts.findViewById(R.id.llyt_empty).getVisibility());
         assertTrue(DraftUtil.getAllDrafts().isEmpty());
+    }
+
+    @Test
+    public void aDraftThatFailsToSendComesBack() {
+        MyDraftActivity drafts = openDrafts(dynamicDraft());
+        RecyclerView list = drafts.findViewById(R.id.iv_content);
+        // The login has run out meanwhile: the stand-in refuses the post.
+        publishFrom(drafts, list.findViewHolderForAdapterPosition(0).itemView, "expired");
+        waitUntil(() -> ShadowToast.showedToast("发表失败，已保存到草稿箱"));
+        assertEquals(1, rows(list));
+        assertEquals(1, DraftUtil.getAllDrafts().size());
+        assertEquals("周末开黑", DraftUtil.getAllDrafts().get(0).getContent());
+
+        // Its send button hands it to the publisher again, with the time it is stored under.
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_retry));
+        Intent retry = shadowOf(drafts).getNextStartedService();
+        assertEquals(DraftUtil.getAllDrafts().get(0).getTimestamp(), retry.getLongExtra("oldtime", 0));
+        assertTrue(drafts.isFinishing());
     }
 }
