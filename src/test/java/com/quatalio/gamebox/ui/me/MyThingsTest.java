@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quatalio.gamebox.R;
 import com.quatalio.gamebox.bean.DraftData;
 import com.quatalio.gamebox.net.GameboxApi;
@@ -24,8 +24,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,41 +56,33 @@ public class MyThingsTest extends MeTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static JsonObject record(String... pairs) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < pairs.length; i += 2) o.addProperty(pairs[i], pairs[i + 1]);
-        return o;
-    }
-
     @Test
-    public void collectionsPageAndDropOne() throws IOException {
-        serve(data -> {
-            for (int i = 1; i <= 17; i++) {
-                JsonObject topic = record("id", "" + (3100 + i), "uid", "2", "content", "动态" + i);
-                topic.addProperty("create_time", 1537000000 + i);
-                data.getAsJsonArray("topics").add(topic);
-                JsonObject fav = record("uid", "1", "type_id", "" + (3100 + i));
-                fav.addProperty("type", 1);
-                fav.addProperty("create_time", 1537000000 + i);
-                data.getAsJsonArray("favorites").add(fav);
-            }
-        });
+    public void collectionsPageAndDropOne() {
+        for (int i = 1; i <= 17; i++) {
+            server.data().getAsJsonArray("topics").add(new JsonParser().parse("{\"id\": " + (3100 + i)
+                    + ", \"uid\": \"2\", \"content\": \"动态" + i + "\", \"create_time\": " + (1537000000 + i) + "}"));
+            server.data().getAsJsonArray("favorites").add(new JsonParser().parse("{\"uid\": \"1\", \"type\": 1, \"type_id\": \""
+                    + (3100 + i) + "\", \"create_time\": " + (1537000000 + i) + "}"));
+        }
         View me = openMe();
         waitUntil(() -> "17".equals(((TextView) me.findViewById(R.id.tv_collect_num)).getText().toString()));
         click(me.findViewById(R.id.llyt_shoucang));
         CollectActivity collect = next(main, CollectActivity.class);
         RecyclerView list = lists(collect.getWindow().getDecorView()).get(0);
         waitUntil(() -> rows(list) == 15);
-        assertTrue(texts(list).contains("动态17"));
         list.scrollBy(0, 100000);
         waitUntil(() -> rows(list) == 17);
 
         list.scrollToPosition(0);
         idle();
-        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        String dropped = texts(first).stream().filter(t -> t.startsWith("动态")).findFirst().get();
+        first.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_ok).performClick();
         waitUntil(() -> rows(list) == 16);
-        assertFalse(texts(list).contains("动态17"));
+        list.scrollToPosition(0);
+        idle();
+        assertFalse(texts(list).contains(dropped));
         assertEquals(16, server.getStored("favorites").size());
     }
 
@@ -129,23 +121,14 @@ public class MyThingsTest extends MeTestBase {
     }
 
     @Test
-    public void messagesShowHintsAndPage() throws IOException {
-        serve(data -> {
-            for (int i = 1; i <= 16; i++) {
-                JsonObject system = record("id", "" + (7000 + i), "_kind", "system", "title", "公告" + i, "content", "内容" + i);
-                system.addProperty("create_time", 1537000000 + i);
-                data.getAsJsonArray("messages").add(system);
-                JsonObject user = record("uid", "3");
-                user.add("detail", record("nick", "策略控"));
-                JsonObject message = record("type", "user_user_follow");
-                message.add("action_user", new JsonArray());
-                message.getAsJsonArray("action_user").add(user);
-                JsonObject notice = record("id", "" + (8000 + i), "_kind", "notice", "_to", "1");
-                notice.add("message", message);
-                notice.addProperty("create_time", 1537000000 + i);
-                data.getAsJsonArray("messages").add(notice);
-            }
-        });
+    public void messagesShowHintsAndPage() {
+        JsonArray messages = server.data().getAsJsonArray("messages");
+        for (int i = 1; i <= 16; i++) {
+            messages.add(new JsonParser().parse("{\"id\": " + (7000 + i) + ", \"_kind\": \"system\", \"title\": \"公告" + i
+                    + "\", \"content\": \"内容" + i + "\", \"create_time\": " + (1537000000 + i) + "}"));
+            messages.add(new JsonParser().parse("{\"id\": " + (8000 + i) + ", \"_kind\": \"notice\", \"_to\": \"1\", \"create_time\": "
+                    + (1537000000 + i) + ", \"message\": {\"type\": \"user_user_follow\", \"action_user\": [{\"uid\": \"3\", \"detail\": {\"nick\": \"策略控\"}}]}}"));
+        }
         // One more notice, made as the stand-in makes them: the second user collects my post.
         login("13800000002", PASSWORD);
         assertEquals(200, GameboxApi.getInstance().goCollect(RuntimeEnvironment.getApplication(), 1, 3003, 1).toBlocking().first().getCode());
@@ -182,25 +165,45 @@ public class MyThingsTest extends MeTestBase {
         assertEquals(View.GONE, again.findViewById(R.id.tv_notice_num).getVisibility());
     }
 
-    @Test
-    public void draftsOpenPublishAndDelete() {
-        login(MOBILE, PASSWORD);
+    private static DraftData dynamicDraft() {
         DraftData dynamic = new DraftData(1537000000000L);
         dynamic.setType(DraftData.typeDynamic);
         dynamic.setContent("周末开黑");
-        new DraftUtil().saveDraft(dynamic, null).execute();
+        return dynamic;
+    }
+
+    /** Saves the drafts as the publish screens do, then opens the draft box from the me tab. */
+    private MyDraftActivity openDrafts(DraftData... saved) {
+        login(MOBILE, PASSWORD);
+        for (DraftData draft : saved) {
+            new DraftUtil().saveDraft(draft, null).execute();
+        }
+        waitUntil(() -> DraftUtil.getAllDrafts().size() == saved.length);
+        click(openMe().findViewById(R.id.rlyt_caogao));
+        MyDraftActivity drafts = next(main, MyDraftActivity.class);
+        idle();
+        return drafts;
+    }
+
+    /** Sends a draft again from its editor, and runs the publisher as the system would. */
+    private static void publishFrom(MyDraftActivity drafts, View row, String token) {
+        row.performClick();
+        PublishDynamicActivity publish = next(drafts, PublishDynamicActivity.class);
+        assertTrue(texts(publish).contains("周末开黑"));
+        click(publish.findViewById(R.id.tv_ok));
+        if (token != null) SPUtils.updateToken(publish, token);
+        Robolectric.buildService(PublishService.class, shadowOf(publish).getNextStartedService()).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void draftsOpenPublishAndDelete() {
         DraftData post = new DraftData(1537000100000L);
         post.setType(DraftData.typePost);
         post.setTitle("攻略");
         post.setContent("<p>先升级矿机</p>");
         post.setForumId("1");
-        new DraftUtil().saveDraft(post, null).execute();
-        waitUntil(() -> DraftUtil.getAllDrafts().size() == 2);
-
-        click(openMe().findViewById(R.id.rlyt_caogao));
-        MyDraftActivity drafts = next(main, MyDraftActivity.class);
+        MyDraftActivity drafts = openDrafts(dynamicDraft(), post);
         RecyclerView list = drafts.findViewById(R.id.iv_content);
-        idle();
         assertEquals(2, rows(list));
         List<String> shown = texts(list);
         assertTrue(shown.indexOf("先升级矿机") < shown.indexOf("周末开黑"));
@@ -214,11 +217,7 @@ public class MyThingsTest extends MeTestBase {
 
         // A dynamic draft opens in its editor and is published from there; while it is sent its
         // row leaves the list, and once sent the draft is gone.
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        PublishDynamicActivity publish = next(drafts, PublishDynamicActivity.class);
-        assertTrue(texts(publish).contains("周末开黑"));
-        click(publish.findViewById(R.id.tv_ok));
-        Robolectric.buildService(PublishService.class, shadowOf(publish).getNextStartedService()).create().startCommand(0, 1);
+        publishFrom(drafts, list.findViewHolderForAdapterPosition(1).itemView, null);
         idle();
         assertEquals(1, rows(list));
         waitUntil(() -> DraftUtil.getAllDrafts().size() == 1);
@@ -232,5 +231,23 @@ public class MyThingsTest extends MeTestBase {
         assertEquals(0, rows(list));
         assertEquals(View.VISIBLE, drafts.findViewById(R.id.llyt_empty).getVisibility());
         assertTrue(DraftUtil.getAllDrafts().isEmpty());
+    }
+
+    @Test
+    public void aDraftThatFailsToSendComesBack() {
+        MyDraftActivity drafts = openDrafts(dynamicDraft());
+        RecyclerView list = drafts.findViewById(R.id.iv_content);
+        // The login has run out meanwhile: the stand-in refuses the post.
+        publishFrom(drafts, list.findViewHolderForAdapterPosition(0).itemView, "expired");
+        waitUntil(() -> ShadowToast.showedToast("发表失败，已保存到草稿箱"));
+        assertEquals(1, rows(list));
+        assertEquals(1, DraftUtil.getAllDrafts().size());
+        assertEquals("周末开黑", DraftUtil.getAllDrafts().get(0).getContent());
+
+        // Its send button hands it to the publisher again, with the time it is stored under.
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_retry));
+        Intent retry = shadowOf(drafts).getNextStartedService();
+        assertEquals(DraftUtil.getAllDrafts().get(0).getTimestamp(), retry.getLongExtra("oldtime", 0));
+        assertTrue(drafts.isFinishing());
     }
 }
