@@ -20,7 +20,6 @@ import com.quatalio.gamebox.net.GameboxApi;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.brarano.FileDownloader;
 import com.google.gson.JsonParser;
-import com.quatalio.gamebox.utils.SPUtils;
 import com.quatalio.gamebox.utils.TimeUtil;
 import com.quatalio.gamebox.widget.LoadMoreFooterView;
 
@@ -45,7 +44,7 @@ public class GiftTest extends ScreenTestBase {
         waitUntil(() -> texts(gifts).contains("新手礼包"));
         assertTrue(texts(gifts).contains("魔法学院  剩余100%"));
 
-        TextView get = row(gifts, 1).findViewById(R.id.get);
+        TextView get = row(gifts.findViewById(R.id.listview), 1).findViewById(R.id.get);
         assertEquals("领取", get.getText().toString());
         get.performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -53,7 +52,7 @@ public class GiftTest extends ScreenTestBase {
         assertEquals("MAGIC-0001", DBOperate.getInstance().queryGift("501").getKey());
         assertEquals("使用", get.getText().toString());
 
-        TextView none = row(gifts, 0).findViewById(R.id.get);
+        TextView none = row(gifts.findViewById(R.id.listview), 0).findViewById(R.id.get);
         assertEquals("淘号", none.getText().toString());
         none.performClick();
         waitUntil(() -> "您来晚了！激活码已经木有了《@_@》".equals(ShadowToast.getTextOfLatestToast()));
@@ -63,7 +62,7 @@ public class GiftTest extends ScreenTestBase {
     public void detailShowsTheGiftGetsItsCodeAndDownloadsItsGame() {
         GiftActivity gifts = open(GiftActivity.class, new Intent(RuntimeEnvironment.getApplication(), GiftActivity.class));
         waitUntil(() -> texts(gifts).contains("新手礼包"));
-        row(gifts, 1).performClick();
+        row(gifts.findViewById(R.id.listview), 1).performClick();
         GiftDetailActivity detail = next(gifts, GiftDetailActivity.class);
         waitUntil(() -> texts(detail).contains("金币×1000，经验药水×5"));
         assertTrue(texts(detail).containsAll(Arrays.asList("魔法学院", "新手礼包", "游戏内设置-兑换码处输入",
@@ -76,14 +75,12 @@ public class GiftTest extends ScreenTestBase {
         assertEquals("MAGIC-0001", message(ShadowDialog.getLatestDialog()));
         assertEquals("MAGIC-0001", DBOperate.getInstance().queryGift("501").getKey());
 
-        // with auto-install off, as screens of earlier tests still listen to the downloader; on a
-        // mobile network the app asks first
-        SPUtils.put(detail, SPUtils.DataKey.SET_AUTO, false);
+        // on a mobile network the app asks first
         detail.findViewById(R.id.rl_down).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_ok).performClick();
         waitUntil(() -> FileDownloader.getDownloadFile("1009") != null && FileDownloader.getDownloadFile("1009").getmStatus() == 4);
         assertEquals(393216, new File(FileDownloader.getDownloadFile("1009").getmFileDir()).length());
-        waitUntil(() -> "安装".equals(((TextView) detail.findViewById(R.id.game_dowm)).getText().toString()));
+        waitUntil(() -> "安装中".equals(((TextView) detail.findViewById(R.id.game_dowm)).getText().toString()));
     }
 
     @Test
@@ -130,11 +127,6 @@ public class GiftTest extends ScreenTestBase {
         LoadMoreFooterView footer = (LoadMoreFooterView) ((IRecyclerView) list).getLoadMoreFooterView();
         waitUntil(() -> !footer.canLoadMore());
         assertEquals(16, list.getAdapter().getItemCount() - 1);
-    }
-
-    private static View row(GiftActivity gifts, int position) {
-        RecyclerView list = gifts.findViewById(R.id.listview);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String message(Dialog dialog) {

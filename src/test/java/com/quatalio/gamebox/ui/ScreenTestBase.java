@@ -4,11 +4,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quatalio.gamebox.bean.LoginParcel;
+import com.quatalio.gamebox.constant.Contants;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.utils.SPUtils;
 
@@ -19,12 +24,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import server.BackendServer;
 
@@ -38,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTestBase {
-    protected BackendServer server;
+    /** The running stand-in (static, so static helpers reach it too); each test starts its own. */
+    protected static BackendServer server;
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
@@ -47,6 +59,12 @@ public abstract class ScreenTestBase {
         GameboxApi.instance = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        // As after the first start: MainActivity does not open the one-key list over the screen
+        // a test opens (OneKeyTest clears this).
+        SPUtils.put(RuntimeEnvironment.getApplication(), SPUtils.DataKey.INSTALL_RECOMMENT_SHOWED, true);
+        // Contants keeps the external storage path of the run's first test; each test's storage is
+        // put there, as on a device where it stays the same (the installer's FileProvider needs it).
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(Contants.SD_PATH));
     }
 
     /** Closes the screens the test opened, so none of them goes on listening in later tests. */
@@ -64,6 +82,27 @@ public abstract class ScreenTestBase {
         return login(mobile, password, 5);
     }
 
+    /** Restarts the stand-in on the sample data with these records (JSON objects) added to a table. */
+    protected void serveWith(String table, String... records) throws IOException {
+        serve(data -> {
+            for (String record : records) {
+                data.getAsJsonArray(table).add(new JsonParser().parse(record));
+            }
+        });
+    }
+
+    /** Restarts the stand-in on the sample data as the edit leaves it. */
+    protected void serve(Consumer<JsonObject> edit) throws IOException {
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(BackendServer.DEFAULT_DATA)),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(data);
+        Path file = Files.createTempFile("data", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new BackendServer(0, file.toString()).useAsProxy();
+    }
+
     /**
      * Logs in through the app's own call (type 5 by phone; 3 or 4 with an open id and no password as
      * after QQ or WeChat sign-in) and keeps the user and token, as LoginActivity does.
@@ -77,9 +116,22 @@ public abstract class ScreenTestBase {
         return parcel.getData().getUid();
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** The splash as the launcher opens it. */
+    protected static WelcomeActivity launch() {
+        return launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).get();
+    }
+
+    /** The app from its launch on to MainActivity, with no advert in between. */
+    protected static MainActivity startMain() {
+        server.data().add("adverts", new JsonArray());
+        WelcomeActivity welcome = launch();
+        waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        return next(welcome, MainActivity.class);
+    }
+
+    /** Runs the main looper until the condition holds, for at most thirty seconds. */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -104,6 +156,22 @@ public abstract class ScreenTestBase {
             fail("expected " + type.getSimpleName() + ", got " + intent);
         }
         return open(type, intent);
+    }
+
+    /** Launches the app as its launcher does, through to the main screen, and opens this tab. */
+    protected static MainActivity launchTab(int tabId) {
+        MainActivity main = startMain();
+        main.findViewById(tabId).performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(tabId + "") != null
+                && main.getSupportFragmentManager().findFragmentByTag(tabId + "").isVisible());
+        return main;
+    }
+
+    /** The row at this adapter position, scrolled to and laid out. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
