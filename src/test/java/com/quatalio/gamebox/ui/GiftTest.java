@@ -89,7 +89,7 @@ public class GiftTest extends ScreenTestBase {
         waitUntil(() -> texts(mine).contains("新手礼包"));
         RecyclerView canGet = mine.findViewById(R.id.game_list);
         // a code got on a gift's detail shows in the list of gifts I can still get
-        canGet.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(canGet, 0).performClick();
         GiftDetailActivity detail = next(mine, GiftDetailActivity.class);
         waitUntil(() -> texts(detail).contains("领取"));
         detail.findViewById(R.id.game_detail_get).performClick();
