@@ -16,7 +16,6 @@ import com.aspsine.irecyclerview.IRecyclerView;
 import com.brarano.FileDownloader;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.quatalio.gamebox.R;
 import com.quatalio.gamebox.utils.SPUtils;
 
@@ -24,30 +23,22 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.function.Supplier;
 
-import server.BackendServer;
-
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The catalogue screens on Wi-Fi with installing after download off, against the sample data with enough for a second page wherever
- * the catalogue pages (ten a page): twelve more strategy games, 勇者1 to 勇者12, 勇者1 the newest
- * and 勇者12 the most downloaded of them, and twelve more albums of those games, 合集1 to 合集12:
- * 合集1, 4, 7 and 10 shown with a cover, 合集3, 6, 9 and 12 ranked, the others as a plain list.
+ * The catalogue screens on Wi-Fi with installing after download off, against the sample data with
+ * enough for a second page wherever the catalogue pages (ten a page): twelve more strategy games,
+ * 勇者1 to 勇者12, 勇者1 the newest and 勇者12 the most downloaded of them, and twelve more albums
+ * of those games, 合集1 to 合集12: 合集1, 4, 7 and 10 shown with a cover, 合集3, 6, 9 and 12
+ * ranked, the others as a plain list.
  */
 public abstract class CatalogTestBase extends ScreenTestBase {
 
     @Before
-    public void pagedCatalog() throws IOException {
-        JsonObject db = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(BackendServer.DEFAULT_DATA)),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+    public void pagedCatalog() {
+        JsonObject db = server.data();
         JsonArray games = db.getAsJsonArray("games");
         JsonObject model = games.get(0).getAsJsonObject();
         JsonArray heroes = new JsonArray();
@@ -74,15 +65,9 @@ public abstract class CatalogTestBase extends ScreenTestBase {
             album.add("game", heroes);
             db.getAsJsonArray("albums").add(album);
         }
-        Path file = Files.createTempFile("paged-catalog", ".json");
-        file.toFile().deleteOnExit();
-        Files.write(file, db.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = new BackendServer(0, file.toString()).useAsProxy();
-
         // With the install setting off a finished download waits for its install button: the
-        // downloader, its listeners and its folder stay from earlier tests, whose storage the
-        // installer's file provider does not reach.
+        // download folder is set once, when the app's constants load, in an earlier test's
+        // storage, which the installer's file provider does not reach.
         SPUtils.put(RuntimeEnvironment.getApplication(), SPUtils.DataKey.SET_AUTO, false);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -120,11 +105,9 @@ public abstract class CatalogTestBase extends ScreenTestBase {
 
     /**
      * Taps a game row's download button and waits until the game's APK has come down and the row,
-     * as the list shows it then, offers to install it. The downloader keeps its records from test
-     * to test, so each test downloads a game of its own.
+     * as the list shows it then, offers to install it.
      */
     protected static void download(Supplier<View> row, String gameId) {
-        assertNull(FileDownloader.getDownloadFile(gameId));
         row.get().findViewById(R.id.game_down).performClick();
         waitUntil(() -> FileDownloader.getDownloadFile(gameId) != null
                 && FileDownloader.getDownloadFile(gameId).getmStatus() == 4

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brarano.FileDownloadManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quatalio.gamebox.bean.LoginParcel;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -55,8 +57,13 @@ public abstract class ScreenTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws ReflectiveOperationException {
         server.stop();
+        // The downloader is one a process and would keep this test's screens as its listeners,
+        // and its records; the next test's application makes a new one, as a new process does.
+        Field instance = FileDownloadManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Logs in by phone, as LoginActivity does. */
