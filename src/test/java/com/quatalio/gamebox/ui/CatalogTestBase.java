@@ -17,7 +17,6 @@ import com.brarano.FileDownloader;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quatalio.gamebox.R;
-import com.quatalio.gamebox.utils.SPUtils;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -28,11 +27,10 @@ import java.util.function.Supplier;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The catalogue screens on Wi-Fi with installing after download off, against the sample data with
- * enough for a second page wherever the catalogue pages (ten a page): twelve more strategy games,
- * 勇者1 to 勇者12, 勇者1 the newest and 勇者12 the most downloaded of them, and twelve more albums
- * of those games, 合集1 to 合集12: 合集1, 4, 7 and 10 shown with a cover, 合集3, 6, 9 and 12
- * ranked, the others as a plain list.
+ * The catalogue screens on Wi-Fi, against the sample data with enough for a second page wherever
+ * the catalogue pages (ten a page): twelve more strategy games, 勇者1 to 勇者12, 勇者1 the newest
+ * and 勇者12 the most downloaded of them, and twelve more albums of those games, 合集1 to 合集12:
+ * 合集1, 4, 7 and 10 shown with a cover, 合集3, 6, 9 and 12 ranked, the others as a plain list.
  */
 public abstract class CatalogTestBase extends ScreenTestBase {
 
@@ -65,10 +63,6 @@ public abstract class CatalogTestBase extends ScreenTestBase {
             album.add("game", heroes);
             db.getAsJsonArray("albums").add(album);
         }
-        // With the install setting off a finished download waits for its install button: the
-        // download folder is set once, when the app's constants load, in an earlier test's
-        // storage, which the installer's file provider does not reach.
-        SPUtils.put(RuntimeEnvironment.getApplication(), SPUtils.DataKey.SET_AUTO, false);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
