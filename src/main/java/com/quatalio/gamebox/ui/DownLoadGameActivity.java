@@ -511,7 +511,7 @@ public class DownLoadGameActivity extends BaseActivity implements View.OnClickLi
 
     private void getAppInfo(String params, final int taskSource, final String flag) {
         Subscription rxSubscription = GameboxApi.getInstance()
-                .getGameDetail(params)
+                .getDowninfo(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AppDetailInfo>() {

@@ -159,8 +159,16 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
             game_detail_division.setVisibility(View.GONE);
 
             app_bar_layout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+                private int lastOffset;
+
                 @Override
                 public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                    // Called on every layout of the bar too; setting the title then would ask for
+                    // another layout, frame after frame, so only a changed offset sets it.
+                    if (verticalOffset == lastOffset) {
+                        return;
+                    }
+                    lastOffset = verticalOffset;
                     Log.e("1      ", verticalOffset + "   " + mCollapsingToolbarLayout.getHeight() + toolbar.getHeight());
                     //折叠超过toolbar高度时标题显示游戏名
                     if (-verticalOffset > toolbar.getHeight()) {

@@ -46,10 +46,11 @@ public class GameDetailTest extends ScreenTestBase {
         return next(main, GameDetailActivity.class);
     }
 
-    /** The list row whose first text is the given one, scrolling down a step while none shows. */
-    protected static View scrollTo(RecyclerView list, String text) {
+    /** The game row (one with a download button) of the named game, scrolling down a step while none shows. */
+    protected static View scrollTo(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).indexOf(text) == 0) return list.getChildAt(i);
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.game_down) != null && texts(row).contains(name)) return row;
         }
         list.scrollBy(0, 200);
         return null;
