@@ -125,14 +125,18 @@ public class FileDownloaderTest {
         }
     }
 
-    /** A new start of the engine on the app's configuration, as after a new process start. */
     private void restartEngine() throws Exception {
+        newEngine();
+        FileDownloader.registerDownloadStatusListener(recorder);
+    }
+
+    /** A new start of the engine on the app's configuration, as after a new process start. */
+    public static void newEngine() throws Exception {
         FileDownloadConfiguration configuration = FileDownloadManager.getFileDownloadConfiguration();
         Field instance = FileDownloadManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
         FileDownloader.init(configuration);
-        FileDownloader.registerDownloadStatusListener(recorder);
     }
 
     private void start(String appId, String url) {

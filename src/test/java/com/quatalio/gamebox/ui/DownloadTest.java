@@ -14,9 +14,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brarano.FileDownloadManager;
 import com.brarano.FileDownloader;
-import com.brarano.contans.FileDownloadConfiguration;
+import com.brarano.FileDownloaderTest;
 import com.quatalio.gamebox.R;
 import com.quatalio.gamebox.constant.Contants;
 import com.quatalio.gamebox.net.GameboxApi;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,11 +50,7 @@ public class DownloadTest extends ScreenTestBase {
     /** The download engine afresh, on this run's application, as after a new start of the app. */
     @Before
     public void freshEngine() throws Exception {
-        FileDownloadConfiguration configuration = FileDownloadManager.getFileDownloadConfiguration();
-        Field instance = FileDownloadManager.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        FileDownloader.init(configuration);
+        FileDownloaderTest.newEngine();
         server.apkPace(100);
     }
 

@@ -4,7 +4,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -110,10 +109,9 @@ public class GameDetailTest extends ScreenTestBase {
         comments.findViewById(R.id.tv_write_comment).performClick();
         Intent request = shadowOf(detail).peekNextStartedActivity();
         WriteCommentActivity write = next(detail, WriteCommentActivity.class);
-        write.findViewById(R.id.release).performClick();
+        click(write.findViewById(R.id.release));
         assertEquals("您还没有进行评论～", ShadowToast.getTextOfLatestToast());
         ((EditText) write.findViewById(R.id.write_comment_et)).setText("越玩越上瘾");
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click a frame
         write.findViewById(R.id.release).performClick();
         waitUntil(write::isFinishing);
         assertEquals(12031, shadowOf(write).getResultCode());
@@ -146,8 +144,7 @@ public class GameDetailTest extends ScreenTestBase {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("KNIGHT-01", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("KNIGHT-01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("KNIGHT-01", DBOperate.getInstance().queryGift("503").getKey());
