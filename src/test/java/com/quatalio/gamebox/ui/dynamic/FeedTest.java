@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.quatalio.gamebox.bean.comment.GameCommentEntity;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.ui.MainActivity;
 import com.quatalio.gamebox.ui.ScreenTestBase;
-import com.quatalio.gamebox.ui.WelcomeActivity;
 import com.quatalio.gamebox.utils.PublishService;
 
 import org.junit.Test;
@@ -121,8 +119,7 @@ public class FeedTest extends ScreenTestBase {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        publish.findViewById(R.id.rlyt_add_pic).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
+        click(publish.findViewById(R.id.rlyt_add_pic));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
         Intent pick;
         do pick = shadowOf(publish).getNextStartedActivityForResult().intent;
@@ -142,29 +139,20 @@ public class FeedTest extends ScreenTestBase {
         assertTrue(stored.getImgs().get(0).getImg().startsWith("http://img.gamehub.example/upload/"));
     }
 
-    private static List<UserDataParcel> follows(String uid) {
+    /** The users the stand-in has this user follow. */
+    static List<UserDataParcel> follows(String uid) {
         return GameboxApi.getInstance().getFocusList(RuntimeEnvironment.getApplication(), 1, 20, uid)
                 .toBlocking().first().getData().getList();
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private DynamicFramgent openFeed() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
-                new Intent(Intent.ACTION_MAIN)).setup().get();
-        waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        MainActivity main = next(welcome, MainActivity.class);
-        main.findViewById(R.id.rb_find).performClick();
-        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(R.id.rb_find + "") != null);
+    /** The feed tab, as the launcher's main screen shows it. */
+    static DynamicFramgent openFeed() {
+        MainActivity main = launchTab(R.id.rb_find);
         return (DynamicFramgent) main.getSupportFragmentManager().findFragmentByTag(R.id.rb_find + "");
     }
 
     /** The list of the feed's page 0 (recommended) or 1 (followed). */
-    private static RecyclerView list(DynamicFramgent feed, int page) {
+    static RecyclerView list(DynamicFramgent feed, int page) {
         waitUntil(() -> feed.getChildFragmentManager().getFragments().size() == 2);
         Fragment f = feed.getChildFragmentManager().getFragments().get(page);
         assertEquals(page == 0 ? RecDyFragment.class : FocusFragment.class, f.getClass());
