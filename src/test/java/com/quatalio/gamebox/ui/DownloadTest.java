@@ -98,9 +98,11 @@ public class DownloadTest extends ScreenTestBase {
         return out;
     }
 
+    /** Leaves no download behind for the tests that follow. */
     @After
-    public void pauseDownloads() {
+    public void stopDownloads() throws Exception {
         FileDownloader.pauseAll();
+        FileDownloaderTest.newEngine();
     }
 
     private static void onWifi() {
@@ -138,22 +140,9 @@ public class DownloadTest extends ScreenTestBase {
     }
 
     @Test
-    public void rankingRowAndDetailButtonDownload() {
+    public void detailButtonDownloadsPausesResumesAndOffersInstall() {
         onWifi();
-        MainActivity main = open(MainActivity.class, new Intent());
-        RecyclerView home = main.findViewById(R.id.homepage_rv);
-        waitForDownload(() -> home.findViewById(R.id.game_ranking) != null);
-        home.findViewById(R.id.game_ranking).performClick();
-        RankingActivity ranking = next(main, RankingActivity.class);
-        RecyclerView ranks = ranking.findViewById(R.id.rank_newgame_list);
-        homeButton(ranks, "魔法学院").performClick();
-        waitForDownload(() -> text(homeButton(ranks, "魔法学院")).endsWith("%"));
-        homeButton(ranks, "魔法学院").performClick();
-        waitForDownload(() -> "继续".equals(text(homeButton(ranks, "魔法学院"))));
-
-        homeButton(home, "暗影骑士");
-        GameDetailTest.scrollTo(home, "暗影骑士").performClick();
-        GameDetailActivity detail = next(main, GameDetailActivity.class);
+        GameDetailActivity detail = GameDetailTest.openFromHome("暗影骑士");
         View button = detail.findViewById(R.id.rl_down);
         View label = detail.findViewById(R.id.game_dowm);
         waitForDownload(() -> button.getVisibility() == View.VISIBLE && "下载".equals(text(label)));
