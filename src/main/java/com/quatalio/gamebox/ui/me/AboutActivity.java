@@ -183,7 +183,8 @@ public class AboutActivity extends BaseActivity {
             return;
         }
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));
-        request.setDestinationInExternalPublicDir("kuai8", filename);
+        // Since Android 10 only a standard public folder is taken, so "kuai8" goes inside one.
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "kuai8/" + filename);
         request.setTitle(getString(R.string.app_name));
         request.setDescription(getString(R.string.app_name) + "更新");
         request.setVisibleInDownloadsUi(true);

@@ -1,9 +1,13 @@
 package com.quatalio.gamebox.ui.me;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -92,8 +96,11 @@ public class SettingTest extends MeTestBase {
         assertTrue(texts(about).contains("v1.3.1.180907"));
         waitUntil(() -> about.findViewById(R.id.iv_hasUpdate).getVisibility() == View.VISIBLE);
         click(about.findViewById(R.id.llyyt_check_update));
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains("1. 修复已知问题\n2. 优化下载速度"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("1. 修复已知问题\n2. 优化下载速度"));
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        DownloadManager downloads = (DownloadManager) about.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
     }
 
     @Test
