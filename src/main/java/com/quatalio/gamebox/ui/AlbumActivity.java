@@ -214,15 +214,10 @@ public class AlbumActivity extends BaseActivity implements OnLoadMoreListener {
                         // An empty or null page counts as the end of the list. The footer shows
                         // THE_END and page is left unchanged.
                         if (apps != null && apps.getData() != null && !apps.getData().isEmpty()) {
-                            // On page 1 the data is appended without a notify call. The first
-                            // layout, which happens after initViews, shows the list. After a retry
-                            // clear, though, only a later notify or layout refresh shows it.
-                            if (AlbumActivity.this.page == 1) {
-                                albumdates.addAll(apps.getData());
-                            } else {
-                                albumdates.addAll(apps.getData());
-                                adapter.notifyDataSetChanged();
-                            }
+                            // Every page, the first too, tells the adapter, so a reply that comes
+                            // after the first layout (or after a retry's clear) is drawn.
+                            albumdates.addAll(apps.getData());
+                            adapter.notifyDataSetChanged();
                             // The counter only advances once a page has actually been added, so a
                             // failed request retries the same page.
                             AlbumActivity.this.page++;

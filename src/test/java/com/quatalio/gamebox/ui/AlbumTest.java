@@ -1,6 +1,7 @@
 package com.quatalio.gamebox.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,19 +12,30 @@ import com.quatalio.gamebox.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The albums from the home entry, and an album as its display asks: with a cover, plain or ranked. */
 public class AlbumTest extends CatalogTestBase {
 
     @Test
     public void homeEntryListsAlbumsPagedAndOpensOneWithItsCover() {
-        AlbumActivity albums = fromHome(R.id.game_album, AlbumActivity.class);
+        MainActivity main = home();
+        AlbumActivity albums;
+        // The stand-in answers only once the empty list is laid out; the rows are drawn all the same.
+        synchronized (server) {
+            main.findViewById(R.id.game_album).performClick();
+            albums = next(main, AlbumActivity.class);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertTrue(albums.findViewById(R.id.listview).isLaidOut());
+        }
         IRecyclerView list = albums.findViewById(R.id.listview);
-        waitUntil(() -> list.getAdapter().getItemCount() == 10 + 1);
+        waitUntil(() -> texts(list).contains("年度最佳"));
+        assertEquals(10 + 1, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("年度最佳", "今年最受欢迎的游戏"), texts(row(list, 0)));
         list.scrollBy(0, 100000);
         waitUntil(() -> list.getAdapter().getItemCount() == 15 + 1);

@@ -50,6 +50,16 @@ public class RankingTest extends CatalogTestBase {
         assertTrue(texts(categories.getChildAt(0)).containsAll(Arrays.asList("策略", "休闲")));
         assertEquals(Arrays.asList("网络游戏", "策略", "动作", "角色扮演"), texts(categories.getChildAt(1)));
 
+        // A group's fourth child is laid out in the grid's second row, and opens its own tab.
+        assertEquals(Arrays.asList("单机游戏", "休闲", "体育", "冒险", "棋牌"), texts(categories.getChildAt(2)));
+        GridView single = categories.getChildAt(2).findViewById(R.id.sort_gridview);
+        single.performItemClick(single.getChildAt(3), 3, 3);
+        ViewPager chess = next(sort, SortDetailActivity.class).findViewById(R.id.viewpager);
+        assertEquals(4, chess.getCurrentItem());
+        IRecyclerView chessGames = pageList(chess, 4, R.id.game_list);
+        waitUntil(() -> chessGames.getAdapter().getItemCount() == 1 + 1);
+        assertEquals("围棋大师", name(row(chessGames, 0)));
+
         GridView children = categories.getChildAt(1).findViewById(R.id.sort_gridview);
         children.performItemClick(children.getChildAt(0), 0, 0);
         SortDetailActivity detail = next(sort, SortDetailActivity.class);
