@@ -125,23 +125,11 @@ public class GameDetaildapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * 构造器
      */
     public GameDetaildapter(AppDetailInfo appInfo, Context context) {
-        // The gift list is filled only with the two fixed entries built below, never from
-        // appDetailInfo.
-        list = new ArrayList<>();
+        // 游戏的礼包，由详情接口带回
+        list = appInfo.getGift();
 
         appDetailInfo = appInfo;
         this.context = context;
-
-        // 礼包测试数据
-        for (int i = 0; i < 2; i++) {
-            GiftInfo giftInfo = new GiftInfo();
-            giftInfo.setGiftbag_name("测试ddd");
-            giftInfo.setUsed("50");
-            giftInfo.setUse_way("s看对话三动画就是就是");
-            list.add(giftInfo);
-        }
-
-
     }
 
     /**

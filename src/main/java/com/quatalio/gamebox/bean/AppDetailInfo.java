@@ -53,6 +53,7 @@ public class AppDetailInfo implements Serializable {
     private String testResult;
     private String payType;
     private List<String> tag;
+    private List<GiftInfo> gift;//游戏的礼包
     private String action_target;
     private String action_type;
     /**
@@ -450,6 +451,10 @@ public class AppDetailInfo implements Serializable {
 
     public void setTag(List<String> tag) {
         this.tag = tag;
+    }
+
+    public List<GiftInfo> getGift() {
+        return gift;
     }
 
     public int getCheck() {

@@ -15,19 +15,14 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quatalio.gamebox.R;
-import com.quatalio.gamebox.adapter.GametDetailGiftAdapter;
-import com.quatalio.gamebox.bean.GiftInfo;
 import com.quatalio.gamebox.db.DBOperate;
-import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.ui.me.loginRegister.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -123,21 +118,12 @@ public class GameDetailTest extends ScreenTestBase {
     }
 
     @Test
-    public void aGiftCodeIsShownCopiedAndKept() {
+    public void theGamesOwnGiftGivesACodeThatIsCopiedAndKept() {
         GameDetailActivity detail = openFromHome("暗影骑士");
         ListView gifts = detail.findViewById(R.id.gift_detail_list);
         waitUntil(() -> gifts.getChildCount() > 0);
-        // The section's own rows have no gift id, and the stand-in has no code for them.
-        gifts.getChildAt(0).findViewById(R.id.get).performClick();
-        waitUntil(() -> "您来晚了！激活码已经木有了《@_@》".equals(ShadowToast.getTextOfLatestToast()));
-
-        // The game's gift from the stand-in, in the same section, is claimed, copied and kept.
-        List<GiftInfo> own = new ArrayList<>();
-        for (GiftInfo gift : GameboxApi.getInstance().getNewestGift(1).toBlocking().first()) {
-            if (gift.getGame_id() == 1003) own.add(gift);
-        }
-        gifts.setAdapter(new GametDetailGiftAdapter(detail, own));
-        shadowOf(gifts).populateItems();
+        assertEquals(1, gifts.getAdapter().getCount());
+        assertTrue(texts(gifts).contains("骑士礼包"));
         TextView get = gifts.getChildAt(0).findViewById(R.id.get);
         assertEquals("领取", get.getText().toString());
         get.performClick();
@@ -149,5 +135,11 @@ public class GameDetailTest extends ScreenTestBase {
         assertEquals("KNIGHT-01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("KNIGHT-01", DBOperate.getInstance().queryGift("503").getKey());
         assertEquals("使用", get.getText().toString());
+
+        // A game without gifts shows no gift rows.
+        GameDetailActivity other = openFromHome("星际矿工");
+        ListView none = other.findViewById(R.id.gift_detail_list);
+        waitUntil(() -> none.getAdapter() != null);
+        assertEquals(0, none.getAdapter().getCount());
     }
 }
