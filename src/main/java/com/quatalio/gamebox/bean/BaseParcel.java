@@ -11,6 +11,16 @@ public class BaseParcel {
     private String msg;
     private String token;
 
+    public BaseParcel() {
+    }
+
+    /** The envelope of another response. */
+    protected BaseParcel(BaseParcel other) {
+        code = other.code;
+        msg = other.msg;
+        token = other.token;
+    }
+
     public int getCode() {
         return code;
     }

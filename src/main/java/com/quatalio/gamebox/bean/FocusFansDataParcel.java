@@ -10,6 +10,14 @@ public class FocusFansDataParcel {
     private int last;
     private List<UserDataParcel> list;
 
+    public FocusFansDataParcel() {
+    }
+
+    public FocusFansDataParcel(int last, List<UserDataParcel> list) {
+        this.last = last;
+        this.list = list;
+    }
+
     public int getLast() {
         return last;
     }

@@ -22,6 +22,7 @@ import com.quatalio.gamebox.adapter.FansFocusListAdapter;
 import com.quatalio.gamebox.bean.BaseParcel;
 import com.quatalio.gamebox.bean.EventFocusUser;
 import com.quatalio.gamebox.bean.FocusFansListParcel;
+import com.quatalio.gamebox.bean.RecUserData;
 import com.quatalio.gamebox.bean.UserDataParcel;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.ui.me.UserIndexActivity;
@@ -39,6 +40,7 @@ import rx.Observable;
 import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -123,7 +125,13 @@ public class FansFocusListActivity extends BaseActivity implements OnLoadMoreLis
     private void getData(int mPage) {
         Observable<FocusFansListParcel> observable = null;
         if (type == TYPE_REC_FOCUS) {
-            //推荐关注不请求数据
+            //推荐关注：推荐的用户一次取回，没有下一页
+            observable = GameboxApi.getInstance().getRecUser(mActivity, 15).map(new Func1<RecUserData, FocusFansListParcel>() {
+                @Override
+                public FocusFansListParcel call(RecUserData recommended) {
+                    return new FocusFansListParcel(recommended);
+                }
+            });
         } else if (type == TYPE_MY_FOCUS) {
             observable = GameboxApi.getInstance().getFocusList(mActivity, mPage, 15, uid);
         } else if (type == TYPE_MY_FANS) {

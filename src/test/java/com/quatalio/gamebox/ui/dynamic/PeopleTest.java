@@ -67,6 +67,30 @@ public class PeopleTest extends ScreenTestBase {
     }
 
     @Test
+    public void goFocusOnAnEmptyFollowedTabRecommendsUsersToFollow() throws Exception {
+        // 游戏达人 follows no one and, with this post gone, has posted nothing
+        serve(db -> db.getAsJsonArray("topics").remove(0));
+        String me = login("13800000002", "gamebox123");
+        DynamicFramgent feed = FeedTest.openFeed();
+        FeedTest.list(feed, 1);
+        View go = feed.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.tv_go_focus);
+        waitUntil(go::isShown);
+        click(go);
+        FansFocusListActivity recommended = next(feed.getActivity(), FansFocusListActivity.class);
+        assertEquals("推荐关注", ((TextView) recommended.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView list = recommended.findViewById(R.id.iRecyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2 + 1);
+        assertEquals("小明", text(row(list, 0), R.id.tv_name));
+        assertEquals("策略控", text(row(list, 1), R.id.tv_name));
+
+        row(list, 0).findViewById(R.id.tv_follow).performClick();
+        waitUntil(() -> "已关注".equals(text(row(list, 0), R.id.tv_follow)));
+        assertEquals("1", FeedTest.follows(me).get(0).getUid());
+        row(list, 1).performClick();
+        assertEquals("3", next(recommended, UserIndexActivity.class).getIntent().getStringExtra("uid"));
+    }
+
+    @Test
     public void userHomeShowsHeadCountsPostsAndFollows() {
         String me = login("13800000003", "gamebox123");
         DynamicFramgent feed = FeedTest.openFeed();
