@@ -22,6 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,13 +85,18 @@ public class AccountTest extends ScreenTestBase {
     }
 
     @Test
-    public void registerWithAPhoneCodeLogsTheNewAccountIn() {
+    public void registerWithAPhoneCodeLogsTheNewAccountIn() throws IOException {
         RegisterActivity register = fromLogin(R.id.tv_go_register, "注册");
         click(register.findViewById(R.id.tv_xieyi));
         ArgumentActivity agreement = next(register, ArgumentActivity.class);
         assertEquals("用户协议", text(agreement, R.id.tv_title));
-        assertEquals("http://web.testapp.appvendor.example/system/useragreement",
-                shadowOf((WebView) agreement.findViewById(R.id.web)).getLastLoadedUrl());
+        String url = shadowOf((WebView) agreement.findViewById(R.id.web)).getLastLoadedUrl();
+        assertEquals("http://web.testapp.appvendor.example/system/useragreement", url);
+        // the page that the stand-in serves there, with the agreement of its data file
+        try (InputStream page = new URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains(
+                    "<p>" + server.data().getAsJsonArray("agreement").get(1).getAsString() + "</p>"));
+        }
 
         String code = sendCode(register, "13900000009");
         fill(register, code.equals("000000") ? "111111" : "000000", "newpass1");

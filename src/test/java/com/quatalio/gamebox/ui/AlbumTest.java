@@ -38,9 +38,9 @@ public class AlbumTest extends CatalogTestBase {
         assertEquals(10 + 1, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("年度最佳", "今年最受欢迎的游戏"), texts(row(list, 0)));
         list.scrollBy(0, 100000);
-        waitUntil(() -> list.getAdapter().getItemCount() == 15 + 1);
+        waitUntil(() -> list.getAdapter().getItemCount() == 16 + 1);
 
-        row(list, 3).performClick();
+        row(list, 4).performClick();
         AlbumDetailActivity album = next(albums, AlbumDetailActivity.class);
         ListView games = album.findViewById(R.id.album_list);
         waitUntil(() -> games.getAdapter() != null && games.getAdapter().getCount() == 1 + 10);
@@ -57,7 +57,7 @@ public class AlbumTest extends CatalogTestBase {
         IRecyclerView list = albums.findViewById(R.id.listview);
         waitUntil(() -> list.getAdapter().getItemCount() > 5);
 
-        row(list, 4).performClick();
+        row(list, 5).performClick();
         AlbumNoPicDetailActivity plain = next(albums, AlbumNoPicDetailActivity.class);
         IRecyclerView games = plain.findViewById(R.id.game_list);
         waitUntil(() -> games.getAdapter().getItemCount() == 10 + 1);
@@ -67,7 +67,7 @@ public class AlbumTest extends CatalogTestBase {
         download(() -> row(games, 2), "2003");
 
         // A ranked album: its games most downloaded first, and newest first.
-        row(list, 5).performClick();
+        row(list, 6).performClick();
         AlbumRankDetailActivity ranked = next(albums, AlbumRankDetailActivity.class);
         waitUntil(() -> texts(ranked).contains("合集3"));
         assertEquals(Arrays.asList("最热", "最新"), texts(ranked.findViewById(R.id.tabs)));

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quatalio.gamebox.R;
 import com.quatalio.gamebox.ui.MainActivity;
@@ -116,9 +117,12 @@ public class PeopleTest extends ScreenTestBase {
     }
 
     @Test
-    public void recentlyPlayedGamesPage() throws Exception {
-        serveWith("albums", "{\"id\": 134, \"name\": \"最近正在玩\", \"game\": [\"1001\", \"1002\", \"1003\", \"1004\","
-                + " \"1005\", \"1006\", \"1007\", \"1008\", \"1009\", \"1010\", \"1011\", \"1012\"]}");
+    public void recentlyPlayedGamesPage() {
+        // the sample's album 134, with the other sample games too, so that it pages
+        JsonArray played = server.data().getAsJsonArray("albums").get(3).getAsJsonObject().getAsJsonArray("game");
+        for (String id : new String[]{"1001", "1002", "1004", "1005", "1007", "1008", "1010", "1012"}) {
+            played.add(id);
+        }
         UserIndexActivity home = open(UserIndexActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserIndexActivity.class).putExtra("uid", "1"));
         waitUntil(() -> home.findViewById(R.id.root_layout).isShown());
@@ -127,7 +131,8 @@ public class PeopleTest extends ScreenTestBase {
 
         IRecyclerView games = recent.findViewById(R.id.game_list);
         waitUntil(() -> games.getAdapter().getItemCount() == 11);
-        assertEquals("星际矿工", text(row(games, 0), R.id.game_name));
+        assertEquals("魔法学院", text(row(games, 0), R.id.game_name));
+        assertEquals("暗影骑士", text(row(games, 1), R.id.game_name));
         games.scrollBy(0, 100000);
         waitUntil(() -> games.getAdapter().getItemCount() == 13);
         games.scrollBy(0, 100000);
