@@ -38,6 +38,7 @@ import java.util.function.BooleanSupplier;
 import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +84,8 @@ public class DownloadTest extends ScreenTestBase {
     private static boolean installerStartedFor(String apk) {
         boolean started = false;
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            started |= Intent.ACTION_INSTALL_PACKAGE.equals(intent.getAction()) && intent.getData().toString().endsWith(apk);
+            started |= Intent.ACTION_INSTALL_PACKAGE.equals(intent.getAction()) && intent.getData().toString().endsWith(apk)
+                    && intent.getData().getAuthority().equals(RuntimeEnvironment.getApplication().getPackageName() + ".fileprovider");
         }
         return started;
     }
@@ -226,8 +228,9 @@ public class DownloadTest extends ScreenTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_cancel).performClick();
         waitForDownload(() -> apks.getAdapter().getCount() == 0 && !new File(Contants.DOWNLOAD_PATH, "1001.apk").exists());
 
-        // Installed: the packages the device reports.
+        // Installed: the packages the device reports, less the app itself.
         waitForDownload(() -> texts(tab(pager, 1)).contains("像素农场"));
+        assertFalse(texts(tab(pager, 1)).contains(manager.getString(R.string.app_name)));
     }
 
     private static ListView tab(ViewPager pager, int index) {
