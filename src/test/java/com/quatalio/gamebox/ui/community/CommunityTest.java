@@ -99,7 +99,8 @@ public class CommunityTest extends ScreenTestBase {
         }
         MainActivity main = openCommunityTab();
         View tab = main.getSupportFragmentManager().findFragmentByTag(R.id.rb_game + "").getView();
-        waitUntil(() -> texts(tab).contains("像素农场"));
+        // the whole tab, its picked posts too, before a forum is visited (a later reply redraws the history row)
+        waitUntil(() -> texts(tab).contains("像素农场") && texts(tab).contains("新手开局攻略"));
         GridView hot = tab.findViewById(R.id.commuty_gridview);
         hot.performItemClick(hot.getChildAt(1), 1, 1);
         Intent opened = shadowOf(main).peekNextStartedActivity();
