@@ -206,13 +206,17 @@ public class DownloadTaskManager {
                     // The task removes itself from the map when its run ends, so the map only
                     // holds tasks that have not finished.
                     synchronized (mDownloadTaskLock) {
-                        mRunningDownloadTaskMap.remove(downloadTask.getappId());
+                        if (mRunningDownloadTaskMap.get(downloadTask.getappId()) == downloadTask) {
+                            mRunningDownloadTaskMap.remove(downloadTask.getappId());
+                        }
                     }
                 }
             });
             // The task is put in the map before it is executed, so a pause right after start can
             // find it.
-            mRunningDownloadTaskMap.put(downloadTask.getappId(), downloadTask);
+            synchronized (mDownloadTaskLock) {
+                mRunningDownloadTaskMap.put(downloadTask.getappId(), downloadTask);
+            }
             mConfiguration.getFileDownloadEngine().execute(downloadTask);
         }
     }
