@@ -93,6 +93,10 @@ class DownloaderThread extends Thread implements FileSaver.OnFileSaveListener {
                 // second redirect ends up in the error branch.
                 if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                     MyLog.e(getId() + " 线程 :", "重定向");
+                    String location = downConnection.getHeaderField("Location");
+                    if (location != null) {
+                        param = new HttpConnectionHelper.RequestParam(mChildThreadInfo.getStartPos(), mChildThreadInfo.getEndPos(), location);
+                    }
                     downConnection = HttpConnectionHelper.createDownloadFileConnection(param);
                     responseCode = downConnection.getResponseCode();
                 }
@@ -111,6 +115,9 @@ class DownloaderThread extends Thread implements FileSaver.OnFileSaveListener {
 
                     InputStream inputStream = downConnection.getInputStream();
                     mCloseConnectionTask = new CloseConnectionTask(downConnection, inputStream);
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
+                        skipFully(inputStream, mChildThreadInfo.getStartPos());
+                    }
 
                     mSaver.saveData(inputStream, mChildThreadInfo.getStartPos());
                 } else {
@@ -298,6 +305,19 @@ class DownloaderThread extends Thread implements FileSaver.OnFileSaveListener {
 
     public ChildThreadInfo getChildThreadInfo() {
         return mChildThreadInfo;
+    }
+
+    private static void skipFully(InputStream in, long n) throws IOException {
+        while (n > 0) {
+            long skipped = in.skip(n);
+            if (skipped <= 0) {
+                if (in.read() == -1) {
+                    throw new IOException("unexpected end of stream");
+                }
+                skipped = 1;
+            }
+            n -= skipped;
+        }
     }
 
     // endregion
