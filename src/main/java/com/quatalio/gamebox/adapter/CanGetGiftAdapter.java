@@ -149,6 +149,7 @@ public class CanGetGiftAdapter extends RecyclerView.Adapter<IViewHolder> {
                 ((ViewHolder) holder).get.setBackgroundResource(R.drawable.click_faulse);
                 ((ViewHolder) holder).get.setTextColor(Color.parseColor("#999999"));
                 ((ViewHolder) holder).get.setText("领取");
+                ((ViewHolder) holder).itemView.setOnClickListener(null);
 
             } else {
 
@@ -304,8 +305,8 @@ public class CanGetGiftAdapter extends RecyclerView.Adapter<IViewHolder> {
                         MyLog.e("getGiftCode", nameGame.getKey() + "");
                         cotextHolder.get.setClickable(true);
 
-                        // The result is kept in a field that the dialog listeners read later, so a
-                        // newer response replaces what they copy.
+                        // The result is kept in a field; the dialog listeners use the key captured
+                        // when their dialog is built.
                         namegame = nameGame;
                         if (namegame != null && namegame.getKey() != null) {
                             GiftInfo giftInfo = giftdates.get(position);
@@ -327,6 +328,7 @@ public class CanGetGiftAdapter extends RecyclerView.Adapter<IViewHolder> {
 
                             GameCdKeyDialog.Builder builder = new GameCdKeyDialog.Builder(context);
                             builder.setTitle("领取成功");
+                            final String key = namegame.getKey();
                             builder.setMessage((namegame.getKey()));
                             final GiftInfo gift = giftdates.get(position);
                             gift.setKey(namegame.getKey());
@@ -337,9 +339,9 @@ public class CanGetGiftAdapter extends RecyclerView.Adapter<IViewHolder> {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     ((TextView) v).setText("使用");
-                                    if (namegame.getKey() != null) {
-                                        CopyPaste.copy(namegame.getKey(), context);
-                                        MyLog.e("CopyPaste", namegame.getKey() + "");
+                                    if (key != null) {
+                                        CopyPaste.copy(key, context);
+                                        MyLog.e("CopyPaste", key + "");
                                     }
                                     dialog.dismiss();
                                 }
@@ -351,7 +353,7 @@ public class CanGetGiftAdapter extends RecyclerView.Adapter<IViewHolder> {
                                                 DialogInterface dialog,
                                                 int which) {
                                             ((TextView) v).setText("使用");
-                                            MyLog.e("unCopyPaste", namegame.getKey() + "");
+                                            MyLog.e("unCopyPaste", key + "");
                                             dialog.dismiss();
                                         }
                                     });
