@@ -136,7 +136,7 @@ public class CommunityCommentAdapter extends RecyclerView.Adapter<IViewHolder> i
     public int getItemViewType(int position) {
         // Position 0 is the header. With no replies, every other position is the empty
         // placeholder, and getItemCount then yields exactly one such row.
-        return position == 0 ? ITEM_HEARD : datas.size()==0? ITEM_EMPTY:ITEM_COMMENT;
+        return position == 0 ? ITEM_HEARD : (datas == null || datas.size()==0)? ITEM_EMPTY:ITEM_COMMENT;
     }
     /**
      * Rebinds only the header row; any exception thrown by the notify call is swallowed here.
@@ -216,7 +216,9 @@ public class CommunityCommentAdapter extends RecyclerView.Adapter<IViewHolder> i
                         @Override
                         public void onClick(View v) {
                             if (AppUtils.isLogined(context, true)) {
-                                commonDialog.show();
+                                if (onItemClickListen!=null){
+                                    onItemClickListen.toReport(comment_info.getId(),true);
+                                }
 
                             }
                         }
@@ -347,6 +349,7 @@ public class CommunityCommentAdapter extends RecyclerView.Adapter<IViewHolder> i
             userModel.setUser_name("");
             if (commentParcel.getIsdelete()==0){
                 ((PostViewHolder) holder).comment_txt.setVisibility(View.VISIBLE);
+                ((PostViewHolder) holder).ll_zan.setVisibility(View.VISIBLE);
                 ((PostViewHolder) holder).iv_name.setVisibility(View.VISIBLE);
                 ((PostViewHolder) holder).tv_delete_showdefault.setVisibility(View.GONE);
                 String ss = null;
@@ -483,6 +486,7 @@ public class CommunityCommentAdapter extends RecyclerView.Adapter<IViewHolder> i
                 ((PostViewHolder) holder).tv_report.setVisibility(View.GONE);
                 ((PostViewHolder) holder).tv_delete.setVisibility(View.GONE);
                 ((PostViewHolder) holder).comment_txt.setVisibility(View.GONE);
+                ((PostViewHolder) holder).ll_zan.setVisibility(View.GONE);
                 ((PostViewHolder) holder).iv_name.setVisibility(View.VISIBLE);
                 ((PostViewHolder) holder).tv_delete_showdefault.setVisibility(View.VISIBLE);
                 ((PostViewHolder) holder).tv_delete_showdefault.setText("该条回复已删除");
