@@ -210,8 +210,7 @@ public class CrackReAdapter extends RecyclerView.Adapter<IViewHolder> implements
                         Intent it = new Intent();
                         MyLog.e("Action_type", "" + tfloorInfo.getAction_type());
                         // Action type "1" opens an album and "2" opens a game detail screen. Any
-                        // other value still calls startActivity with an Intent that has no target
-                        // class. A null action type throws.
+                        // other value does nothing. A null action type throws.
                         if (tfloorInfo.getAction_type().equals("1")) {
                             AlbumInfo albumInfo = new AlbumInfo();
                             albumInfo.setId(tfloorInfo.getAction_target());
@@ -229,6 +228,8 @@ public class CrackReAdapter extends RecyclerView.Adapter<IViewHolder> implements
                             it.putExtra("appinfo", appInfo);
                             it.putExtra("source", "1");
                             it.setClass(context, GameDetailActivity.class);
+                        } else {
+                            return;
                         }
                         context.startActivity(it);
                     }
@@ -328,8 +329,8 @@ public class CrackReAdapter extends RecyclerView.Adapter<IViewHolder> implements
             ids.add(appInfo.getId());
             final DownloadFileInfo downloadFileInfo = FileDownloader.getDownloadFile(appInfo.getId());
             // An installed package takes priority over any download record, and the button then
-            // launches the game. The click listener is only set in the not-installed branch, so an
-            // installed row keeps any listener left from reuse.
+            // launches the game. The click listener is set for both branches, so an installed row
+            // launches through it.
             if (AppUtils.checkAppInstalled(context, appInfo.getPackage_name())) {
                 ((itemGameViewHolder) holder).progress.setVisibility(View.GONE);
                 ((itemGameViewHolder) holder).progress.setProgress(0);
@@ -438,6 +439,7 @@ public class CrackReAdapter extends RecyclerView.Adapter<IViewHolder> implements
                         ((itemGameViewHolder) holder).game_down.setTextColor(ContextCompat.getColor(context, R.color.down_game_xz_color));
                     }
                 }
+            }
                 ((itemGameViewHolder) holder).game_down.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -488,7 +490,6 @@ public class CrackReAdapter extends RecyclerView.Adapter<IViewHolder> implements
                         }
                     }
                 });
-            }
         }
     }
 
