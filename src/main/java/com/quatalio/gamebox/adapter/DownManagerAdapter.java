@@ -183,13 +183,16 @@ public class DownManagerAdapter extends BaseAdapter implements OnFileDownloadSta
                 }
 
                 // The click listener exists only when the downloader knows this id. Otherwise the
-                // recycled view keeps its old listener, which acts on another row's download.
+                // listener is cleared so a recycled view cannot act on another row's download.
                 holder.game_start_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         setBackgroundOnClickListener(downloadFileInfo, app);
                     }
                 });
+            } else {
+                holder.game_start_layout.setOnClickListener(null);
+                holder.down_progress.setProgress(0);
             }
             holder.game_cancle.setOnClickListener(new View.OnClickListener() {
                 @Override
