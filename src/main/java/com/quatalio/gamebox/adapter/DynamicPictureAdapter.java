@@ -35,12 +35,11 @@ public class DynamicPictureAdapter extends BaseAdapter {
     }
 
     /**
-     * The view array is sized only on the first call, so a later, longer list can overflow it in
-     * getView.
+     * The view array is resized whenever the list size changes, so getView stays within it.
      */
     public void setDates(List<String> dates) {
         this.dates = dates;
-        if (imageViews == null) {
+        if (imageViews == null || imageViews.length != dates.size()) {
             imageViews = new ImageView[dates.size()];
         }
         notifyDataSetChanged();
