@@ -211,7 +211,7 @@ public class GameAdapter extends RecyclerView.Adapter<IViewHolder> implements On
     /**
      * Opens the target of banner slide position: action type "2" opens game detail with just the
      * target id, "1" opens an album whose screen depends on display res and then display order.
-     * Any other type still calls startActivity with an Intent that has no target class.
+     * Any other type opens nothing.
      */
     private void onBannerclick(int position) {
 
@@ -241,7 +241,9 @@ public class GameAdapter extends RecyclerView.Adapter<IViewHolder> implements On
                 }
             }
         }
-        context.startActivity(it);
+        if(it.getComponent()!=null){
+            context.startActivity(it);
+        }
     }
 
     @Override
@@ -376,7 +378,9 @@ public class GameAdapter extends RecyclerView.Adapter<IViewHolder> implements On
                             it.putExtra("source","1");
                             it.setClass(context, GameDetailActivity.class);
                         }
-                        context.startActivity(it);
+                        if(it.getComponent()!=null){
+                            context.startActivity(it);
+                        }
                     }
                 });
 
