@@ -145,6 +145,7 @@ public class GameInfosAdapter extends RecyclerView.Adapter<IViewHolder> implemen
                 .getDownloadFile(appInfo.getId());
 
         boolean isInstall = AppUtils.checkAppInstalled(context, appInfo.getPackage_name());
+        boolean installing = false;
 
         // An installed package takes priority over any download record, so a finished and
         // installed game always shows "launch", whatever the downloader still holds.
@@ -232,6 +233,7 @@ public class GameInfosAdapter extends RecyclerView.Adapter<IViewHolder> implemen
                             ((itemGameViewHolder) viewholder).progress.setVisibility(View.GONE);
                             ((itemGameViewHolder) viewholder).progress.setProgress(0);
                             ((itemGameViewHolder) viewholder).game_down.setClickable(false);
+                            installing = true;
                             ((itemGameViewHolder) viewholder).game_down.setText("安装中");
                             ((itemGameViewHolder) viewholder).game_down
                                     .setBackgroundResource(R.drawable.bg_installing);
@@ -356,6 +358,7 @@ public class GameInfosAdapter extends RecyclerView.Adapter<IViewHolder> implemen
                         }
                     }
                 });
+        ((itemGameViewHolder) viewholder).game_down.setClickable(!installing);
 
         ((itemGameViewHolder) viewholder).itemView.setOnClickListener(new View.OnClickListener() {
             @Override
