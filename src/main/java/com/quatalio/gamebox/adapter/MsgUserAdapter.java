@@ -755,6 +755,7 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
                     ((ItemUiTypeTitleContent) holder).tvContent.setRichText(dates.get(position).getMessage().getComment_info().getContent());
                     //评论隐藏图片
                     ((ItemUiTypeTitleContent) holder).ivPic.setVisibility(View.GONE);
+                    ((ItemUiTypeTitleContent) holder).llytBottom.setOnClickListener(null);
                     break;
                 //点赞了您的回复
                 case "game_reply_agree":
@@ -763,6 +764,7 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
                     ((ItemUiTypeTitleContent) holder).tvContent.setRichText(dates.get(position).getMessage().getReply_info().getContent());
                     //评论隐藏图片
                     ((ItemUiTypeTitleContent) holder).ivPic.setVisibility(View.GONE);
+                    ((ItemUiTypeTitleContent) holder).llytBottom.setOnClickListener(null);
                     break;
                 //点赞了您的回复
                 case "topic_reply_agree":
