@@ -24,8 +24,8 @@ import java.util.List;
  */
 public class OneKeyAdapter extends BaseAdapter {
     /**
-     * Items are added on every bind where check is non-zero, so scrolling back over a row adds it
-     * again. down_list can therefore hold duplicates.
+     * Items are added when bound with a non-zero check, unless down_list already holds them, so
+     * scrolling back over a row does not add it again.
      */
     public List<AppDetailInfo> down_list=new ArrayList<>();
     public List<AppDetailInfo> list;
@@ -102,11 +102,12 @@ public class OneKeyAdapter extends BaseAdapter {
             holder.right_gintroduce.setText(appDetailInfo.getGame_short_intro());
             MyLog.e("选择",holder.right_select.isChecked()+"");
 
-            // setChecked runs before the new listener is attached. If the listener left by the
-            // holder's previous row fires here, it adds or removes that earlier item.
+            // setChecked runs before the new listener is attached, so the listener left by the
+            // holder's previous row is cleared first.
+            holder.right_select.setOnCheckedChangeListener(null);
             holder.right_select.setChecked(appDetailInfo.getCheck()==0?false:true);
 
-            if (appDetailInfo.getCheck()!=0){
+            if (appDetailInfo.getCheck()!=0 && !down_list.contains(appDetailInfo)){
 
                 down_list.add(appDetailInfo);
             }
@@ -127,6 +128,7 @@ public class OneKeyAdapter extends BaseAdapter {
             holder.right_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    appDetailInfo.setCheck(isChecked ? 1 : 0);
                     if (isChecked){
                         down_list.add(appDetailInfo);
 
@@ -146,8 +148,9 @@ public class OneKeyAdapter extends BaseAdapter {
             holder.left_gintroduce.setText(appDetailInfo.getGame_short_intro());
             MyLog.e("选择",holder.left_select.isChecked()+"");
 
+            holder.left_select.setOnCheckedChangeListener(null);
             holder.left_select.setChecked(appDetailInfo.getCheck()==0?false:true);
-            if (appDetailInfo.getCheck()!=0){
+            if (appDetailInfo.getCheck()!=0 && !down_list.contains(appDetailInfo)){
                 down_list.add(appDetailInfo);
             }
             final ViewHolder finalHolder1 = holder;
@@ -164,6 +167,7 @@ public class OneKeyAdapter extends BaseAdapter {
             holder.left_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    appDetailInfo.setCheck(isChecked ? 1 : 0);
                     if (isChecked){
                         down_list.add(appDetailInfo);
 
