@@ -339,6 +339,16 @@ public class RankNewGameAdapter extends RecyclerView.Adapter<IViewHolder>  imple
                 ((itemGameViewHolder) _holder).game_down.setText("启动");
                 ((itemGameViewHolder) _holder).game_down.setBackgroundResource(R.drawable.install_selector);
                 ((itemGameViewHolder) _holder).game_down.setTextColor(ContextCompat.getColor(context,R.color.down_game_qd_color));
+                ((itemGameViewHolder) _holder).game_down.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        try {
+                            AppUtils.openApk(context, appInfo.getPackage_name());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
             } else {
                 // No download record means the state comes from appInfo. The waiting callback sets
                 // state 1 and the prepared or failed callbacks set 0.
