@@ -163,9 +163,20 @@ public class RecentPlayAdapter extends RecyclerView.Adapter<IViewHolder>implemen
 		boolean isInstall = AppUtils.checkAppInstalled(context,
 				appInfo.getPackage_name());
 		// An installed app always shows the launch state, whatever its download record says, and
-		// its button keeps whatever click listener a recycled holder last had.
+		// its button launches the app.
 		if (isInstall) {
 			((itemGameViewHolder) holder).game_down.setText("启动");
+			((itemGameViewHolder) holder).game_down
+					.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							try {
+								AppUtils.openApk(context, appInfo.getPackage_name());
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
+					});
 			((itemGameViewHolder) holder).game_down
 					.setBackgroundResource(R.drawable.install_selector);
 			((itemGameViewHolder) holder).game_down
