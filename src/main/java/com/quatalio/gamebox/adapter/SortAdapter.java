@@ -191,9 +191,10 @@ public class SortAdapter extends BaseAdapter {
 										ArrayList<SortInfo> list = new ArrayList<SortInfo>();
 										list.add(info);
 										// The list starts with an "all" entry carrying the
-										// parent's id, followed by the children. getChild must be
-										// non-null here or addAll throws.
-										list.addAll(dates.getCategory().get(i).getChild());
+										// parent's id, followed by the children, if there are any.
+										if (dates.getCategory().get(i).getChild() != null) {
+											list.addAll(dates.getCategory().get(i).getChild());
+										}
 										img_info.setCategory(list);
 										bundle.putSerializable("tile", img_info);
 										intent.putExtras(bundle);
@@ -244,7 +245,9 @@ public class SortAdapter extends BaseAdapter {
 						info.setName("全部");
 						ArrayList<SortInfo> list = new ArrayList<SortInfo>();
 						list.add(info);
-						list.addAll(dates.getCategory().get(position - 1).getChild());
+						if (dates.getCategory().get(position - 1).getChild() != null) {
+							list.addAll(dates.getCategory().get(position - 1).getChild());
+						}
 						img_info.setCategory(list);
 						bundle.putSerializable("tile", img_info);
 						intent.putExtras(bundle);
