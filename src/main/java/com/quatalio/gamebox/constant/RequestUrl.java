@@ -68,10 +68,9 @@ public class RequestUrl {
         if(StringUtils.isEmpty(GameBoxApplication.stat_head)){
             AppUtils.initStatHead(GameBoxApplication.getInstance());
         }
-        // With no package this branch builds on URL_STAT_DOWN, not URL_STAT_INSTALL, so it sends
-        // the download endpoint.
+        // With no package this branch leaves the package parameter out.
         if(StringUtils.isEmpty(pagtype)){
-            return URL_STAT_DOWN+GameBoxApplication.stat_head+"&type="+type+"&gameid="+appId;
+            return URL_STAT_INSTALL+GameBoxApplication.stat_head+"&type="+type+"&gameid="+appId;
         }else{
             return URL_STAT_INSTALL+GameBoxApplication.stat_head+"&type="+type+"&gameid="+appId+"&package="+pagtype;
         }
