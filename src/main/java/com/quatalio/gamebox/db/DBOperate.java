@@ -234,7 +234,7 @@ public class DBOperate {
     public List<AppDetailInfo> queryDowningDate() {
         List<AppDetailInfo> appInfos = new ArrayList<AppDetailInfo>();
         // Only rows whose state is exactly "1" are returned. A null cursor gives an empty list
-        // here because there is no else branch.
+        // here because the else branch skips it.
         Cursor cursor = contentResolver.query(
                 CustomeTables.DOWNLOADMAGAGER_Table.CONTENT_URI,
                 null, "state=?", new String[]{"1"}, null);
@@ -255,6 +255,8 @@ public class DBOperate {
                     appInfos.add(mAppDetailInfo);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
+        } else if (null != cursor) {
             cursor.close();
         }
 
@@ -335,8 +337,8 @@ public class DBOperate {
      * 描述：按礼包 id 查询礼包.
      */
     public GiftInfo queryGift(String giftId) {
-        // Only the first matching row is read. The cursor is closed only when a row is found, so a
-        // miss leaves it open.
+        // Only the first matching row is read. The cursor is closed whether or not a row is
+        // found.
         Cursor cursor = contentResolver.query(
                 CustomeTables.GiftInfo_Table.CONTENT_URI,
                 null, "gift_id=?",
@@ -369,6 +371,8 @@ public class DBOperate {
             gift.setKey(cursor.getString(key));
             cursor.close();
 
+        } else if (null != cursor) {
+            cursor.close();
         }
         return gift;
     }
