@@ -1,6 +1,7 @@
 package com.quatalio.gamebox.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -1247,7 +1248,7 @@ public class GameboxApi {
         StringBuilder params = new StringBuilder("");
         if (paramsMap != null && !paramsMap.isEmpty()) {
             for (String key : paramsMap.keySet()) {
-                params.append(key).append("=").append(paramsMap.get(key)).append("&");
+                params.append(key).append("=").append(Uri.encode(String.valueOf(paramsMap.get(key)))).append("&");
             }
             params.deleteCharAt(params.length() - 1);
         }
