@@ -483,7 +483,7 @@ public class DownLoadGameActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onFileDownloadStatusFailed(String appId, DownloadFileInfo downloadFileInfo, FileDownloadFailStatus failStatus) {
-        if (downloadFileInfo.getmId().equals(appDetailInfo.getId())) {
+        if (appId != null && appId.equals(appDetailInfo.getId())) {
             mStateObser.newAction().setPage(PAGE_DOWNLOAD).setDownload(DOWNLOAD_FAIL).send();
             ll_down.setVisibility(View.VISIBLE);
             isinstall.setVisibility(View.INVISIBLE);
