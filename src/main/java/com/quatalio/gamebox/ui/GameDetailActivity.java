@@ -590,7 +590,8 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
                     break;
                 case 5://下载失败，删除后重新下载
                     // isclick blocks repeat clicks while the delete and restart run; it is set
-                    // back to true only by the prepared, downloading or failed callbacks.
+                    // back to true by the prepared, downloading or failed callbacks, or when the
+                    // mobile-data dialog is cancelled.
                     if (NetUtils.isConnected(this) && isclick) {
                         isclick = false;
                         game_down.setText("等待中");
@@ -610,6 +611,7 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
                                         @Override
                                         public void onCancel(Dialog dialog) {
                                             dialog.dismiss();
+                                            isclick = true;
                                         }
 
                                         @Override
@@ -635,6 +637,7 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
                                         @Override
                                         public void onCancel(Dialog dialog) {
                                             dialog.dismiss();
+                                            isclick = true;
                                         }
 
                                         @Override
