@@ -285,7 +285,7 @@ public class GiftActivity extends BaseActivity implements OnLoadMoreListener {
                 if (id != null && id.length() > 0) {
                     if (id.equals(giftdates.get(position).getId())) {
                         MyLog.e("ididididid", giftdates.get(position).getId() + "   " + id);
-                        if (numb != null && numb.length() > 0) {
+                        if (numb != null && numb.length() > 0 && !StringUtils.isEmpty(giftInfo.getGame_name())) {
                             String gname = giftInfo.getGame_name() +  " (剩余" + numb + "%)";
                             SpannableStringBuilder builder = new SpannableStringBuilder(gname);
 
@@ -328,6 +328,7 @@ public class GiftActivity extends BaseActivity implements OnLoadMoreListener {
                 // shown again.
                 if ("0".equals(giftInfo.getUsed()) && timedate != null && timedate.equals("已过期") && qurydata == null) {
                     ((ViewHolder) holder).get.setClickable(false);
+                    ((ViewHolder) holder).itemView.setOnClickListener(null);
                     ((ViewHolder) holder).get.setBackgroundResource(R.drawable.click_faulse);
                     ((ViewHolder) holder).get.setTextColor(Color.parseColor("#999999"));
                     ((ViewHolder) holder).get.setText("领取");
@@ -468,12 +469,14 @@ public class GiftActivity extends BaseActivity implements OnLoadMoreListener {
                                     // The new percentage is written back to the list so later
                                     // rebinds show it.
                                     giftdates.get(position).setUsed(namegame.getUsed());
-                                    String gname = giftInfo.getGame_name() + " (剩余" + namegame.getUsed() + "%)";
-                                    SpannableStringBuilder builder = new SpannableStringBuilder(gname);
-                                    ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#4ca7fa"));
-                                    builder.setSpan(redSpan, giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    builder.setSpan(new AbsoluteSizeSpan(AppUtils.dpToPx(11)), giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    cotextHolder.gift_name.setText(builder);
+                                    if (!StringUtils.isEmpty(giftInfo.getGame_name())) {
+                                        String gname = giftInfo.getGame_name() + " (剩余" + namegame.getUsed() + "%)";
+                                        SpannableStringBuilder builder = new SpannableStringBuilder(gname);
+                                        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#4ca7fa"));
+                                        builder.setSpan(redSpan, giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        builder.setSpan(new AbsoluteSizeSpan(AppUtils.dpToPx(11)), giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        cotextHolder.gift_name.setText(builder);
+                                    }
                                     MyLog.e("numbbbbbbbbbbbbb", namegame.getUsed() + "");
                                 }
                                 GameCdKeyDialog.Builder builder = new GameCdKeyDialog.Builder(GiftActivity.this);
