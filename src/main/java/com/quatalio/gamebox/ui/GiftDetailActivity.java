@@ -406,14 +406,16 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
                             if ((Boolean) SPUtils.get(mActivity, SPUtils.DataKey.IS_ONLY_WIFI_DOWN, true) && !NetUtils.isWifi(mActivity)) {
 
                                 // The button already shows "waiting" before this dialog.
-                                // Cancelling leaves that label and keeps isclick false until
-                                // initDownState or a callback resets it.
+                                // Cancelling resets isclick and redraws the button through
+                                // initDownState.
                                 new CommonDialog(mActivity, "当前为移动网络，是否使用手机流量下载？", false).setButtonsText("取消",
                                         "流量下载").
                                         setListener(new CommonDialog.ClickListener() {
                                             @Override
                                             public void onCancel(Dialog dialog) {
                                                 dialog.dismiss();
+                                                isclick = true;
+                                                initDownState();
                                             }
 
                                             @Override
@@ -806,8 +808,10 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void installUninstall(MessagePackageEvent event) {
-        // appDetailInfo is not checked here, so an install event before details load throws
-        // NullPointerException.
+        // Events that arrive before details load are ignored.
+        if (appDetailInfo == null) {
+            return;
+        }
         if (event.isInstall() && event.getPackageName().equals(appDetailInfo.getPackage_name())) {
             if (game_down != null) {
                 game_down.setText("启动");
