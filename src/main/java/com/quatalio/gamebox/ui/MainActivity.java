@@ -236,6 +236,15 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
                 break;
         }
         if (fm.findFragmentByTag(checkedId + "") == null) {
+            List<Fragment> shownList = fm.getFragments();
+            if (null != shownList)
+                for (Fragment f : shownList) {
+                    if (null == f) {
+                        continue;
+                    }
+                    ft.hide(f);
+                    f.setUserVisibleHint(false);
+                }
             ft.add(container.getId(), fragment, checkedId + "");
         } else {
             List<Fragment> fragmentList = fm.getFragments();
@@ -1234,7 +1243,7 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
                         intent.putExtra("floatwindow", true);
                         startActivity(intent);
                     }
-                    setIntent(null);
+                    setIntent(new Intent());
                 }
             }
 
@@ -1286,8 +1295,7 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
                 break;
             }
             if (!success) {
-                registerPerMiss();
-                return;
+                MyLog.d(TAG, "permissions not granted, continue initialisation");
             }
         }
         // 触发初始化操作
@@ -1301,8 +1309,8 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
 
     @PermissionFail(requestCode = 100)
     public void onRequestPermissionsFail() {
-        registerPerMiss();
-        return;
+        MyLog.d(TAG, "permissions not granted");
+        InitAfterPermission(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
