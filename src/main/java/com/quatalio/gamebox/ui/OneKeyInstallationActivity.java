@@ -38,6 +38,7 @@ public class OneKeyInstallationActivity extends BaseActivity implements View.OnC
     private RelativeLayout linear;
     private RelativeLayout ll_update;
     private List<AppDetailInfo> list;
+    private int pendingDialogs;
 
 
     @Override
@@ -83,27 +84,29 @@ public class OneKeyInstallationActivity extends BaseActivity implements View.OnC
                                 // dialog, so several dialogs can stack.
                                 if ((Boolean) SPUtils.get(mActivity, SPUtils.DataKey.IS_ONLY_WIFI_DOWN, true)
                                         && !NetUtils.isWifi(mActivity)) {
-                                    new CommonDialog(mActivity, "当前为移动网络，是否使用手机流量下载？", false)
+                                    pendingDialogs++;
+                                    showCounted(new CommonDialog(mActivity, "当前为移动网络，是否使用手机流量下载？", false)
                                             .setButtonsText("取消", "流量下载")
                                             .setListener(new CommonDialog.ClickListener() {
                                                 @Override
                                                 public void onCancel(Dialog currentDialog) {
                                                     currentDialog.dismiss();
+                                                    onDialogDone();
                                                 }
 
                                                 @Override
                                                 public void onOK(Dialog currentDialog, String okReturnContent) {
                                                     currentDialog.dismiss();
-                                                    // The dialog callback runs after the loop and after
-                                                    // finish(), so the captured final appDetailInfo
-                                                    // picks the app. The activity itself may already be
-                                                    // finishing.
+                                                    // The dialog callback runs after the loop, so the
+                                                    // captured final appDetailInfo picks the app. The
+                                                    // screen closes once the last open dialog is answered.
                                                     FileDownloader.start(appDetailInfo.getPackage_name(),
                                                             appDetailInfo.getDownload_address(),
                                                             appDetailInfo.getId(), 7,
                                                             Contants.DOWNLOAD_PATH, Contants.gson.toJson(appDetailInfo), "");
+                                                    onDialogDone();
                                                 }
-                                            }).show();
+                                            }));
                                 } else {
                                     // Arguments here must match the dialog branch: the same
                                     // resource type 7 and the whole item serialized as JSON.
@@ -113,12 +116,14 @@ public class OneKeyInstallationActivity extends BaseActivity implements View.OnC
                                 }
                             } else {
                                 if ((Boolean) SPUtils.get(mActivity, SPUtils.DataKey.IS_ONLY_WIFI_DOWN, true) && !NetUtils.isWifi(mActivity)) {
-                                    new CommonDialog(mActivity, "当前为移动网络，是否使用手机流量下载？", false)
+                                    pendingDialogs++;
+                                    showCounted(new CommonDialog(mActivity, "当前为移动网络，是否使用手机流量下载？", false)
                                             .setButtonsText("取消", "流量下载")
                                             .setListener(new CommonDialog.ClickListener() {
                                                 @Override
                                                 public void onCancel(Dialog currentDialog) {
                                                     currentDialog.dismiss();
+                                                    onDialogDone();
                                                 }
 
                                                 @Override
@@ -129,8 +134,9 @@ public class OneKeyInstallationActivity extends BaseActivity implements View.OnC
                                                             7, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appDetailInfo), "");
                                                     StatUtils.sendStart(1, "" + appDetailInfo.getId(),
                                                             7, "0", "0");
+                                                    onDialogDone();
                                                 }
-                                            }).show();
+                                            }));
                                 } else {
                                     FileDownloader.start(appDetailInfo.getPackage_name(), appDetailInfo.getDownload_address(),
                                             appDetailInfo.getId(), 7, Contants.DOWNLOAD_PATH,
@@ -142,12 +148,25 @@ public class OneKeyInstallationActivity extends BaseActivity implements View.OnC
                             }
                         }
                     }
-                    finish();
+                    if (pendingDialogs == 0) {
+                        finish();
+                    }
                 }
                 break;
             case R.id.into_homepage:
                 finish();
                 break;
+        }
+    }
+
+    private void showCounted(CommonDialog dialog) {
+        dialog.setOnCancelListener(d -> onDialogDone());
+        dialog.show();
+    }
+
+    private void onDialogDone() {
+        if (--pendingDialogs == 0) {
+            finish();
         }
     }
 
