@@ -372,9 +372,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					@Override
 					public void onNext(List<AppDetailInfo> list) {
 						MyLog.e("slist", "" + list);
-						// The whole response is kept, including entries without a name, and the
+						// Only entries with a name are kept, matching the adapter, and the
 						// list's item click indexes into it by position.
-						app_list = list;
+						app_list = new ArrayList<AppDetailInfo>();
 						List<NameGame> list_Key = new ArrayList<NameGame>();
 						if (list != null && list.size() > 0) {
 							MyLog.e("asdadadadad", "" + list.size());
@@ -388,6 +388,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 									nameGame.setId(String.valueOf(list.get(j).getId()));
 									nameGame.setGame_name(list.get(j).getGame_name());
 									list_Key.add(nameGame);
+									app_list.add(list.get(j));
 									MyLog.e("list_Key", "" + list_Key.size());
 								}
 							}
