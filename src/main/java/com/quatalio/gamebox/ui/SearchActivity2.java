@@ -80,6 +80,8 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
     private GameInfosAdapter resultAdapter;
     private LoadMoreFooterView loadMoreFooterView;
     private boolean isFlag;
+    private List<AppDetailInfo> key_list;
+    private Subscription dataSubscription;
 
     @Override
     public int getLayoutResID() {
@@ -203,15 +205,15 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
         keylistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // app_list holds the last suggestion response. The click is dropped until one has
-                // arrived with items.
-                if (app_list != null && app_list.size() > 0) {
+                // key_list holds the items behind the shown suggestion rows. The click is dropped
+                // until a reply with named items has arrived.
+                if (key_list != null && key_list.size() > 0) {
                     saveSearchHistory(search_edit.getText().toString());//搜索历史
 
                     Intent intent_detail = new Intent(SearchActivity2.this, GameDetailActivity.class);
-                    // `position` indexes app_list directly, the raw response, not the filtered
-                    // name list shown in the adapter.
-                    bundle.putSerializable("appinfo", (Serializable) app_list.get(position));
+                    // `position` indexes key_list, which matches the filtered name list shown in
+                    // the adapter.
+                    bundle.putSerializable("appinfo", (Serializable) key_list.get(position));
                     intent_detail.putExtras(bundle);
                     intent_detail.putExtra("source", "5");
                     startActivity(intent_detail);
@@ -356,6 +358,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
                     public void onNext(List<AppDetailInfo> list) {
                         app_list = list;
                         List<NameGame> list_Key = new ArrayList<>();
+                        List<AppDetailInfo> shown_list = new ArrayList<>();
 
                         // The box was cleared after this request went out, so the reply is ignored
                         // for display. app_list is still replaced above.
@@ -370,6 +373,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
                                         nameGame.setId(String.valueOf(list.get(j).getId()));
                                         nameGame.setGame_name(list.get(j).getGame_name());
                                         list_Key.add(nameGame);
+                                        shown_list.add(list.get(j));
                                     }
                                 }
 
@@ -379,6 +383,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
 
                                     SearchContainKeyAdapter containKeyAdapter = new SearchContainKeyAdapter(SearchActivity2.this, key, list_Key);
                                     keylistview.setAdapter(containKeyAdapter);
+                                    key_list = shown_list;
                                 }
                                 loading.setVisibility(View.GONE);
                                 keylistview.setVisibility(View.VISIBLE);
@@ -394,6 +399,9 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
      * failed or empty load retries the same page.
      */
     public void getData2() {
+        if (dataSubscription != null) {
+            dataSubscription.unsubscribe();
+        }
         Subscription rxSubscription = GameboxApi.getInstance()
                 .getSearchResult(content, page)
                 .subscribeOn(Schedulers.io())//请求数据的事件发生在io线程
@@ -474,6 +482,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
                         }
                     }
                 });
+        dataSubscription = rxSubscription;
         addSubscrebe(rxSubscription);
 
     }
