@@ -504,13 +504,13 @@ public class CommunityCommentActivity extends BaseActivity implements OnLoadMore
                                 //判断评论的状态，
                                 list.addAll(gameCommentListParcel.getData().getList());
                                 // After a reply is published the list reloads from page 1. The
-                                // target reply's count is raised locally by one on each page that
-                                // loads, for as long as reply_id stays set, to reflect the new
-                                // answer.
+                                // target reply's count is raised locally by one, once, when the
+                                // page holding it loads, to reflect the new answer.
                                 for (int i = 0; i < list.size(); i++) {
                                     if (reply_id != 0) {
                                         if (reply_id == list.get(i).getId()) {
                                             list.get(i).setReply_num(list.get(i).getReply_num() + 1);
+                                            reply_id = 0;
                                         }
                                     }
                                 }
@@ -658,7 +658,7 @@ public class CommunityCommentActivity extends BaseActivity implements OnLoadMore
         userDataParcel = SPUtils.getUserdata(mActivity);
         // Changes only happen when agree info exists. The total can go below 0 on unlike, unlike
         // detailCommentInfo's count, which stops at 0.
-        CommentInfoEntity.CommentInfoPraiseList commentParcel = commentInfoEntity.getAgree_info();
+        CommentInfoEntity.CommentInfoPraiseList commentParcel = commentInfoEntity == null ? null : commentInfoEntity.getAgree_info();
         if (commentParcel != null) {
             if(is){
                 commentInfoEntity.getComment_info().setIs_agree(1);
@@ -768,9 +768,9 @@ public class CommunityCommentActivity extends BaseActivity implements OnLoadMore
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Runs for any result code, so data is expected to be non-null, and commentInfoEntity must
-        // have loaded. A missing "isFocused" counts as followed.
-        if (requestCode == 12097) {//跳转页面，返回是否关注了此人
+        // Runs for any result code that carries data, once commentInfoEntity has loaded. A missing
+        // "isFocused" counts as followed.
+        if (requestCode == 12097 && data != null && commentInfoEntity != null) {//跳转页面，返回是否关注了此人
             data.getStringExtra("uid");
             boolean is_focused = data.getBooleanExtra("isFocused", true);
             if (is_focused) {
