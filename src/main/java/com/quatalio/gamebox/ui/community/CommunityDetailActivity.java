@@ -511,7 +511,9 @@ public class CommunityDetailActivity extends BaseActivity implements OnLoadMoreL
             String uid = data.getStringExtra("uid");
             // When "isFocused" is missing, the default true counts the author as followed.
             boolean isFocused = data.getBooleanExtra("isFocused", true);
-            infoDate.getPublishUserInfo().setFollow_status(isFocused ? 1 : 0);
+            if (TextUtils.equals(uid, infoDate.getPublishUserInfo().getUid())) {
+                infoDate.getPublishUserInfo().setFollow_status(isFocused ? 1 : 0);
+            }
             if (communityDetailAdapter != null) {
                 communityDetailAdapter.updateShow();
             }
