@@ -216,10 +216,12 @@ public class CommunitylFragment extends BaseFragment implements  OnLoadMoreListe
                             updateToken(parcel.getToken());
                             if (parcel.getData() != null) {
                                 if (mPage == 1) {
-                                    // The empty view is shown here but never hidden again in this
-                                    // class.
+                                    // The empty view is shown for an empty first page and hidden
+                                    // otherwise.
                                     if (parcel.getData().getList() == null || parcel.getData().getList().isEmpty()) {
                                         empty.setVisibility(View.VISIBLE);
+                                    } else {
+                                        empty.setVisibility(View.GONE);
                                     }
                                 }
                                 if (parcel.getData().getList() != null) {
