@@ -650,8 +650,8 @@ public class PublishPostActivity extends BaseActivity implements TakePhoto.TakeR
                         File f = new File(imgWholePath);
                         // 2097152 bytes is 2 * 1024 * 1024, so an original under 2 MB replaces the
                         // compressed copy. A GIF always keeps its original so that it stays
-                        // animated. A missing file has length 0 and is therefore also chosen here.
-                        if (f.length() < 2097152 || imgWholePath.toLowerCase().endsWith(".gif")) {
+                        // animated. A missing original is never chosen here.
+                        if (f.exists() && (f.length() < 2097152 || imgWholePath.toLowerCase().endsWith(".gif"))) {
                             imgPath = imgWholePath;
                         }
                     }
