@@ -78,6 +78,7 @@ public class FansFocusListActivity extends BaseActivity implements OnLoadMoreLis
     private List<UserDataParcel> usersList = new ArrayList<>();
     private int type;
     private String uid;
+    private long newFansTime;
 
     @Override
     public int getLayoutResID() {
@@ -138,8 +139,12 @@ public class FansFocusListActivity extends BaseActivity implements OnLoadMoreLis
             observable = GameboxApi.getInstance().getFansList(mActivity, mPage, 15, uid);
         } else {
             // The new-fans request sends the time the new-fans screen was last opened, or the
-            // current time when none has been stored yet.
-            observable = GameboxApi.getInstance().getFansListNew(mActivity, mPage, 15, uid, (Long) SPUtils.get(mActivity, SPUtils.DataKey.TIME_MSG_ENTER_FANS, System.currentTimeMillis()));
+            // current time when none has been stored yet. It is read for the first page and kept
+            // for the pages after it.
+            if (mPage == 1) {
+                newFansTime = (Long) SPUtils.get(mActivity, SPUtils.DataKey.TIME_MSG_ENTER_FANS, System.currentTimeMillis());
+            }
+            observable = GameboxApi.getInstance().getFansListNew(mActivity, mPage, 15, uid, newFansTime);
         }
         if (observable != null) {
             Subscription rxSubscription = observable
