@@ -246,8 +246,8 @@ public class FocusFragment extends BaseFragment implements OnLoadMoreListener {
                                 dynamicTotalParcel.getHotdata().clear();
                                 dynamicTotalParcel.getHotdata().addAll(parcel.getData());
                             }
-                            getData(mPage);
                         }
+                        getData(mPage);
                     }
                 });
         addSubscrebe(rx1);
@@ -300,10 +300,15 @@ public class FocusFragment extends BaseFragment implements OnLoadMoreListener {
                             } else {
                                 // An empty or missing list on the first page clears the feed and
                                 // shows the empty view. On later pages the code falls through and
-                                // still advances mPage.
+                                // still advances mPage, unless no data object came back, which
+                                // ends paging.
                                 if(page == 1) {
                                     dynamicTotalParcel.getOtherdata().clear();
                                     llytEmpty.setVisibility(View.VISIBLE);
+                                    return;
+                                }
+                                if (parcel.getData() == null) {
+                                    loadMoreFooterView.setStatus(LoadMoreFooterView.Status.THE_END);
                                     return;
                                 }
                             }
@@ -339,6 +344,14 @@ public class FocusFragment extends BaseFragment implements OnLoadMoreListener {
                                 loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                             }
 
+                        } else {
+                            loading.setVisibility(View.GONE);
+                            if (dynamicTotalParcel.getOtherdata() == null || dynamicTotalParcel.getOtherdata().isEmpty()) {
+                                load_failure.setVisibility(View.VISIBLE);
+                            } else {
+                                load_failure.setVisibility(View.GONE);
+                                loadMoreFooterView.setStatus(LoadMoreFooterView.Status.ERROR);
+                            }
                         }
                     }
                 });
