@@ -139,6 +139,12 @@ public class PublishDynamicActivity extends BaseActivity implements TakePhoto.Ta
             tvOk.setClickable(true);
             tvOk.setTextColor(Color.parseColor("#ffffff"));
             picList.addAll(draft.getPicList());
+            PIC_MAX_LIMIT_CURR = PIC_MAX_LIMIT - picList.size();
+            rvPic.setVisibility(picList.isEmpty() ? View.GONE : View.VISIBLE);
+            if (picList.size() == PIC_MAX_LIMIT) {
+                rlytAddPic.setClickable(false);
+                ivAddPic.setBackgroundResource(R.drawable.ic_pic_add_disable);
+            }
             richEditText.resolveInsertText(mActivity, draft.getContent(), null, null);
         } else {
             tvOk.setClickable(false);
@@ -219,8 +225,9 @@ public class PublishDynamicActivity extends BaseActivity implements TakePhoto.Ta
                         dialog.dismiss();
                         //保存到草稿箱后退出
                         showDialog();
+                        final String content = richEditText.getText().toString();
                         DraftData bean = new DraftData(System.currentTimeMillis());
-                        bean.setContent(TextUtils.isEmpty(etContent) ? "" : etContent);
+                        bean.setContent(TextUtils.isEmpty(content) ? "" : content);
                         bean.setType(DraftData.typeDynamic);
                         bean.setPicList(picList);
                         if (draft != null) {
