@@ -346,8 +346,8 @@ public class RecDyFragment extends BaseFragment implements OnLoadMoreListener {
                                     if (mPage == 1) {
                                         // Page 1 with an empty list clears both lists and shows
                                         // the empty view, even if hot users were loaded.
-                                        if ((dynamicTotalParcel.getHotdata() == null || parcel.getData().getList().isEmpty()) &&
-                                                (dynamicTotalParcel.getOtherdata() == null || parcel.getData().getList().isEmpty())) {
+                                        if ((dynamicTotalParcel.getHotdata() == null || parcel.getData().getList() == null || parcel.getData().getList().isEmpty()) &&
+                                                (dynamicTotalParcel.getOtherdata() == null || parcel.getData().getList() == null || parcel.getData().getList().isEmpty())) {
                                             /*无数据*/
                                             dynamicTotalParcel.getHotdata().clear();
                                             dynamicTotalParcel.getOtherdata().clear();
