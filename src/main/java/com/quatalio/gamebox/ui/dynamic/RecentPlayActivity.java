@@ -152,6 +152,7 @@ public class RecentPlayActivity extends BaseActivity implements OnLoadMoreListen
 
                     @Override
                     public void onError(Throwable e) {
+                        search_update_again.setClickable(true);
                         loading.setVisibility(View.GONE);
                         // With nothing loaded yet the full-page failure view is shown; once rows
                         // exist, the error moves to the footer instead so the rows stay visible.
