@@ -153,6 +153,7 @@ public class AlbumRankFragment extends BaseFragment implements OnLoadMoreListene
 
                     @Override
                     public void onError(Throwable e) {
+                        search_update_again.setClickable(true);
                         loading.setVisibility(View.GONE);
                         // When nothing has loaded yet the whole-page failure view appears;
                         // otherwise only the footer shows the error and the loaded rows remain.
