@@ -72,7 +72,9 @@ public class ApkFileManagerFragment extends PreviousBaseFragment implements OnFi
         // listener and the EventBus registration are removed in onDestroy.
         FileDownloader.registerDownloadStatusListener(this);
         init();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
