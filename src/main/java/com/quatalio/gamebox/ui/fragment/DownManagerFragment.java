@@ -58,12 +58,17 @@ public class DownManagerFragment extends PreviousBaseFragment {
 		// passed to setData.
 		datas = new ArrayList<AppDetailInfo>();
 
+		if (downManagerAdapter != null) {
+			FileDownloader.unregisterDownloadStatusListener(downManagerAdapter);
+		}
 		downManagerAdapter = new DownManagerAdapter(getActivity());
 		data_list.setAdapter(downManagerAdapter);
-		// The listener and EventBus registration here are undone in onDestroy; initView must run
-		// only once per instance, or they are registered twice.
+		// The listener and EventBus registration here are undone in onDestroy; when the view is
+		// recreated, the previous adapter's listener is dropped and the bus is registered once.
 		FileDownloader.registerDownloadStatusListener(downManagerAdapter);
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 	}
 
 	/**
