@@ -74,6 +74,9 @@ public class HotGameFragment extends PreviousBaseFragment implements
 
         // date is still null on the first build, so the adapter starts empty until the first
         // response arrives.
+        if (rankNewGameAdapter != null) {
+            FileDownloader.unregisterDownloadStatusListener(rankNewGameAdapter);
+        }
         rankNewGameAdapter = new RankNewGameAdapter(getActivity(), date);
         // Registers the adapter for download status updates; onDestroy unregisters it, so the two
         // must stay paired.
