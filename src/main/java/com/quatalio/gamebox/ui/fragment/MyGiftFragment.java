@@ -44,7 +44,7 @@ public class MyGiftFragment extends PreviousBaseFragment implements
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_mygift, container, false);
         initView(view);
-        // Registered for gift events; no unregister is shown in this class.
+        // Registered for gift events; unregistered in onDestroyView.
         EventBus.getDefault().register(this);
         return view;
     }
@@ -142,5 +142,11 @@ public class MyGiftFragment extends PreviousBaseFragment implements
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("tab我的礼包");
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 }
