@@ -276,9 +276,9 @@ public class CollectFragment extends BaseFragment implements OnLoadMoreListener 
                                             }
                                         }
                                     } else {
-                                        // Later pages assume getData() is not null; only page 1
-                                        // checks it.
-                                        if (parcel.getData().getList() != null) {
+                                        // Later pages append only when a data block with a list
+                                        // is present.
+                                        if (parcel.getData() != null && parcel.getData().getList() != null) {
                                             dates.addAll(parcel.getData().getList());
                                             adapter.updatedata(parcel.getData().getList());
                                         }
@@ -293,6 +293,14 @@ public class CollectFragment extends BaseFragment implements OnLoadMoreListener 
                                         loadMoreFooterView.setStatus(LoadMoreFooterView.Status.THE_END);
                                     } else {
                                         loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
+                                    }
+                                } else {
+                                    loading.setVisibility(View.GONE);
+                                    if (dates == null || dates.isEmpty()) {
+                                        load_failure.setVisibility(View.VISIBLE);
+                                    } else {
+                                        load_failure.setVisibility(View.GONE);
+                                        loadMoreFooterView.setStatus(LoadMoreFooterView.Status.ERROR);
                                     }
                                 }
                             }
