@@ -214,14 +214,17 @@ public class UserIndexActivity extends BaseActivity {
 
                     @Override
                     public void onNext(UserIndexParcel data) {
-                        // On a bad response code the loading view stays up, because neither
-                        // failure nor content is shown.
+                        // On a bad response code the failure view with retry is shown.
                         if (checkResponseCode(data.getCode())) {
                             updateToken(data.getToken());
                             loading.setVisibility(View.GONE);
                             load_failure.setVisibility(View.GONE);
                             rootLayout.setVisibility(View.VISIBLE);
                             updateUI(data);
+                        } else {
+                            loading.setVisibility(View.GONE);
+                            load_failure.setVisibility(View.VISIBLE);
+                            rootLayout.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -342,7 +345,7 @@ public class UserIndexActivity extends BaseActivity {
     }
 
     @OnClick({R.id.back, R.id.search_update_again, R.id.llyt_dingyue, R.id.llyt_dongtai, R.id.llyt_fatie
-            , R.id.tv_game_history, R.id.iv_game1, R.id.iv_game2, R.id.iv_game3, R.id.iv_game4})
+            , R.id.tv_game_history, R.id.iv_game1, R.id.iv_game2, R.id.iv_game3, R.id.iv_game4, R.id.llyt_more_game})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back:
