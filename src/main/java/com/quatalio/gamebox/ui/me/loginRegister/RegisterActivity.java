@@ -209,6 +209,7 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case R.id.cbox_xieyi:   //是否同意服务条例
                 isAgreeXieyi = cboxXieyi.isChecked();
+                isAllGood(etPhone);
                 break;
             case R.id.tv_xieyi:    //查看服务条例
                 startActivity(new Intent(mActivity, ArgumentActivity.class));
