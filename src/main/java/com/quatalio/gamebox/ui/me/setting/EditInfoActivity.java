@@ -560,12 +560,11 @@ public class EditInfoActivity extends BaseActivity implements TakePhoto.TakeResu
                                     netPath = data.getData().get(0).getDomain() + data.getData().get(0).getPath();
                                     img_id = data.getData().get(0).getId();
                                 }
-                                // If the server replies 200 but returns no usable entry, the same
-                                // file is uploaded again. This repeats for as long as that reply
-                                // keeps coming, with no limit.
+                                // If the server replies 200 but returns no usable entry, the save
+                                // stops and reports failure.
                                 if (TextUtils.isEmpty(netPath)) {
-                                    netPath = path;
-                                    uploadPic(netPath, img_id);
+                                    dismissDialog();
+                                    Toast.makeText(mActivity, "保存失败", Toast.LENGTH_SHORT).show();
                                 } else {
                                     sendPost(netPath, img_id);
                                 }
