@@ -60,7 +60,7 @@ public class EditNickActivity extends BaseActivity {
             if (!TextUtils.isEmpty(nick)){
                 etPhone.setText(nick);
                 // The cursor is put at the end so the user can keep typing after the current nick.
-                etPhone.setSelection(nick.length());
+                etPhone.setSelection(etPhone.getText().length());
             }
         }
 
