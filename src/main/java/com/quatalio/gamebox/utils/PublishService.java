@@ -66,6 +66,12 @@ public class PublishService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Every start command queues a draft, and only the first one starts the chain; later ones
         // wait until goNextOrDie reaches them.
+        if (intent == null) {
+            if (publishList.isEmpty()) {
+                stopSelf();
+            }
+            return super.onStartCommand(intent, flags, startId);
+        }
         Toast.makeText(getApplicationContext(), "发布中...", Toast.LENGTH_SHORT).show();
         DraftData publish = (DraftData) intent.getSerializableExtra("publish");
         long oldTime = intent.getLongExtra("oldtime", 0);
@@ -207,13 +213,12 @@ public class PublishService extends Service {
                                     netTotal++;
                                 }
                             }
-                            // Sends only when every image has a remote URL; otherwise it calls
-                            // itself again to upload the rest, and this retries with no limit
-                            // while the server leaves any hash unmatched.
+                            // Sends only when every image has a remote URL; otherwise the draft
+                            // is saved back to the drafts.
                             if (netTotal == publish.getPicList().size()) {
                                 sendPost(publish,oldTime);
                             } else {
-                                uploadPic(publish, oldTime);
+                                saveDraft(publish, oldTime, result.getMsg(), result.getCode());
                             }
                         }
                     });
@@ -273,10 +278,8 @@ public class PublishService extends Service {
                                 MobclickAgent.onEvent(getApplicationContext(), "twitter",map);
                             }
 
-                            // saveDraft's callback also calls goNextOrDie, so on this path the
-                            // queue advances twice for one draft.
+                            // saveDraft's callback calls goNextOrDie to advance the queue.
                             saveDraft(publish, oldTime, "请求错误", -1);
-                            goNextOrDie(publish);
                         }
 
                         @Override
@@ -303,10 +306,10 @@ public class PublishService extends Service {
                                     map.put("pic_num",String.valueOf(publish.picList.size()));
                                     MobclickAgent.onEvent(getApplicationContext(), "twitter",map);
                                 }
+                                goNextOrDie(publish);
                             } else {
                                 saveDraft(publish, oldTime, data.getMsg(), data.getCode());
                             }
-                            goNextOrDie(publish);
                         }
                     });
             addSubscrebe(rxSubscription);
@@ -315,7 +318,7 @@ public class PublishService extends Service {
 
     /**
      * Removes the head of each queue and either stops the service or starts the next draft; the
-     * next draft goes straight to uploadPic, skipping the MD5 check.
+     * next draft goes through the MD5 check first.
      */
     private void goNextOrDie(DraftData publish) {
         if(publish.getType()==DraftData.typePost&&!GameBoxApplication.publishPostList.isEmpty()){
@@ -332,7 +335,7 @@ public class PublishService extends Service {
         if (publishList.isEmpty()) {
             stopSelf();
         } else {
-            uploadPic(publishList.get(0),publishOldTimeList.get(0));
+            checkNeedUploadPic(publishList.get(0),publishOldTimeList.get(0));
         }
     }
 
