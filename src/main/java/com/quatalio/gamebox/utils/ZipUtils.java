@@ -24,8 +24,13 @@ public class ZipUtils {
         String apkPath = null;
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath))) {
             byte[] buffer = new byte[8192];
+            String base = outDir.getCanonicalPath() + File.separator;
             for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
                 File out = new File(outDir, entry.getName());
+                String outPath = out.getCanonicalPath() + (entry.isDirectory() ? File.separator : "");
+                if (!outPath.startsWith(base)) {
+                    throw new IOException("Entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
