@@ -45,8 +45,8 @@ public class GametDetailGiftAdapter extends BaseAdapter {
     private String selectedGiftKey = null;
     private String timedate;
     /**
-     * Holds the most recent key response so the dialog buttons built in onNext can read the key
-     * when they are tapped later.
+     * Holds the most recent key response. The dialog buttons built in onNext use the key captured
+     * when their dialog is built.
      */
     private NameGame namegame;//显示激活码部分
 
@@ -210,6 +210,7 @@ public class GametDetailGiftAdapter extends BaseAdapter {
                                             finalHolder.game_numb.setText("剩余" + namegame.getUsed() + "%");
                                             MyLog.e("numbbbbbbb", namegame.getUsed() + "");
                                             builder.setTitle("领取成功");
+                                            final String key = namegame.getKey();
                                             builder.setMessage(namegame.getKey());
                                             // The key is stored on the list item itself and then
                                             // saved to the database. From then on, queryGift finds
@@ -225,9 +226,9 @@ public class GametDetailGiftAdapter extends BaseAdapter {
                                                     new android.content.DialogInterface.OnClickListener() {
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             ((TextView) v).setText("使用");
-                                                            if (namegame.getKey() != null) {
-                                                                CopyPaste.copy(namegame.getKey(), context);
-                                                                MyLog.e("CopyPaste", namegame.getKey() + "");
+                                                            if (key != null) {
+                                                                CopyPaste.copy(key, context);
+                                                                MyLog.e("CopyPaste", key + "");
                                                             }
                                                             dialog.dismiss();
                                                         }
@@ -237,7 +238,7 @@ public class GametDetailGiftAdapter extends BaseAdapter {
                                                         @Override
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             ((TextView) v).setText("使用");
-                                                            MyLog.e("unCopyPaste", namegame.getKey() + "");
+                                                            MyLog.e("unCopyPaste", key + "");
                                                             dialog.dismiss();
 
                                                         }

@@ -45,8 +45,8 @@ public class GiftDetailAdapter extends BaseAdapter {
     private String selectedGiftKey = null;
     private String timedate;
     /**
-     * Holds the last key response so the dialog buttons built in onNext can read the key when they
-     * are tapped later.
+     * Holds the last key response. The dialog buttons built in onNext use the key captured when
+     * their dialog is built.
      */
     private NameGame namegame;//显示激活码部分
 
@@ -189,6 +189,7 @@ public class GiftDetailAdapter extends BaseAdapter {
                                             finalHolder.game_numb.setText("(剩余" + namegame.getUsed() + "%)");
                                             MyLog.e("numbbbbbbb", namegame.getUsed() + "");
                                             builder.setTitle("领取成功");
+                                            final String key = namegame.getKey();
                                             builder.setMessage(namegame.getKey());
                                             // Saving the key on the list item and in the database
                                             // makes later binds of this row show "使用".
@@ -202,9 +203,9 @@ public class GiftDetailAdapter extends BaseAdapter {
                                                     new android.content.DialogInterface.OnClickListener() {
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             ((TextView) v).setText("使用");
-                                                            if (namegame.getKey() != null) {
-                                                                CopyPaste.copy(namegame.getKey(), context);
-                                                                MyLog.e("CopyPaste", namegame.getKey() + "");
+                                                            if (key != null) {
+                                                                CopyPaste.copy(key, context);
+                                                                MyLog.e("CopyPaste", key + "");
                                                             }
                                                             dialog.dismiss();
                                                         }
@@ -214,7 +215,7 @@ public class GiftDetailAdapter extends BaseAdapter {
                                                         @Override
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             ((TextView) v).setText("使用");
-                                                            MyLog.e("unCopyPaste", namegame.getKey() + "");
+                                                            MyLog.e("unCopyPaste", key + "");
                                                             dialog.dismiss();
 
                                                         }

@@ -481,6 +481,7 @@ public class GiftActivity extends BaseActivity implements OnLoadMoreListener {
                                 }
                                 GameCdKeyDialog.Builder builder = new GameCdKeyDialog.Builder(GiftActivity.this);
                                 builder.setTitle("领取成功");
+                                final String key = namegame.getKey();
                                 builder.setMessage(namegame.getKey());
                                 GiftInfo gift = giftdates.get(position);
                                 // The row's GiftInfo is saved with its key. Later queryGift calls
@@ -490,9 +491,9 @@ public class GiftActivity extends BaseActivity implements OnLoadMoreListener {
                                 builder.setPositiveButton("确认并复制", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         ((TextView) v).setText("使用");
-                                        if (namegame.getKey() != null) {
-                                            CopyPaste.copy(namegame.getKey(), GiftActivity.this);
-                                            MyLog.e("CopyPaste", namegame.getKey() + "");
+                                        if (key != null) {
+                                            CopyPaste.copy(key, GiftActivity.this);
+                                            MyLog.e("CopyPaste", key + "");
                                         }
                                         dialog.dismiss();
                                     }
@@ -500,7 +501,7 @@ public class GiftActivity extends BaseActivity implements OnLoadMoreListener {
                                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         ((TextView) v).setText("使用");
-                                        MyLog.e("unCopyPaste", namegame.getKey() + "");
+                                        MyLog.e("unCopyPaste", key + "");
                                         dialog.dismiss();
                                     }
                                 });
