@@ -312,16 +312,18 @@ public class CanGetGiftAdapter extends RecyclerView.Adapter<IViewHolder> {
                             GiftInfo giftInfo = giftdates.get(position);
                             if (giftInfo != null && namegame.getUsed() != null) {
                                 giftdates.get(position).setUsed(namegame.getUsed());
-                                // This text has " (" between name and count, but the span offset
-                                // still assumes two spaces, so the first character of "剩余" stays
-                                // unstyled.
-                                String gname = giftInfo.getGame_name() + " (" + "剩余" + namegame.getUsed() + "%)";
-                                SpannableStringBuilder builder = new SpannableStringBuilder(gname);
-                                ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#4ca7fa"));
-                                builder.setSpan(redSpan, giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                AbsoluteSizeSpan votSizeSpan = new AbsoluteSizeSpan(AppUtils.dpToPx(11));
-                                builder.setSpan(votSizeSpan, giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                cotextHolder.gift_name.setText(builder);
+                                if (!StringUtils.isEmpty(giftInfo.getGame_name())) {
+                                    // This text has " (" between name and count, but the span
+                                    // offset still assumes two spaces, so the first character of
+                                    // "剩余" stays unstyled.
+                                    String gname = giftInfo.getGame_name() + " (" + "剩余" + namegame.getUsed() + "%)";
+                                    SpannableStringBuilder builder = new SpannableStringBuilder(gname);
+                                    ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#4ca7fa"));
+                                    builder.setSpan(redSpan, giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    AbsoluteSizeSpan votSizeSpan = new AbsoluteSizeSpan(AppUtils.dpToPx(11));
+                                    builder.setSpan(votSizeSpan, giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    cotextHolder.gift_name.setText(builder);
+                                }
 
                                 MyLog.e("numbbbbbbbbbbbbb", namegame.getUsed() + "");
                             }
