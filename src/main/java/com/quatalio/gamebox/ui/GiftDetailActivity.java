@@ -724,6 +724,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
                                                 @Override
                                                 public void onCancel(Dialog dialog) {
                                                     dialog.dismiss();
+                                                    isclick = true;
                                                 }
 
                                                 @Override
@@ -752,6 +753,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
                                                 @Override
                                                 public void onCancel(Dialog dialog) {
                                                     dialog.dismiss();
+                                                    isclick = true;
                                                 }
 
                                                 @Override
