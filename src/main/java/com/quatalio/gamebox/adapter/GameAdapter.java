@@ -482,6 +482,7 @@ public class GameAdapter extends RecyclerView.Adapter<IViewHolder> implements On
             ids.add(appInfo.getId());
             final DownloadFileInfo downloadFileInfo = FileDownloader.getDownloadFile(appInfo.getId());
             boolean isInstall = AppUtils.checkAppInstalled(context, appInfo.getPackage_name());
+            boolean installing = false;
             ((itemGameViewHolder) holder).game_down.setClickable(false);
             // An installed package wins over any download state and the button reads launch.
             if (isInstall) { //已安装
@@ -549,6 +550,7 @@ public class GameAdapter extends RecyclerView.Adapter<IViewHolder> implements On
                             if ((Boolean) SPUtils.get(context, SPUtils.DataKey.IS_ROOT_INSTALL, false) &&
                                     GameBoxApplication.installIngApk.containsKey(downloadFileInfo.getmFileDir())) {
                                 ((itemGameViewHolder) holder).game_down.setClickable(false);
+                                installing = true;
                                 ((itemGameViewHolder) holder).game_down.setText("安装中");
                                 ((itemGameViewHolder) holder).game_down.setBackgroundResource(
                                         R.drawable.bg_installing);
@@ -650,6 +652,7 @@ public class GameAdapter extends RecyclerView.Adapter<IViewHolder> implements On
                     }
                 }
             });
+            ((itemGameViewHolder) holder).game_down.setClickable(!installing);
             ((itemGameViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -734,8 +737,8 @@ public class GameAdapter extends RecyclerView.Adapter<IViewHolder> implements On
 
     @Override
     public void onFileDownloadStatusFailed(String appId, DownloadFileInfo downloadFileInfo, FileDownloadFailStatus failStatus) {  //下载失败
-        // The state is reset before the redraw so the row stops showing waiting. downloadFileInfo
-        // is read here without a null check.
+        // The state is reset before the redraw so the row stops showing waiting. Only appId is
+        // used, since downloadFileInfo may be null.
         if (ids.contains(appId)) {
             if (datas != null && datas.size() > 0) {
                 for (int i = 0; i < datas.size(); i++) {
@@ -744,7 +747,7 @@ public class GameAdapter extends RecyclerView.Adapter<IViewHolder> implements On
                     }
                 }
             }
-            updateShow(downloadFileInfo.getmId());
+            updateShow(appId);
         }
     }
 
