@@ -178,6 +178,7 @@ public class AlbumDetailAdapter extends BaseAdapter implements OnFileDownloadSta
                 // record for this game.
                 final DownloadFileInfo downloadFileInfo = FileDownloader.getDownloadFile(appInfo.getId());
                 boolean isInstall = AppUtils.checkAppInstalled(context, appInfo.getPackage_name());
+                boolean installing = false;
                 // An installed package takes priority over any download state, so the button shows
                 // the launch label even while a record exists.
                 if (isInstall) {
@@ -242,6 +243,7 @@ public class AlbumDetailAdapter extends BaseAdapter implements OnFileDownloadSta
                                     holder.progress.setProgress(0);
                                     holder.game_down.setText("安装中");
                                     holder.game_down.setClickable(false);
+                                    installing = true;
                                     holder.game_down.setBackgroundResource(R.drawable.bg_installing);
                                     holder.game_down.setTextColor(Color.parseColor("#cacdcf"));
                                 } else if (ZipManager.getInstance().getZipApp(downloadFileInfo) != null) {
@@ -336,6 +338,7 @@ public class AlbumDetailAdapter extends BaseAdapter implements OnFileDownloadSta
                         }
                     }
                 });
+                holder.game_down.setClickable(!installing);
             }
         }
 

@@ -328,6 +328,7 @@ public class CrackReAdapter extends RecyclerView.Adapter<IViewHolder> implements
             // concerns a game this list has shown. Ids are never removed.
             ids.add(appInfo.getId());
             final DownloadFileInfo downloadFileInfo = FileDownloader.getDownloadFile(appInfo.getId());
+            boolean installing = false;
             // An installed package takes priority over any download record, and the button then
             // launches the game. The click listener is set for both branches, so an installed row
             // launches through it.
@@ -377,6 +378,7 @@ public class CrackReAdapter extends RecyclerView.Adapter<IViewHolder> implements
                                 ((itemGameViewHolder) holder).progress.setVisibility(View.GONE);
                                 ((itemGameViewHolder) holder).progress.setProgress(0);
                                 ((itemGameViewHolder) holder).game_down.setClickable(false);
+                                installing = true;
                                 ((itemGameViewHolder) holder).game_down.setText("安装中");
                                 ((itemGameViewHolder) holder).game_down
                                         .setBackgroundResource(R.drawable.bg_installing);
@@ -490,6 +492,7 @@ public class CrackReAdapter extends RecyclerView.Adapter<IViewHolder> implements
                         }
                     }
                 });
+                ((itemGameViewHolder) holder).game_down.setClickable(!installing);
         }
     }
 

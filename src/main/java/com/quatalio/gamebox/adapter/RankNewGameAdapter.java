@@ -333,6 +333,7 @@ public class RankNewGameAdapter extends RecyclerView.Adapter<IViewHolder>  imple
             // An installed app always shows "launch" and hides progress, whatever the download
             // record says.
             boolean isInstall = AppUtils.checkAppInstalled(context,appInfo.getPackage_name());
+            boolean installing = false;
             if (isInstall) {
                 ((itemGameViewHolder) _holder).progress.setVisibility(View.GONE);
                 ((itemGameViewHolder) _holder).progress.setProgress(0);
@@ -380,6 +381,7 @@ public class RankNewGameAdapter extends RecyclerView.Adapter<IViewHolder>  imple
                                     ((itemGameViewHolder) _holder).progress.setVisibility(View.GONE);
                                     ((itemGameViewHolder) _holder).progress.setProgress(0);
                                     ((itemGameViewHolder) _holder).game_down.setClickable(false);
+                                    installing = true;
                                     ((itemGameViewHolder) _holder).game_down.setText("安装中");
                                     ((itemGameViewHolder) _holder).game_down.setBackgroundResource(R.drawable.bg_installing);
                                     ((itemGameViewHolder) _holder).game_down.setTextColor(Color.parseColor("#cacdcf"));
@@ -503,6 +505,7 @@ public class RankNewGameAdapter extends RecyclerView.Adapter<IViewHolder>  imple
                         }
                     }
                 });
+                ((itemGameViewHolder) _holder).game_down.setClickable(!installing);
             }
         }
 

@@ -162,6 +162,7 @@ public class RecentPlayAdapter extends RecyclerView.Adapter<IViewHolder>implemen
 				.getDownloadFile(appInfo.getId());
 		boolean isInstall = AppUtils.checkAppInstalled(context,
 				appInfo.getPackage_name());
+		boolean installing = false;
 		// An installed app always shows the launch state, whatever its download record says, and
 		// its button launches the app.
 		if (isInstall) {
@@ -240,6 +241,7 @@ public class RecentPlayAdapter extends RecyclerView.Adapter<IViewHolder>implemen
 											.getmFileDir())) {// 正在root安装中
 								((itemGameViewHolder) holder).game_down
 										.setClickable(false);
+								installing = true;
 								((itemGameViewHolder) holder).game_down
 										.setText("安装中");
 								((itemGameViewHolder) holder).game_down
@@ -371,6 +373,7 @@ public class RecentPlayAdapter extends RecyclerView.Adapter<IViewHolder>implemen
 							}
 						}
 					});
+			((itemGameViewHolder) holder).game_down.setClickable(!installing);
 		}
 	}
 
