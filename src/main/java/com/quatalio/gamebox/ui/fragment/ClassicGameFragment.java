@@ -69,6 +69,9 @@ public class ClassicGameFragment extends PreviousBaseFragment implements View.On
 
         // date is still null here. The adapter starts empty and receives the list through setData
         // once the first page arrives.
+        if (rankNewGameAdapter != null) {
+            FileDownloader.unregisterDownloadStatusListener(rankNewGameAdapter);
+        }
         rankNewGameAdapter = new RankNewGameAdapter(getActivity(), date);
         FileDownloader.registerDownloadStatusListener(rankNewGameAdapter);
 

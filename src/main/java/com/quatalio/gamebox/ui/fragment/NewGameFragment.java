@@ -69,9 +69,12 @@ public class NewGameFragment extends PreviousBaseFragment implements
         loading = (LinearLayout) view.findViewById(R.id.loading);
         load_failure = (LinearLayout) view.findViewById(R.id.faile);
 
+        if (rankNewGameAdapter != null) {
+            FileDownloader.unregisterDownloadStatusListener(rankNewGameAdapter);
+        }
         rankNewGameAdapter = new RankNewGameAdapter(getActivity(), date);
-        // Adapter gets download status updates until onDestroy unregisters it; keep both calls
-        // together.
+        // Adapter gets download status updates until a rebuilt view or onDestroy unregisters it;
+        // keep the calls together.
         FileDownloader.registerDownloadStatusListener(rankNewGameAdapter);
         listView.setHasFixedSize(true);
         RecyclerViewNoBugLinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(getActivity());

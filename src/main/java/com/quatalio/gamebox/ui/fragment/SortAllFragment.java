@@ -68,6 +68,9 @@ public class SortAllFragment extends PreviousBaseFragment implements View.OnClic
             flag = getArguments().getBoolean("flag");
             view.findViewById(R.id.search_update_again).setOnClickListener(this);
             listView = (IRecyclerView) view.findViewById(R.id.game_list);
+            if (gameAdapter != null) {
+                FileDownloader.unregisterDownloadStatusListener(gameAdapter);
+            }
             gameAdapter = new GameInfosAdapter(getActivity(), dates).setOnItemClickListener(new GameInfosAdapter.OnItemClickListener() {
                 @Override
                 public void onClick(int position) {
