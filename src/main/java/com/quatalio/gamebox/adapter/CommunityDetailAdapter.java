@@ -142,7 +142,7 @@ public class CommunityDetailAdapter extends RecyclerView.Adapter<IViewHolder> im
         // Position 0 is the header. With no comments, every other position is the empty row.
         // Otherwise a comment flagged isAllComment becomes a section title and the rest are
         // comment rows. Example: 3 comments give positions 1..3, mapped to datas 0..2.
-        return position == 0 ? ITEM_HEARD : datas.size() == 0 ? ITEM_EMPTY : datas.get(position - 1).isAllComment() ? ITEM_TITLE : ITEM_COMMENT;
+        return position == 0 ? ITEM_HEARD : (datas == null || datas.size() == 0) ? ITEM_EMPTY : datas.get(position - 1).isAllComment() ? ITEM_TITLE : ITEM_COMMENT;
     }
 
     /**
@@ -436,6 +436,7 @@ public class CommunityDetailAdapter extends RecyclerView.Adapter<IViewHolder> im
             if (commentParcel.getIsdelete() == 0) {
 
                 ((PostViewHolder) holder).comment_txt.setVisibility(View.VISIBLE);
+                ((PostViewHolder) holder).ll_zan.setVisibility(View.VISIBLE);
                 ((PostViewHolder) holder).tv_delete_showdefault.setVisibility(View.GONE);
                 ((PostViewHolder) holder).comment_txt.setRichText(commentParcel.getContent());
 
@@ -563,6 +564,7 @@ public class CommunityDetailAdapter extends RecyclerView.Adapter<IViewHolder> im
                 ((PostViewHolder) holder).tv_delete.setVisibility(View.GONE);
                 ((PostViewHolder) holder).tv_report.setVisibility(View.GONE);
                 ((PostViewHolder) holder).comment_txt.setVisibility(View.GONE);
+                ((PostViewHolder) holder).ll_zan.setVisibility(View.GONE);
                 ((PostViewHolder) holder).tv_delete_showdefault.setVisibility(View.VISIBLE);
                 ((PostViewHolder) holder).tv_delete_showdefault.setText("该条评论已删除");
             }
