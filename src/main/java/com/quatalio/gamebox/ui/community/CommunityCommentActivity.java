@@ -771,12 +771,10 @@ public class CommunityCommentActivity extends BaseActivity implements OnLoadMore
         // Runs for any result code that carries data, once commentInfoEntity has loaded. A missing
         // "isFocused" counts as followed.
         if (requestCode == 12097 && data != null && commentInfoEntity != null) {//跳转页面，返回是否关注了此人
-            data.getStringExtra("uid");
+            String uid = data.getStringExtra("uid");
             boolean is_focused = data.getBooleanExtra("isFocused", true);
-            if (is_focused) {
-                commentInfoEntity.getComment_info().getPublishUserInfo().setFollow_status(1);
-            } else {
-                commentInfoEntity.getComment_info().getPublishUserInfo().setFollow_status(0);
+            if (TextUtils.equals(uid, commentInfoEntity.getComment_info().getPublishUserInfo().getUid())) {
+                commentInfoEntity.getComment_info().getPublishUserInfo().setFollow_status(is_focused ? 1 : 0);
             }
             communityCommentAdapter.setCommentText(commentInfoEntity);
         }

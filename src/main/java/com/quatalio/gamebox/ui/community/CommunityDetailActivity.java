@@ -551,9 +551,12 @@ public class CommunityDetailActivity extends BaseActivity implements OnLoadMoreL
                     }
                 }
                 // After the loop, the author's follow status is overwritten from the "isFocused"
-                // extra. When that extra is absent the default of 1 marks the author as followed.
+                // extra when the comment is the author's own. When that extra is absent the
+                // default of 1 marks the author as followed.
                 int isFocused = data.getIntExtra("isFocused", 1);
-                infoDate.getPublishUserInfo().setFollow_status(isFocused);  //回写楼主关注状态
+                if (TextUtils.equals(gameCommentEntity.getPublishUserInfo().getUid(), infoDate.getPublishUserInfo().getUid())) {
+                    infoDate.getPublishUserInfo().setFollow_status(isFocused);  //回写楼主关注状态
+                }
                 if (communityDetailAdapter != null) {
                     communityDetailAdapter.updateShow();
                 }
