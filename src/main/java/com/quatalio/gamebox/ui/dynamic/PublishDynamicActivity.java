@@ -445,7 +445,7 @@ public class PublishDynamicActivity extends BaseActivity implements TakePhoto.Ta
             if (!TextUtils.isEmpty(originalPath)) {
                 File file = new File(originalPath);
                 // 原图小于2M或为gif时使用原图
-                if (file.length() < 2 * 1024 * 1024 || originalPath.toLowerCase().endsWith(".gif")) {
+                if (file.exists() && (file.length() < 2 * 1024 * 1024 || originalPath.toLowerCase().endsWith(".gif"))) {
                     imgPath = originalPath;
                 }
             }
