@@ -239,6 +239,10 @@ public class CommunitylFragment extends BaseFragment implements  OnLoadMoreListe
                                 loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                             }
                             commutyAdapter.setdate(pickPosts);
+                        } else if (pickPosts.isEmpty()) {
+                            load_failure.setVisibility(View.VISIBLE);
+                        } else {
+                            loadMoreFooterView.setStatus(LoadMoreFooterView.Status.ERROR);
                         }
                     }
                 });

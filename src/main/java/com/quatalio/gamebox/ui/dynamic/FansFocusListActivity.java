@@ -169,9 +169,15 @@ public class FansFocusListActivity extends BaseActivity implements OnLoadMoreLis
 
                         @Override
                         public void onNext(FocusFansListParcel data) {
-                            // A response with a failing code is dropped before any view changes,
-                            // so the loading view stays as it was.
+                            // A response with a failing code is handled like onError.
                             if (!checkResponseCode(data.getCode())) {
+                                loading.setVisibility(View.GONE);
+                                if (adapter.getItemCount() == 0) {
+                                    load_failure.setVisibility(View.VISIBLE);
+                                } else {
+                                    load_failure.setVisibility(View.GONE);
+                                    loadMoreFooterView.setStatus(LoadMoreFooterView.Status.ERROR);
+                                }
                                 return;
                             }
                             updateToken(data.getToken());
@@ -198,9 +204,13 @@ public class FansFocusListActivity extends BaseActivity implements OnLoadMoreLis
                                     adapter.updatedataWithClear(usersList);
                                 }
                             } else {
-                                // On later pages the list is assumed not to be null. Each page
-                                // appends to usersList, and the whole list is handed to the
-                                // adapter.
+                                // On later pages a missing data block ends paging; otherwise the
+                                // list is assumed not to be null. Each page appends to usersList,
+                                // and the whole list is handed to the adapter.
+                                if (data.getData() == null) {
+                                    loadMoreFooterView.setStatus(LoadMoreFooterView.Status.THE_END);
+                                    return;
+                                }
                                 usersList.addAll(data.getData().getList());
                                 adapter.updatedata(usersList);
                             }

@@ -328,13 +328,25 @@ public class RecDyFragment extends BaseFragment implements OnLoadMoreListener {
                             @Override
                             public void onNext(DynamicListParcel parcel) {
                                 swipeRefreshLayout.setRefreshing(false);
-                                // A non-success code leaves the loading and refreshing views as
-                                // they are and does not advance mPage.
+                                // A non-success code does not advance mPage; like onError it
+                                // shows the failure view, or the footer error when posts are shown.
                                 if (checkResponseCode(parcel.getCode())) {
                                     updateToken(parcel.getToken());
                                     loading.setVisibility(View.GONE);
                                     load_failure.setVisibility(View.GONE);
                                     llytEmpty.setVisibility(View.GONE);
+                                    // A missing data block ends paging; on page 1 it also clears
+                                    // both lists and shows the empty view, as an empty page does.
+                                    if (parcel.getData() == null) {
+                                        if (mPage == 1) {
+                                            dynamicTotalParcel.getHotdata().clear();
+                                            dynamicTotalParcel.getOtherdata().clear();
+                                            adapter.updatedataWithClear(dynamicTotalParcel.getHotdata(), dynamicTotalParcel.getOtherdata());
+                                            llytEmpty.setVisibility(View.VISIBLE);
+                                        }
+                                        loadMoreFooterView.setStatus(LoadMoreFooterView.Status.THE_END);
+                                        return;
+                                    }
                                     if (parcel.getData().getList() != null) {
                                         if (mPage == 1) {
                                             // Page 1 replaces the posts; later pages append to
@@ -371,6 +383,14 @@ public class RecDyFragment extends BaseFragment implements OnLoadMoreListener {
                                     } else {
                                         loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                                     }
+                                } else {
+                                    loading.setVisibility(View.GONE);
+                                    if (dynamicTotalParcel.getOtherdata() != null && !dynamicTotalParcel.getOtherdata().isEmpty()) {
+                                        load_failure.setVisibility(View.GONE);
+                                        loadMoreFooterView.setStatus(LoadMoreFooterView.Status.ERROR);
+                                    } else {
+                                        load_failure.setVisibility(View.VISIBLE);
+                                    }
                                 }
                             }
                         });
@@ -405,10 +425,9 @@ public class RecDyFragment extends BaseFragment implements OnLoadMoreListener {
                                 dynamicTotalParcel.getHotdata().clear();
                                 dynamicTotalParcel.getHotdata().addAll(parcel.getData());
                             }
-                            // Runs only on a success code. Other codes stop the chain, and no post
-                            // request is made.
-                            getData(mPage);
                         }
+                        // Runs on any code, so the posts are loaded even without recommended users.
+                        getData(mPage);
                     }
                 });
         addSubscrebe(rx1);

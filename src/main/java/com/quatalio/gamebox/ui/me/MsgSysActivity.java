@@ -124,9 +124,16 @@ public class MsgSysActivity extends BaseActivity implements OnLoadMoreListener {
                     }
                     @Override
                     public void onNext(MsgResponse parcel) {
-                        // A rejected response code returns before the loading view is hidden and
-                        // before mPage changes.
+                        // A rejected response code is handled like onError and leaves mPage
+                        // unchanged.
                         if (!checkResponseCode(parcel.getCode())) {
+                            loading.setVisibility(View.GONE);
+                            if (datas == null || datas.isEmpty()) {
+                                faile.setVisibility(View.VISIBLE);
+                            } else {
+                                faile.setVisibility(View.GONE);
+                                loadMoreFooterView.setStatus(LoadMoreFooterView.Status.ERROR);
+                            }
                             return;
                         }
                         updateToken(parcel.getToken());
@@ -151,7 +158,7 @@ public class MsgSysActivity extends BaseActivity implements OnLoadMoreListener {
                             }
                         }else{
                           //当前页大于1
-                            if(parcel.getData().getList()!= null){
+                            if(parcel.getData() != null && parcel.getData().getList()!= null){
                                 datas.addAll(parcel.getData().getList());
                                 adapter.setdate(parcel.getData().getList(),false);
                             }

@@ -153,9 +153,16 @@ public class MsgUserActivity extends BaseActivity implements OnLoadMoreListener{
                     }
                     @Override
                     public void onNext(MsgResponse parcel) {
-                        // A failed code check returns before the loading view is hidden or mPage
-                        // changes.
+                        // A rejected response code is handled like onError and leaves mPage
+                        // unchanged.
                         if (!checkResponseCode(parcel.getCode())) {
+                            loading.setVisibility(View.GONE);
+                            if (datas == null || datas.isEmpty()) {
+                                faile.setVisibility(View.VISIBLE);
+                            } else {
+                                faile.setVisibility(View.GONE);
+                                loadMoreFooterView.setStatus(LoadMoreFooterView.Status.ERROR);
+                            }
                             return;
                         }
                         updateToken(parcel.getToken());
@@ -182,7 +189,7 @@ public class MsgUserActivity extends BaseActivity implements OnLoadMoreListener{
                             }
                         }else{
                             //当前页大于1
-                            if(parcel.getData().getList()!= null){
+                            if(parcel.getData() != null && parcel.getData().getList()!= null){
                                 datas.addAll(parcel.getData().getList());
                                 adapter.setdate(parcel.getData().getList(),false);
                             }
