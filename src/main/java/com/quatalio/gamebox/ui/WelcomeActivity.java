@@ -311,12 +311,12 @@ public class WelcomeActivity extends Activity implements View.OnClickListener{
                 ) {
             return;
         }
-        // A non-zero result means not granted. A single denial repeats the whole request, so the
-        // screen stays here until every permission is granted.
+        // A non-zero result means not granted. A denial is logged and the screen goes on without it,
+        // as asking again would be answered at once after never-ask-again.
         for (int i = 0; i < permissions.length; i++) {
             if(grantResults[i] !=0){
-                registerPerMiss();
-                return;
+                Log.e(TAG, "permissions not granted, continue");
+                break;
             }
         }
         Log.e(TAG,"DDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDDD");
@@ -331,7 +331,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener{
 
     @PermissionFail(requestCode = 100)
     public void onRequestPermissionsFail() {
-      registerPerMiss();
+      afterPermissionShowImg();
     }
 
 
