@@ -177,7 +177,7 @@ public class GameboxApi {
     }
 
     public Observable<List<AppDetailInfo>> getcontainKey(String key) {
-        return service.getcontainKey(getUrl("/search", "q=" + key + "&p=1&soft=1.3.1.180907"))
+        return service.getcontainKey(getUrl("/search", "q=" + Uri.encode(key) + "&p=1&soft=1.3.1.180907"))
                 ;
     }
 
@@ -188,7 +188,7 @@ public class GameboxApi {
 
 
     public Observable<List<AppDetailInfo>> getSearchResult(String key, int p) {
-        return service.getSearchResult(getUrl("/search", "q=" + key + "&p=" + p + "&soft=1.3.1.180907"))
+        return service.getSearchResult(getUrl("/search", "q=" + Uri.encode(key) + "&p=" + p + "&soft=1.3.1.180907"))
                 ;
     }
 
