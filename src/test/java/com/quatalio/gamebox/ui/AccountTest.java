@@ -102,7 +102,10 @@ public class AccountTest extends ScreenTestBase {
         fill(register, code.equals("000000") ? "111111" : "000000", "newpass1");
         click(register.findViewById(R.id.tv_go_register));
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        // the agreement unticked while typing and ticked again
+        click(register.findViewById(R.id.cbox_xieyi));
         fill(register, code, "newpass1");
+        click(register.findViewById(R.id.cbox_xieyi));
         click(register.findViewById(R.id.tv_go_register));
         waitUntil(register::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());

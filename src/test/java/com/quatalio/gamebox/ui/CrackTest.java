@@ -1,5 +1,8 @@
 package com.quatalio.gamebox.ui;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -9,7 +12,9 @@ import com.quatalio.gamebox.R;
 import com.quatalio.gamebox.adapter.CrackReAdapter;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.util.Arrays;
@@ -58,6 +63,19 @@ public class CrackTest extends ScreenTestBase {
                 "热门破解", "无限金币", "围棋大师", "全关卡解锁", "跑酷少年", "内购破解", "篮球王者", "没有更多了")));
         list.scrollBy(0, 400);
         assertTrue(texts(list).contains("没有更多了"));
+    }
+
+    @Test
+    public void anInstalledGameStartsFromItsButton() throws Exception {
+        ComponentName game = new ComponentName("com.example.game1002", "com.example.game1002.Main");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(game);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(game, launcher);
+        CrackActivity crack = crack();
+        row(crack.findViewById(R.id.listview), "像素农场").findViewById(R.id.game_down).performClick();
+        assertEquals(game, shadowOf(crack).getNextStartedActivity().getComponent());
     }
 
     @Test

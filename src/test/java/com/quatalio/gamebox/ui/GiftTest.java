@@ -75,8 +75,11 @@ public class GiftTest extends ScreenTestBase {
         assertEquals("MAGIC-0001", message(ShadowDialog.getLatestDialog()));
         assertEquals("MAGIC-0001", DBOperate.getInstance().queryGift("501").getKey());
 
-        // on a mobile network the app asks first
+        // on a mobile network the app asks first; once declined, it asks again
         detail.findViewById(R.id.rl_down).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_cancel).performClick();
+        detail.findViewById(R.id.rl_down).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_ok).performClick();
         waitUntil(() -> FileDownloader.getDownloadFile("1009") != null && FileDownloader.getDownloadFile("1009").getmStatus() == 4);
         assertEquals(393216, new File(FileDownloader.getDownloadFile("1009").getmFileDir()).length());

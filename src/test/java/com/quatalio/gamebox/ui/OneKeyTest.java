@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,8 @@ public class OneKeyTest extends ScreenTestBase {
         list.getChildAt(1).findViewById(R.id.two).performClick();
         assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.select_icon_two)).isChecked());
         onekey.findViewById(R.id.installation).performClick();
-        // On mobile data (the host's network) each game asks first.
+        // On mobile data (the host's network) each game asks first, and the screen waits for them.
+        assertFalse(onekey.isFinishing());
         for (Dialog mobileData : ShadowDialog.getShownDialogs()) {
             mobileData.findViewById(R.id.common_dialog_ok).performClick();
         }

@@ -48,6 +48,7 @@ public class StartTest extends ScreenTestBase {
 
         main.findViewById(R.id.rb_find).performClick();
         assertTrue(tab(main, R.id.rb_find) instanceof DynamicFramgent);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(R.id.rb_recommand + "").isHidden());
         main.findViewById(R.id.rb_game).performClick();
         assertTrue(tab(main, R.id.rb_game) instanceof CommunitylFragment);
         main.findViewById(R.id.rb_settings).performClick();

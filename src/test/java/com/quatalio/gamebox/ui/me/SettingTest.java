@@ -182,6 +182,13 @@ public class SettingTest extends MeTestBase {
     }
 
     @Test
+    public void aNickWithAnEmojiOpensForEditing() {
+        EditNickActivity nick = Robolectric.buildActivity(EditNickActivity.class,
+                new Intent().putExtra("nick", "小明😀")).setup().get();
+        assertFalse(nick.isFinishing());
+    }
+
+    @Test
     public void editsAvatarNickSexBirthdayAndPlace() throws IOException {
         SettingActivity setting = openSettings();
         click(setting.findViewById(R.id.llyt_edit_info));
