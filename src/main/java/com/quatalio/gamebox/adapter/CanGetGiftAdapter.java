@@ -103,12 +103,12 @@ public class CanGetGiftAdapter extends RecyclerView.Adapter<IViewHolder> {
                     String gname = giftInfo.getGame_name() + "  剩余" + giftInfo.getUsed() + "%";
                     ((ViewHolder) holder).gift_name.setText(gname);
                     SpannableStringBuilder builder = new SpannableStringBuilder(gname);
-                    ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#4ca7fa"));
+                    ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#4ca7fa"));
                     // The span starts after the name plus two spaces. For name "ab" and used "30",
                     // gname is "ab  剩余30%", and the span covers "剩余30%" from index 4 to 9.
-                    builder.setSpan(redSpan, giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    AbsoluteSizeSpan votSizeSpan = new AbsoluteSizeSpan(AppUtils.dpToPx(11));
-                    builder.setSpan(votSizeSpan, giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(blueSpan, giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(AppUtils.dpToPx(11));
+                    builder.setSpan(sizeSpan, giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ((ViewHolder) holder).gift_name.setText(builder);
                     MyLog.e("firstnumb", giftInfo.getUsed() + "");
                 }
@@ -318,10 +318,10 @@ public class CanGetGiftAdapter extends RecyclerView.Adapter<IViewHolder> {
                                     // "剩余" stays unstyled.
                                     String gname = giftInfo.getGame_name() + " (" + "剩余" + namegame.getUsed() + "%)";
                                     SpannableStringBuilder builder = new SpannableStringBuilder(gname);
-                                    ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#4ca7fa"));
-                                    builder.setSpan(redSpan, giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    AbsoluteSizeSpan votSizeSpan = new AbsoluteSizeSpan(AppUtils.dpToPx(11));
-                                    builder.setSpan(votSizeSpan, giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#4ca7fa"));
+                                    builder.setSpan(blueSpan, giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(AppUtils.dpToPx(11));
+                                    builder.setSpan(sizeSpan, giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     cotextHolder.gift_name.setText(builder);
                                 }
 
