@@ -370,11 +370,11 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseC
     /**
      * 用户关注-取消关注
      * @param follow_uid
-     * @param alreadyFollow
+     * @param follow true to follow the user, false to unfollow
      */
-    public void setToFollow(final String follow_uid, final boolean alreadyFollow) {
+    public void setToFollow(final String follow_uid, final boolean follow) {
         Observable<BaseParcel> observable;
-        if (alreadyFollow) {
+        if (follow) {
             observable = GameboxApi.getInstance().toFollowUser(mActivity, follow_uid);
         } else {
             observable = GameboxApi.getInstance().toUnFollowUser(mActivity, follow_uid);
@@ -399,7 +399,7 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseC
                     public void onNext(BaseParcel data) {
                         if (checkResponseCode(data.getCode())) {
                             //发送事件 通知关注用户信息修改
-                            EventBus.getDefault().post(new EventFocusUser(alreadyFollow, follow_uid));
+                            EventBus.getDefault().post(new EventFocusUser(follow, follow_uid));
                         } else {
                             if (TextUtils.isEmpty(data.getMsg())) {
                                 Toast.makeText(mActivity, "操作失败", Toast.LENGTH_SHORT).show();
