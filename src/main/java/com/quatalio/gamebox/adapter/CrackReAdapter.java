@@ -42,7 +42,6 @@ import com.quatalio.gamebox.utils.ZipManager;
 import com.quatalio.gamebox.widget.GrapeGridview;
 import com.quatalio.gamebox.widget.RoundImageView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -177,7 +176,7 @@ public class CrackReAdapter extends RecyclerView.Adapter<IViewHolder> implements
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent it = new Intent();
-                        it.putExtra("appinfo", (Serializable) hdates.get(position));
+                        it.putExtra("appinfo", hdates.get(position));
                         it.putExtra("source", "1");
                         it.setClass(context, GameDetailActivity.class);
                         context.startActivity(it);

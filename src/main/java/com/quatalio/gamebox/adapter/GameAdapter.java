@@ -54,7 +54,6 @@ import com.quatalio.gamebox.widget.RoundImageView;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -322,7 +321,7 @@ public class GameAdapter extends RecyclerView.Adapter<IViewHolder> implements On
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             Intent it = new Intent();
-                            it.putExtra("appinfo", (Serializable) hdates.get(position));
+                            it.putExtra("appinfo", hdates.get(position));
                             it.putExtra("source", "1");
                             it.setClass(context, GameDetailActivity.class);
                             context.startActivity(it);
