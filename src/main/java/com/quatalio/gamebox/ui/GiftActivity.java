@@ -269,11 +269,11 @@ public class GiftActivity extends BaseActivity implements OnLoadMoreListener {
                         ((ViewHolder) holder).gift_name.setText(gname);
                         SpannableStringBuilder builder = new SpannableStringBuilder(gname);
 
-                        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#4ca7fa"));
+                        ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#4ca7fa"));
                         // The span starts after the name plus two spaces. For example, a name of
                         // length 4 and gname "ABCD  剩余30%" give a span from 6 to 12, which covers
                         // "剩余30%".
-                        builder.setSpan(redSpan, giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(blueSpan, giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         builder.setSpan(new AbsoluteSizeSpan(AppUtils.dpToPx(11)), giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ((ViewHolder) holder).gift_name.setText(builder);
                     }
@@ -289,10 +289,10 @@ public class GiftActivity extends BaseActivity implements OnLoadMoreListener {
                             String gname = giftInfo.getGame_name() +  " (剩余" + numb + "%)";
                             SpannableStringBuilder builder = new SpannableStringBuilder(gname);
 
-                            ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#4ca7fa"));
+                            ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#4ca7fa"));
                             // gname here has one space and a "(" rather than two spaces. The
                             // offset name+2 therefore skips " (", and the span begins at "剩余".
-                            builder.setSpan(redSpan, giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            builder.setSpan(blueSpan, giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             builder.setSpan(new AbsoluteSizeSpan(AppUtils.dpToPx(11)), giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             ((ViewHolder) holder).gift_name.setText(builder);
                             MyLog.e("sendencenumb", giftInfo.getUsed() + "");
@@ -355,13 +355,13 @@ public class GiftActivity extends BaseActivity implements OnLoadMoreListener {
                                 GameCdKeyDialog.Builder builder = new GameCdKeyDialog.Builder(GiftActivity.this);
                                 builder.setMessage(gift.getKey());
                                 MyLog.e("shiyong", gift.getKey() + "");
-                                final String g = gift.getKey();
+                                final String key = gift.getKey();
                                 builder.setTitle("领取成功");
                                 builder.setPositiveButton("确认并复制", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (g != null && g.toString().length() > 0) {
-                                            CopyPaste.copy(g, GiftActivity.this);
-                                            MyLog.e("shiyongCopyPaste", g + "");
+                                        if (key != null && key.toString().length() > 0) {
+                                            CopyPaste.copy(key, GiftActivity.this);
+                                            MyLog.e("shiyongCopyPaste", key + "");
                                         }
                                         dialog.dismiss();
                                         ((TextView) v).setText("使用");
@@ -472,8 +472,8 @@ public class GiftActivity extends BaseActivity implements OnLoadMoreListener {
                                     if (!StringUtils.isEmpty(giftInfo.getGame_name())) {
                                         String gname = giftInfo.getGame_name() + " (剩余" + namegame.getUsed() + "%)";
                                         SpannableStringBuilder builder = new SpannableStringBuilder(gname);
-                                        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#4ca7fa"));
-                                        builder.setSpan(redSpan, giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#4ca7fa"));
+                                        builder.setSpan(blueSpan, giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         builder.setSpan(new AbsoluteSizeSpan(AppUtils.dpToPx(11)), giftInfo.getGame_name().length() + "  ".length(), gname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         cotextHolder.gift_name.setText(builder);
                                     }
