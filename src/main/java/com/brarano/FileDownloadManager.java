@@ -118,8 +118,8 @@ public class FileDownloadManager {
         return mDownloadCacher.getDownloadFiles();
     }
 
-    public void start(String packcgename, String version_name, String resource_name, int resource_size, String md5, String resource_path) {
-        getDownloadTaskManager().start(packcgename, version_name, resource_name, resource_size, md5, resource_path);
+    public void start(String packageName, String url, String appId, int source, String resourceInfo, String resourceType) {
+        getDownloadTaskManager().start(packageName, url, appId, source, resourceInfo, resourceType);
     }
 
     public void pause(String app_id) {

@@ -59,14 +59,14 @@ public class FileDownloader {
 
     /**
      * The download directory is written into the shared configuration builder before starting, so
-     * it affects the configuration held by the manager. The md5 and app_name arguments are passed
-     * on in the md5 and resource_path slots of the manager's start.
+     * it affects the configuration held by the manager. The other arguments are passed on to the
+     * manager's start unchanged, without downloadDir.
      */
-    public static void start(String packageName, String resource_url, String resource_name,
-                             int resource_size, String resource_path, String md5, String app_name) {
-        FileDownloadConfiguration.Builder config = getFileDownloadManager().getFileDownloadConfiguration().getBuilder();
-        config.setFileDownloadDir(resource_path);
-        getFileDownloadManager().start(packageName, resource_url, resource_name, resource_size, md5, app_name);
+    public static void start(String packageName, String url, String appId,
+                             int source, String downloadDir, String resourceInfo, String resourceType) {
+        FileDownloadConfiguration.Builder builder = getFileDownloadManager().getFileDownloadConfiguration().getBuilder();
+        builder.setFileDownloadDir(downloadDir);
+        getFileDownloadManager().start(packageName, url, appId, source, resourceInfo, resourceType);
 
     }
     public static void restart(String url, int index) {
