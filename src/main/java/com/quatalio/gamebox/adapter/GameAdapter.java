@@ -499,8 +499,8 @@ public class GameAdapter extends RecyclerView.Adapter<IViewHolder> implements On
                     // Converted to double so the percent is not cut to 0 by integer division.
                     // Example: 30 of 120 bytes gives (30/120)*100 = 25%. A total of 0 makes the
                     // division not a number, which casts to 0.
-                    double d = (double) downloaded;
-                    double t = (double) total;
+                    double d = downloaded;
+                    double t = total;
                     ((itemGameViewHolder) holder).game_down.setClickable(true);
                     // Status 0 idle, 1 waiting, 2 downloading, 3 paused, 4 done, 5 error, as the
                     // case labels mark; other values leave the button as a recycled row had it.

@@ -189,8 +189,8 @@ public class RecentPlayAdapter extends RecyclerView.Adapter<IViewHolder>implemen
 			if (downloadFileInfo != null) {
 				long downloaded = downloadFileInfo.getmDownloadedSize();
 				long total = downloadFileInfo.getmFileSize();
-				double downloadedd = (double) downloaded;
-				double totall = (double) total;
+				double downloadedd = downloaded;
+				double totall = total;
 				((itemGameViewHolder) holder).game_down.setClickable(true);
 				// Cases 3 and 5 both show the resume button. Other status values fall to default
 				// and leave the button's text and colors as the recycled holder had them.
