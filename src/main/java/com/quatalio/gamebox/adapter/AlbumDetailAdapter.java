@@ -191,8 +191,8 @@ public class AlbumDetailAdapter extends BaseAdapter implements OnFileDownloadSta
                     if (downloadFileInfo != null) {
                         long downloaded = downloadFileInfo.getmDownloadedSize();
                         long total = downloadFileInfo.getmFileSize();
-                        double down = downloaded;
-                        double total2 = total;
+                        double downloadedBytes = downloaded;
+                        double totalBytes = total;
                         holder.game_down.setClickable(true);
                         // Status codes map to labels as follows: 0 download, 1 waiting, 2 percent
                         // progress, 3 and 5 continue, 4 install or installing.
@@ -219,8 +219,8 @@ public class AlbumDetailAdapter extends BaseAdapter implements OnFileDownloadSta
                                 // gives 25. With a total of 0, 0/0 is NaN and casts to 0, while a
                                 // positive amount over 0 is infinity and casts to
                                 // Integer.MAX_VALUE.
-                                holder.progress.setProgress((int) ((down / total2) * 100));
-                                holder.game_down.setText((int) ((down / total2) * 100) + "%");
+                                holder.progress.setProgress((int) ((downloadedBytes / totalBytes) * 100));
+                                holder.game_down.setText((int) ((downloadedBytes / totalBytes) * 100) + "%");
                                 holder.game_down.setBackgroundResource(R.drawable.download_selector);
                                 holder.game_down.setTextColor(ContextCompat.getColor(context, R.color.down_game_xz_color));
                                 break;

@@ -189,8 +189,8 @@ public class RecentPlayAdapter extends RecyclerView.Adapter<IViewHolder>implemen
 			if (downloadFileInfo != null) {
 				long downloaded = downloadFileInfo.getmDownloadedSize();
 				long total = downloadFileInfo.getmFileSize();
-				double downloadedd = downloaded;
-				double totall = total;
+				double downloadedBytes = downloaded;
+				double totalBytes = total;
 				((itemGameViewHolder) holder).game_down.setClickable(true);
 				// Cases 3 and 5 both show the resume button. Other status values fall to default
 				// and leave the button's text and colors as the recycled holder had them.
@@ -215,7 +215,7 @@ public class RecentPlayAdapter extends RecyclerView.Adapter<IViewHolder>implemen
 					// of 0 makes the division non-finite.
 					case 2:
 						((itemGameViewHolder) holder).game_down
-								.setText((int) (downloadedd / totall * 100)
+								.setText((int) (downloadedBytes / totalBytes * 100)
 										+ "%");
 						((itemGameViewHolder) holder).game_down
 								.setBackgroundResource(R.drawable.download_selector);
