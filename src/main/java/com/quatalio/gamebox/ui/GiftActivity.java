@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -359,7 +358,7 @@ public class GiftActivity extends BaseActivity implements OnLoadMoreListener {
                                 builder.setTitle("领取成功");
                                 builder.setPositiveButton("确认并复制", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (key != null && key.toString().length() > 0) {
+                                        if (key != null && key.length() > 0) {
                                             CopyPaste.copy(key, GiftActivity.this);
                                             MyLog.e("shiyongCopyPaste", key + "");
                                         }
@@ -390,9 +389,8 @@ public class GiftActivity extends BaseActivity implements OnLoadMoreListener {
                         public void onClick(View v) {
                             Intent it = new Intent();
                             if (giftdates != null && giftdates.size() > 0) {
-                                // This cast requires GiftInfo to implement Parcelable. Otherwise
-                                // it throws ClassCastException.
-                                it.putExtra("gift_id", (Parcelable) giftdates.get(position));
+                                // GiftInfo implements Parcelable, so this is the Parcelable extra.
+                                it.putExtra("gift_id", giftdates.get(position));
                                 it.putExtra("source", "1");
                                 MyLog.e("推荐礼包", giftdates.get(position).getId() + "");
                             }
