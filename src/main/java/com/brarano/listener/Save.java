@@ -3,8 +3,8 @@ package com.brarano.listener;
 import java.io.InputStream;
 
 /**
- * Writes a download stream to storage; fileLength is the expected length of that stream.
+ * Writes a download stream to storage; startPos is the file offset at which writing begins.
  */
 public interface Save {
-    void saveData(InputStream inputStream, long fileLength) throws Exception;
+    void saveData(InputStream inputStream, long startPos) throws Exception;
 }
