@@ -23,13 +23,13 @@ public class FileSaver implements Save, Stoppable {
     private boolean mIsStopped;
     private OnFileSaveListener mOnFileSaveListener;
     private String saveFilePath;
-    private long mFileTotalSize;
+    private long mBlockSize;
     private DownloadCacher mDownloadCacher;
     private String id;
     private boolean mIsNotifyEnd;
 
-    public FileSaver(String saveFilePath, long fileTotolSize, long endPos, DownloadCacher downloadCacher, String id) {
-        mFileTotalSize = fileTotolSize;
+    public FileSaver(String saveFilePath, long blockSize, long endPos, DownloadCacher downloadCacher, String id) {
+        mBlockSize = blockSize;
         this.saveFilePath = saveFilePath;
 
         mEndPos = endPos;
