@@ -57,8 +57,8 @@ public class DownloadStatusObserver implements OnFileDownloadStatusListener {
         }
     }
 
-    private void notifyStatusWaiting(String downloadUrl, OnFileDownloadStatusListener listener) {
-        OnFileDownloadStatusListener.MainThreadHelper.onFileDownloadStatusWaiting(downloadUrl, listener);
+    private void notifyStatusWaiting(String appId, OnFileDownloadStatusListener listener) {
+        OnFileDownloadStatusListener.MainThreadHelper.onFileDownloadStatusWaiting(appId, listener);
     }
 
     private void notifyStatusPrepared(DownloadFileInfo downloadFileInfo, OnFileDownloadStatusListener listener) {
@@ -78,17 +78,17 @@ public class DownloadStatusObserver implements OnFileDownloadStatusListener {
         OnFileDownloadStatusListener.MainThreadHelper.onFileDownloadStatusCompleted(downloadFileInfo, listener);
     }
 
-    private void notifyStatusFailed(String downloadUrl, @NonNull DownloadFileInfo downloadFileInfo, FileDownloadFailStatus status, OnFileDownloadStatusListener listener) {
-        OnFileDownloadStatusListener.MainThreadHelper.onFileDownloadStatusFailed(downloadUrl, downloadFileInfo, status, listener);
+    private void notifyStatusFailed(String appId, @NonNull DownloadFileInfo downloadFileInfo, FileDownloadFailStatus status, OnFileDownloadStatusListener listener) {
+        OnFileDownloadStatusListener.MainThreadHelper.onFileDownloadStatusFailed(appId, downloadFileInfo, status, listener);
     }
 
     @Override
-    public void onFileDownloadStatusWaiting(String downloadUrl) {
+    public void onFileDownloadStatusWaiting(String appId) {
         for(OnFileDownloadStatusListener listenerInfo : mDownloadStatusListenerInfos) {
             // Skipping this observer stops an event from being routed back into itself if it was
             // ever registered as its own listener, which would loop forever.
             if(listenerInfo != null && listenerInfo != this) {
-                notifyStatusWaiting(downloadUrl, listenerInfo);
+                notifyStatusWaiting(appId, listenerInfo);
             }
         }
     }
@@ -134,16 +134,16 @@ public class DownloadStatusObserver implements OnFileDownloadStatusListener {
     }
 
     @Override
-    public void onFileDownloadStatusFailed(String downloadUrl, @NonNull DownloadFileInfo downloadFileInfo, FileDownloadFailStatus status) {
-        // Failure is keyed by URL, not file info: an empty or null URL drops the event, while
-        // downloadFileInfo is passed through unchecked.
-        if(TextUtils.isEmpty(downloadUrl)) {
+    public void onFileDownloadStatusFailed(String appId, @NonNull DownloadFileInfo downloadFileInfo, FileDownloadFailStatus status) {
+        // Failure is keyed by app id, not file info: an empty or null app id drops the event,
+        // while downloadFileInfo is passed through unchecked.
+        if(TextUtils.isEmpty(appId)) {
             return;
         }
 
         for(OnFileDownloadStatusListener listenerInfo : mDownloadStatusListenerInfos) {
             if(listenerInfo != null && listenerInfo != this) {
-                notifyStatusFailed(downloadUrl, downloadFileInfo, status, listenerInfo);
+                notifyStatusFailed(appId, downloadFileInfo, status, listenerInfo);
             }
         }
     }
