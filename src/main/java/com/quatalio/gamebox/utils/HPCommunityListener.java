@@ -1,9 +1,10 @@
 package com.quatalio.gamebox.utils;
 
 /**
- * Callback that receives a userID and adds a community view for it.
+ * Callback that receives the row position of a post that is opened, so the host can refresh that
+ * row and record the view.
  */
 public interface HPCommunityListener {
 
-    void addCommunityView(int userID);
+    void addCommunityView(int position);
 }
