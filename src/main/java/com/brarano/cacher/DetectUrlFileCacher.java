@@ -50,8 +50,6 @@ public class DetectUrlFileCacher {
      * Returns null when no info is stored for the id.
      */
     public DownloadFileInfo getDetectFileInfo(String appId) {
-        DownloadFileInfo detectUrlFileInfo = mDetectUrlFileInfoMap.get(appId);
-        detectUrlFileInfo = (detectUrlFileInfo == null) ? null : detectUrlFileInfo;
-        return detectUrlFileInfo;
+        return mDetectUrlFileInfoMap.get(appId);
     }
 }
