@@ -19,8 +19,8 @@ public final class HeaderInterceptor implements Interceptor {
         // This is a plain substring test on the whole URL string, so "index/" anywhere in the path
         // or query also matches.
         if (request.url().toString().contains("index/")) {
-            Request compressedRequest = request.newBuilder().addHeader("Connection", "Keep-Alive").build();
-            response = chain.proceed(compressedRequest);
+            Request keepAliveRequest = request.newBuilder().addHeader("Connection", "Keep-Alive").build();
+            response = chain.proceed(keepAliveRequest);
         } else {
             response = chain.proceed(request);
         }
