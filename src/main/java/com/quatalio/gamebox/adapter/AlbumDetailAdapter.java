@@ -451,13 +451,13 @@ public class AlbumDetailAdapter extends BaseAdapter implements OnFileDownloadSta
     }
 
     @Override
-    public void onFileDownloadStatusFailed(String url, DownloadFileInfo downloadFileInfo, FileDownloadFailStatus failStatus) {
-        // The url parameter is compared against game ids, both in ids and in dates; each matching
+    public void onFileDownloadStatusFailed(String appId, DownloadFileInfo downloadFileInfo, FileDownloadFailStatus failStatus) {
+        // The appId parameter is compared against game ids, both in ids and in dates; each matching
         // item is reset to state 0 before a single redraw.
-        if (ids.contains(url)) {
+        if (ids.contains(appId)) {
             if (dates != null && dates.size() > 0) {
                 for (int i = 0; i < dates.size(); i++) {
-                    if (url.equals(dates.get(i).getId())) {
+                    if (appId.equals(dates.get(i).getId())) {
                         dates.get(i).setState(0);
                     }
                 }

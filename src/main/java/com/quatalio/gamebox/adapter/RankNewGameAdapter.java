@@ -567,14 +567,14 @@ public class RankNewGameAdapter extends RecyclerView.Adapter<IViewHolder>  imple
         }
     }
     @Override
-    public void onFileDownloadStatusFailed(String url, DownloadFileInfo downFileInfo, FileDownloadFailStatus failStatus) {
+    public void onFileDownloadStatusFailed(String appId, DownloadFileInfo downFileInfo, FileDownloadFailStatus failStatus) {
         // The first parameter is compared with game IDs, so it must carry the download ID rather
         // than a web address for this to match.
-        if (ids.contains(url)) {
+        if (ids.contains(appId)) {
 
             if (dates!=null && dates.getList()!=null && dates.getList().size()>0){
                 for (int i=0; i<dates.getList().size();i++){
-                    if (url.equals(dates.getList().get(i).getId())){
+                    if (appId.equals(dates.getList().get(i).getId())){
                         // Resets to state 0 so the click handler no longer blocks a retry.
                         dates.getList().get(i).setState(0);
                     }
