@@ -136,13 +136,13 @@ public class GameboxApi {
                 ;
     }
 
-    public Observable<AlbumDetailInfo> getAlbumDetailInfo(String pic, int p, int code) {
-        return service.getAlbumDetailInfo(getUrl("/subject", "id=" + pic + "&p=" + p + "&version_code=" + code))
+    public Observable<AlbumDetailInfo> getAlbumDetailInfo(String albumId, int page, int versionCode) {
+        return service.getAlbumDetailInfo(getUrl("/subject", "id=" + albumId + "&p=" + page + "&version_code=" + versionCode))
                 ;
     }
 
-    public Observable<AlbumDetailInfo> getRankingAlbumDetailInfo(String pic, int p, int version_code, String sub_sort) {
-        return service.getAlbumDetailInfo(getUrl("/subject", "id=" + pic + "&order=" + sub_sort + "&p=" + p + "&version_code=" + version_code))
+    public Observable<AlbumDetailInfo> getRankingAlbumDetailInfo(String albumId, int p, int version_code, String sub_sort) {
+        return service.getAlbumDetailInfo(getUrl("/subject", "id=" + albumId + "&order=" + sub_sort + "&p=" + p + "&version_code=" + version_code))
                 ;
     }
 
@@ -161,8 +161,8 @@ public class GameboxApi {
                 ;
     }
 
-    public Observable<List<AppDetailInfo>> getSortAll(String apiName, final int pageNum) {
-        return service.getSortAll(getUrl("/category/game", "id=" + apiName + "&p=" + pageNum))
+    public Observable<List<AppDetailInfo>> getSortAll(String categoryId, final int pageNum) {
+        return service.getSortAll(getUrl("/category/game", "id=" + categoryId + "&p=" + pageNum))
                 ;
     }
 
@@ -614,15 +614,15 @@ public class GameboxApi {
      * 动态/帖子 点赞
      *
      * @param mContext
-     * @param idStr
+     * @param id
      * @param status
      * @param isDynamic
      * @return
      */
-    public Observable<BaseParcel> likeDetail(Context mContext, int idStr, int status, boolean isDynamic) {
+    public Observable<BaseParcel> likeDetail(Context mContext, int id, int status, boolean isDynamic) {
         Observable<BaseParcel> val;
         Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("id", idStr);
+        paramsMap.put("id", id);
         paramsMap.put("status", status);
         String params = convertParams(paramsMap);
         if (isDynamic) {
