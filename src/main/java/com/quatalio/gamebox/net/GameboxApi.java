@@ -540,10 +540,7 @@ public class GameboxApi {
         paramsMap.put("limit", limit);
         paramsMap.put("page", page);
         String params = convertParams(paramsMap);
-        Observable<DynamicListParcel> result;
-        result = service.getMyDynamicList(getUrl(mContext, "http://user.gamehub.example", "/user/topicList", params))
-        ;
-        return result;
+        return service.getMyDynamicList(getUrl(mContext, "http://user.gamehub.example", "/user/topicList", params));
     }
 
     /**
@@ -559,10 +556,7 @@ public class GameboxApi {
         paramsMap.put("user_uid", userId);
         paramsMap.put("limit", limit);
         String params = convertParams(paramsMap);
-        Observable<UserPostListParcel> result;
-        result = service.getMyNoteList(getUrl(mContext, "http://user.gamehub.example", "/user/noteList", params))
-        ;
-        return result;
+        return service.getMyNoteList(getUrl(mContext, "http://user.gamehub.example", "/user/noteList", params));
     }
 
     /**
