@@ -8,6 +8,7 @@ import com.brarano.cacher.DownloadCacher;
 import com.brarano.cacher.DownloadStatusObserver;
 import com.brarano.contans.FileDownloadConfiguration;
 import com.brarano.contans.FileDownloadFailStatus;
+import com.brarano.contans.FileDownloadStatus;
 import com.brarano.listener.DownloadTask;
 import com.brarano.listener.OnDetectBigUrlFileListener;
 import com.brarano.listener.OnFileDownloadStatusListener;
@@ -92,7 +93,7 @@ public class DownloadTaskManager {
                         info.setTaskSource(source);
                         info.setResourceInfo(resourceInfo);
                         info.setmUrl(url);
-                        info.setmStatus(10);
+                        info.setmStatus(FileDownloadStatus.DOWNLOAD_DETECT_ERROR);
                         notifyDownloadStatusFailed(appId, info, failReason);
                     }
 
@@ -138,7 +139,7 @@ public class DownloadTaskManager {
         DownloadFileInfo downloadFileInfo = mDownloadCacher.createDownloadFileInfo(detectUrlFileInfo);
         if (DownloadFileUtil.isLegal(downloadFileInfo)) {
             mDetectUrlFileCacher.removeDetectUrlFile(detectUrlFileInfo.getmId());
-            downloadFileInfo.setmStatus(1);
+            downloadFileInfo.setmStatus(FileDownloadStatus.DOWNLOAD_STATUS_WAITING);
             mDownloadCacher.updateDownloadInfo(downloadFileInfo);
             mDownloadStatusObserver.onFileDownloadPrepared(downloadFileInfo);
             startInternal(appId, downloadFileInfo);
@@ -153,13 +154,13 @@ public class DownloadTaskManager {
         // without touching the detect engine.
         if (!UrlUtil.isUrl(url)) {
             MyLog.e("下载：", "url不符合规格,直接通知页面更新--appId：" + appId);
-            onDetectBigUrlFileListener.onDetectUrlFileFailed(appId, 10001);
+            onDetectBigUrlFileListener.onDetectUrlFileFailed(appId, FileDownloadFailStatus.TYPE_URL_ILLEGAL);
             return;
         }
         MyLog.e("下载：", "获取下载信息检查网络是否异常--appId：" + appId);
         if (!NetworkUtil.isNetworkAvailable(mConfiguration.getContext())) {
             MyLog.e("下载：", "网络异常,直接通知界面更新--appId：" + appId);
-            onDetectBigUrlFileListener.onDetectUrlFileFailed(appId, 10005);
+            onDetectBigUrlFileListener.onDetectUrlFileFailed(appId, FileDownloadFailStatus.TYPE_NETWORK_DENIED);
             return;
         }
         MyLog.e("下载：", "检查基本条件符合规格开始获取");
@@ -180,9 +181,9 @@ public class DownloadTaskManager {
         // so the stored state matches the notice.
         if (!NetworkUtil.isNetworkAvailable(mConfiguration.getContext())) {
             MyLog.e("下载：", "网络异常返回网络异常--appId：" + appId);
-            downloadFileInfo.setmStatus(5);
+            downloadFileInfo.setmStatus(FileDownloadStatus.DOWNLOAD_STATUS_ERROR);
             mDownloadCacher.updateDownloadInfo(downloadFileInfo);
-            notifyDownloadStatusFailed(appId, downloadFileInfo, 10005);
+            notifyDownloadStatusFailed(appId, downloadFileInfo, FileDownloadFailStatus.TYPE_NETWORK_DENIED);
             return;
         }
         MyLog.e("下载：", "检查文件，大小，空间是否异常--appId：" + appId);
@@ -197,7 +198,7 @@ public class DownloadTaskManager {
         }
         // A new task is made when none is tracked, or when status is 1 even if one is; the new
         // task then replaces the old entry in the map.
-        if (getRunningDownloadTask(appId) == null || downloadFileInfo.getmStatus() == 1) {
+        if (getRunningDownloadTask(appId) == null || downloadFileInfo.getmStatus() == FileDownloadStatus.DOWNLOAD_STATUS_WAITING) {
             final DownloaderTask downloadTask = new DownloaderTask(downloadFileInfo, mDownloadCacher, mDownloadStatusObserver);
             downloadTask.setCloseConnectionEngine(mConfiguration.getFileOperationEngine());
             downloadTask.setOnTaskRunFinishListener(new OnTaskRunFinishListener() {
@@ -244,7 +245,7 @@ public class DownloadTaskManager {
             DownloadFileInfo downloadFileInfo = getDownloadFile(appId);
             if (DownloadFileUtil.isDownloadingStatus(downloadFileInfo)) {
                 try {
-                    mDownloadCacher.updateStatus(appId, 3,0);
+                    mDownloadCacher.updateStatus(appId, FileDownloadStatus.DOWNLOAD_STATUS_PAUSED,0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -294,7 +295,7 @@ public class DownloadTaskManager {
             DownloadFileInfo downloadFileInfo = getDownloadFile(appId);
             if (DownloadFileUtil.isDownloadingStatus(downloadFileInfo)) {
                 try {
-                    mDownloadCacher.updateStatus(appId, 3,0);
+                    mDownloadCacher.updateStatus(appId, FileDownloadStatus.DOWNLOAD_STATUS_PAUSED,0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
