@@ -26,6 +26,7 @@ import com.quatalio.gamebox.bean.HRecommendInfo;
 import com.quatalio.gamebox.bean.ImgParcel;
 import com.quatalio.gamebox.bean.UserDataParcel;
 import com.quatalio.gamebox.bean.comment.GameCommentEntity;
+import com.quatalio.gamebox.constant.Contants;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.ui.community.ImageShowActivity;
 import com.quatalio.gamebox.utils.AppUtils;
@@ -369,14 +370,14 @@ public class CommunityDetailAdapter extends RecyclerView.Adapter<IViewHolder> im
                     // -1. Disliked to liked: likes +1 and dislikes -1. Example: 5 likes, 2
                     // dislikes, disliked, then tap like gives 6 and 1.
                     if (detailInfo.getIs_agree() == 0) {
-                        like(detailInfo.getId(), 1, isDynamic);
-                        setLike(holder, 1, true, false);
+                        like(detailInfo.getId(), Contants.PRAISE, isDynamic);
+                        setLike(holder, Contants.PRAISE, true, false);
                     } else if (detailInfo.getIs_agree() == 1) {
-                        like(detailInfo.getId(), 0, isDynamic);
-                        setLike(holder, 0, true, false);
+                        like(detailInfo.getId(), Contants.PRAISE_NO, isDynamic);
+                        setLike(holder, Contants.PRAISE_NO, true, false);
                     } else {
-                        like(detailInfo.getId(), 1, isDynamic);
-                        setLike(holder, 1, true, true);
+                        like(detailInfo.getId(), Contants.PRAISE, isDynamic);
+                        setLike(holder, Contants.PRAISE, true, true);
                     }
                 }
             });
@@ -388,14 +389,14 @@ public class CommunityDetailAdapter extends RecyclerView.Adapter<IViewHolder> im
                     // disliked: likes -1 and dislikes +1. Disliked to neutral: dislikes -1. Status
                     // 0 is sent to the server to clear.
                     if (detailInfo.getIs_agree() == 0) {
-                        like(detailInfo.getId(), 2, isDynamic);
-                        setLike(holder, 2, false, true);
+                        like(detailInfo.getId(), Contants.DISLIKE, isDynamic);
+                        setLike(holder, Contants.DISLIKE, false, true);
                     } else if (detailInfo.getIs_agree() == 1) {
-                        like(detailInfo.getId(), 2, isDynamic);
-                        setLike(holder, 2, true, true);
+                        like(detailInfo.getId(), Contants.DISLIKE, isDynamic);
+                        setLike(holder, Contants.DISLIKE, true, true);
                     } else {
-                        like(detailInfo.getId(), 0, isDynamic);
-                        setLike(holder, 0, false, true);
+                        like(detailInfo.getId(), Contants.PRAISE_NO, isDynamic);
+                        setLike(holder, Contants.PRAISE_NO, false, true);
                     }
                 }
             });
@@ -822,7 +823,7 @@ public class CommunityDetailAdapter extends RecyclerView.Adapter<IViewHolder> im
      * have no cap.
      */
     private void setLike(IViewHolder holder, int type, boolean isChangeAgreeNunb, boolean isChangeUnAgreeNumb) {
-        if (type == 0) {//取消赞
+        if (type == Contants.PRAISE_NO) {//取消赞
             Log.e("Contants.PRAISE_NO", "0");
             detailInfo.setIs_agree(type);
             if (isChangeAgreeNunb && detailInfo.getAgree_num() != 0) {
@@ -839,7 +840,7 @@ public class CommunityDetailAdapter extends RecyclerView.Adapter<IViewHolder> im
             ((HeadViewHolder) holder).dislike.setBackgroundResource(R.drawable.dislike_no);
             ((HeadViewHolder) holder).rl_like.setBackgroundResource(R.drawable.like_no);
             ((HeadViewHolder) holder).rl_dislike.setBackgroundResource(R.drawable.like_no);
-        } else if (type == 1) {//赞
+        } else if (type == Contants.PRAISE) {//赞
             Log.e("Contants.PRAISE", "1");
             detailInfo.setIs_agree(type);
             if (isChangeAgreeNunb) {
@@ -856,7 +857,7 @@ public class CommunityDetailAdapter extends RecyclerView.Adapter<IViewHolder> im
             ((HeadViewHolder) holder).dislike.setBackgroundResource(R.drawable.dislike_no);
             ((HeadViewHolder) holder).rl_like.setBackgroundResource(R.drawable.like);
             ((HeadViewHolder) holder).rl_dislike.setBackgroundResource(R.drawable.like_no);
-        } else if (type == 2) {//踩
+        } else if (type == Contants.DISLIKE) {//踩
             Log.e("Contants.DISLIKE", "2");
             detailInfo.setIs_agree(type);
             if (isChangeAgreeNunb && detailInfo.getAgree_num() != 0) {
