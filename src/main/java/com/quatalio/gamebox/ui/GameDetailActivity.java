@@ -95,7 +95,7 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
     ViewPager viewpager;
     private String[] tabTitles = {"详情", "评论"};
     private GameDetailFragment gameDetailFragment;
-    private CommentFragment recDyFragment;
+    private CommentFragment commentFragment;
     private SparseArray<BaseFragment> mPageReferenceMap = new SparseArray<>();
     private DownloadFileInfo mdownloadFileInfo = null;
     @BindView(R.id.title)
@@ -181,8 +181,8 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
             //给ViewPager设置adapter
             gameDetailFragment = GameDetailFragment.getInstance(appDetailInfo);
             mPageReferenceMap.put(0, gameDetailFragment);
-            recDyFragment = CommentFragment.getInstance(appDetailInfo);
-            mPageReferenceMap.put(1, recDyFragment);
+            commentFragment = CommentFragment.getInstance(appDetailInfo);
+            mPageReferenceMap.put(1, commentFragment);
             mViewPagerAdapter = new DetailPagerAdapter(getSupportFragmentManager(), mPageReferenceMap);
             viewpager.setAdapter(mViewPagerAdapter);
             //给TabLayout设置ViewPager
@@ -193,11 +193,11 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
     }
 
     //为RatingBar进行赋值
-    public void setRatingbar(double size) {
+    public void setRatingbar(double score) {
         // The score is on a 10-point scale and the bar on a 5-star scale; e.g. 8.6 shows 4.3 stars
         // and "8.6分".
-        ratingBar.setRating((float) (size / 2));
-        tv_rb.setText(1.0 * size + "分");
+        ratingBar.setRating((float) (score / 2));
+        tv_rb.setText(1.0 * score + "分");
     }
 
     public void setTabTitles() {
