@@ -197,7 +197,7 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
         // The score is on a 10-point scale and the bar on a 5-star scale; e.g. 8.6 shows 4.3 stars
         // and "8.6分".
         ratingBar.setRating((float) (score / 2));
-        tv_rb.setText(1.0 * score + "分");
+        tv_rb.setText(score + "分");
     }
 
     public void setTabTitles() {
