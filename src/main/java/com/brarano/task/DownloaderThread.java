@@ -8,6 +8,7 @@ import com.brarano.bean.DownloadFileInfo;
 import com.brarano.bean.FinishState;
 import com.brarano.cacher.DownloadCacher;
 import com.brarano.contans.FileDownloadFailStatus;
+import com.brarano.contans.FileDownloadStatus;
 import com.brarano.manager.FileSaver;
 import com.brarano.utils.HttpConnectionHelper;
 import com.brarano.utils.MyLog;
@@ -75,7 +76,7 @@ class DownloaderThread extends Thread implements FileSaver.OnFileSaveListener {
 
         // 大小相等，则任务已经完成
         if (mChildThreadInfo.getStartPos() == mChildThreadInfo.getEndPos()) {
-            mFinishState = new FinishState(4, 0);
+            mFinishState = new FinishState(FileDownloadStatus.DOWNLOAD_STATUS_COMPLETED, 0);
             mIsTaskStop = true;
             mIsRunning = false;
         } else {
@@ -103,7 +104,7 @@ class DownloaderThread extends Thread implements FileSaver.OnFileSaveListener {
                 if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
 
                     // 响应码为200时服务器返回的是完整数据，从头开始下载这一块
-                    if (responseCode == 200 && mChildThreadInfo.getStartPos() > mChildThreadInfo.getInitPos()) {
+                    if (responseCode == HttpURLConnection.HTTP_OK && mChildThreadInfo.getStartPos() > mChildThreadInfo.getInitPos()) {
                         long oldDownloadedSize = mChildThreadInfo.getDownloadedSize();
                         mChildThreadInfo.setDownloadedSize(0);
                         mChildThreadInfo.setStartPos(mChildThreadInfo.getInitPos());
@@ -123,7 +124,7 @@ class DownloaderThread extends Thread implements FileSaver.OnFileSaveListener {
                 } else {
                     MyLog.e(getId() + " 线程 :", "连接错误" + responseCode);
                     // A non-success response sets a failure whose reason code is 10002.
-                    mFinishState = new FinishState(10100, new FileDownloadFailStatus(10002));
+                    mFinishState = new FinishState(FileDownloadFailStatus.TYPE_URL_UNKNOW, new FileDownloadFailStatus(FileDownloadFailStatus.TYPE_BAD_HTTP_RESPONSE_CODE));
 
                 }
 
@@ -137,11 +138,11 @@ class DownloaderThread extends Thread implements FileSaver.OnFileSaveListener {
                 }
             } catch (Exception e) {
                 if (e instanceof ConnectException) {
-                    mFinishState = new FinishState(10100, new FileDownloadFailStatus(10002));
+                    mFinishState = new FinishState(FileDownloadFailStatus.TYPE_URL_UNKNOW, new FileDownloadFailStatus(FileDownloadFailStatus.TYPE_BAD_HTTP_RESPONSE_CODE));
                 } else if ((e instanceof URLChangeException)) {
-                    mFinishState = new FinishState(10100, new FileDownloadFailStatus(10200));
+                    mFinishState = new FinishState(FileDownloadFailStatus.TYPE_URL_UNKNOW, new FileDownloadFailStatus(FileDownloadFailStatus.TYPE_URL_CHANGE));
                 } else {
-                    mFinishState = new FinishState(10100, new FileDownloadFailStatus(10100));
+                    mFinishState = new FinishState(FileDownloadFailStatus.TYPE_URL_UNKNOW, new FileDownloadFailStatus(FileDownloadFailStatus.TYPE_URL_UNKNOW));
                 }
 
             } finally {
@@ -239,24 +240,24 @@ class DownloaderThread extends Thread implements FileSaver.OnFileSaveListener {
         // of it.
         if (!isSuccess) {
             if (e != null) {
-                FileDownloadFailStatus failReason = new FileDownloadFailStatus(10100);
+                FileDownloadFailStatus failReason = new FileDownloadFailStatus(FileDownloadFailStatus.TYPE_URL_UNKNOW);
                 if (e instanceof SocketException || e instanceof SocketTimeoutException) {
-                    failReason.erroeCode = 10005;
+                    failReason.erroeCode = FileDownloadFailStatus.TYPE_NETWORK_DENIED;
                 } else if (e instanceof IOException) {
-                    failReason.erroeCode = 10003;
+                    failReason.erroeCode = FileDownloadFailStatus.TYPE_STORAGE_SPACE_IS_FULL;
                 } else if (e instanceof IllegalArgumentException) {
-                    failReason.erroeCode = 10004;
+                    failReason.erroeCode = FileDownloadFailStatus.TYPE_SAVE_FILE_NOT_EXIST;
                 } else if ((e instanceof URLChangeException)) {
-                    failReason.erroeCode = 10200;
+                    failReason.erroeCode = FileDownloadFailStatus.TYPE_URL_CHANGE;
                 }
-                mFinishState = new FinishState(5, affectNum, failReason);
+                mFinishState = new FinishState(FileDownloadStatus.DOWNLOAD_STATUS_ERROR, affectNum, failReason);
             } else {
-                mFinishState = new FinishState(3, affectNum);
+                mFinishState = new FinishState(FileDownloadStatus.DOWNLOAD_STATUS_PAUSED, affectNum);
             }
             MyLog.e(getId()+" 异常：", "暂停下载，appId：" + mDownloadFileInfo.getmId() + "：线程" + getId());
         } else {
             MyLog.e(getId()+" 正常：", "完成下载，appId：" + mDownloadFileInfo.getmId() + "：线程" + getId());
-            mFinishState = new FinishState(4, affectNum);
+            mFinishState = new FinishState(FileDownloadStatus.DOWNLOAD_STATUS_COMPLETED, affectNum);
         }
     }
 
@@ -285,7 +286,7 @@ class DownloaderThread extends Thread implements FileSaver.OnFileSaveListener {
     FinishState getFinishState() {
         if (mFinishState == null) {
             // 默认设置是暂停
-            mFinishState = new FinishState(3);
+            mFinishState = new FinishState(FileDownloadStatus.DOWNLOAD_STATUS_PAUSED);
         }
         return mFinishState;
     }
