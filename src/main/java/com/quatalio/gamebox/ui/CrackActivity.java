@@ -236,11 +236,11 @@ public class CrackActivity extends BaseActivity implements OnLoadMoreListener , 
      * 更新显示小红点数字
      */
     private void updateNumber() {
-        List<DownloadFileInfo> appDetailInfos = FileDownloader.getDownloadFiles();
+        List<DownloadFileInfo> downloadFiles = FileDownloader.getDownloadFiles();
         // With no download records the badge is hidden, even if installIngApk is not empty.
-        if (appDetailInfos != null && appDetailInfos.size() > 0) {
+        if (downloadFiles != null && downloadFiles.size() > 0) {
             int num = GameBoxApplication.installIngApk.size();
-            for (DownloadFileInfo downloadFileInfo : appDetailInfos) {
+            for (DownloadFileInfo downloadFileInfo : downloadFiles) {
                 //不计入正在安装、状态为4及资源类型为8的任务
                 if (!GameBoxApplication.installIngApk.containsKey(downloadFileInfo.getmFileDir()) && downloadFileInfo.getmStatus() != 4 && !"8".equals(downloadFileInfo.getResourceType())) {
                     num++;

@@ -449,11 +449,11 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
 
     //更新下载角标数量
     public void updateNumber() {
-        List<DownloadFileInfo> appDetailInfos = FileDownloader.getDownloadFiles();
+        List<DownloadFileInfo> downloadFiles = FileDownloader.getDownloadFiles();
         // An empty or null queue hides the badge even when installIngApk has entries.
-        if (appDetailInfos != null && appDetailInfos.size() > 0) {
+        if (downloadFiles != null && downloadFiles.size() > 0) {
             int num = GameBoxApplication.installIngApk.size();//静默安装中的数量
-            for (DownloadFileInfo downloadFileInfo : appDetailInfos) {
+            for (DownloadFileInfo downloadFileInfo : downloadFiles) {
                 // Counts queued files that are not completed (4), are not of resource type "8",
                 // and are not already counted as silent installs; num starts from the
                 // silent-install count.

@@ -952,18 +952,18 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
      * installs; the badge is hidden at zero.
      */
     private void updateNumber() {
-        List<DownloadFileInfo> appDetailInfos = FileDownloader.getDownloadFiles();
+        List<DownloadFileInfo> downloadFiles = FileDownloader.getDownloadFiles();
 
-        if (appDetailInfos != null && appDetailInfos.size() > 0) {
+        if (downloadFiles != null && downloadFiles.size() > 0) {
             // Starts from the number of APKs currently being installed, so those show in the badge
             // even when they are not in the download list. This count is only reached when the
             // download list is non-empty.
             int num = GameBoxApplication.installIngApk.size();
-            for (DownloadFileInfo appDetailInfo : appDetailInfos) {
+            for (DownloadFileInfo downloadFile : downloadFiles) {
                 // Counts each active download once. Entries already being installed are skipped
                 // because the starting value already counts them. Finished files (status 4) are
                 // skipped too, as are files with resource type "8".
-                if (!GameBoxApplication.installIngApk.containsKey(appDetailInfo.getmFileDir()) && appDetailInfo.getmStatus() != 4 && !"8".equals(appDetailInfo.getResourceType())) {
+                if (!GameBoxApplication.installIngApk.containsKey(downloadFile.getmFileDir()) && downloadFile.getmStatus() != 4 && !"8".equals(downloadFile.getResourceType())) {
                     num++;
                 }
             }

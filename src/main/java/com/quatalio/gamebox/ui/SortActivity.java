@@ -232,10 +232,10 @@ public class SortActivity extends BaseActivity implements
      */
     private void updateNumber() {
 
-        List<DownloadFileInfo> appDetailInfos = FileDownloader.getDownloadFiles();
-        if (null != appDetailInfos && appDetailInfos.size() > 0) {
+        List<DownloadFileInfo> downloadFiles = FileDownloader.getDownloadFiles();
+        if (null != downloadFiles && downloadFiles.size() > 0) {
             int num = GameBoxApplication.installIngApk.size();
-            for (DownloadFileInfo downloadFileInfo : appDetailInfos) {
+            for (DownloadFileInfo downloadFileInfo : downloadFiles) {
                 // A file counts only when it is not already in installIngApk (those were counted
                 // in the starting value), its status is not 4 and its resource type is not "8".
                 // Example: 2 installing plus 3 qualifying files gives a badge of 5.
