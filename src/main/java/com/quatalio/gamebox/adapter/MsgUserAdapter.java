@@ -19,6 +19,7 @@ import com.quatalio.gamebox.R;
 import com.quatalio.gamebox.bean.ImgParcel;
 import com.quatalio.gamebox.bean.MsgListParcel;
 import com.quatalio.gamebox.bean.UserDataParcel;
+import com.quatalio.gamebox.constant.Contants;
 import com.quatalio.gamebox.ui.community.CommunityCommentActivity;
 import com.quatalio.gamebox.ui.community.CommunityDetailActivity;
 import com.quatalio.gamebox.ui.me.UserIndexActivity;
@@ -581,7 +582,7 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
                                     contentDeledListener.showDialog("该条评论已被删除，无法查看");
                             } else {
                                 //不是，才可进入详情页；动态/帖子评论
-                                CommunityCommentActivity.startActivity(context, dates.get(position).getMessage().getComment_info().getId(), 5, dates.get(position).getMessage().getComment_info());
+                                CommunityCommentActivity.startActivity(context, dates.get(position).getMessage().getComment_info().getId(), Contants.COMMUNITY, dates.get(position).getMessage().getComment_info());
                             }
 
                         }
@@ -621,7 +622,7 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
                                     contentDeledListener.showDialog("该条评论已被删除，无法查看");
                             } else {
                                 //不是，才可进入详情页；动态/帖子评论
-                                CommunityCommentActivity.startActivity(context, dates.get(position).getMessage().getComment_info().getId(), 5, dates.get(position).getMessage().getComment_info());
+                                CommunityCommentActivity.startActivity(context, dates.get(position).getMessage().getComment_info().getId(), Contants.COMMUNITY, dates.get(position).getMessage().getComment_info());
                             }
 
                         }
@@ -661,7 +662,7 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
                                     contentDeledListener.showDialog("该条评论已被删除，无法查看");
                             } else {
                                 //不是，才可进入详情页；动态/帖子评论
-                                CommunityCommentActivity.startActivity(context, dates.get(position).getMessage().getComment_info().getId(), 5, dates.get(position).getMessage().getComment_info());
+                                CommunityCommentActivity.startActivity(context, dates.get(position).getMessage().getComment_info().getId(), Contants.COMMUNITY, dates.get(position).getMessage().getComment_info());
                             }
 
                         }
@@ -701,7 +702,7 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
                                     contentDeledListener.showDialog("该条评论已被删除，无法查看");
                             } else {
                                 //不是，才可进入详情页；动态/帖子评论
-                                CommunityCommentActivity.startActivity(context, dates.get(position).getMessage().getComment_info().getId(), 6, dates.get(position).getMessage().getComment_info());
+                                CommunityCommentActivity.startActivity(context, dates.get(position).getMessage().getComment_info().getId(), Contants.DYNAMIC, dates.get(position).getMessage().getComment_info());
                             }
 
                         }
@@ -742,7 +743,7 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
                                     contentDeledListener.showDialog("该条评论已被删除，无法查看");
                             } else {
                                 //不是，才可进入详情页；动态/帖子评论
-                                CommunityCommentActivity.startActivity(context, dates.get(position).getMessage().getComment_info().getId(), 6, dates.get(position).getMessage().getComment_info());
+                                CommunityCommentActivity.startActivity(context, dates.get(position).getMessage().getComment_info().getId(), Contants.DYNAMIC, dates.get(position).getMessage().getComment_info());
                             }
 
                         }
@@ -801,7 +802,7 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
                                     contentDeledListener.showDialog("该条评论已被删除，无法查看");
                             } else {
                                 //不是，才可进入详情页；动态/帖子评论
-                                CommunityCommentActivity.startActivity(context, dates.get(position).getMessage().getComment_info().getId(), 6, dates.get(position).getMessage().getComment_info());
+                                CommunityCommentActivity.startActivity(context, dates.get(position).getMessage().getComment_info().getId(), Contants.DYNAMIC, dates.get(position).getMessage().getComment_info());
                             }
 
                         }
@@ -900,7 +901,7 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
                                     contentDeledListener.showDialog("该条评论已被删除，无法查看");
                             } else {
                                 //不是，才可进入详情页；动态/帖子评论
-                                CommunityCommentActivity.startActivity(context, dates.get(position).getMessage().getComment_info().getId(), 5, dates.get(position).getMessage().getComment_info());
+                                CommunityCommentActivity.startActivity(context, dates.get(position).getMessage().getComment_info().getId(), Contants.COMMUNITY, dates.get(position).getMessage().getComment_info());
                             }
 
                         }
@@ -937,7 +938,7 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
                                     contentDeledListener.showDialog("该条评论已被删除，无法查看");
                             } else {
                                 //不是，才可进入详情页；动态/帖子评论
-                                CommunityCommentActivity.startActivity(context, dates.get(position).getMessage().getComment_info().getId(), 6, dates.get(position).getMessage().getComment_info());
+                                CommunityCommentActivity.startActivity(context, dates.get(position).getMessage().getComment_info().getId(), Contants.DYNAMIC, dates.get(position).getMessage().getComment_info());
                             }
 
                         }
@@ -965,7 +966,7 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
                                     contentDeledListener.showDialog("该条评论已被删除，无法查看");
                             } else {
                                 //不是，才可进入详情页；游戏评论
-                                CommunityCommentActivity.startActivity(context, dates.get(position).getMessage().getComment_info().getId(), 4, dates.get(position).getMessage().getComment_info());
+                                CommunityCommentActivity.startActivity(context, dates.get(position).getMessage().getComment_info().getId(), Contants.GAME, dates.get(position).getMessage().getComment_info());
                             }
 
                         }
