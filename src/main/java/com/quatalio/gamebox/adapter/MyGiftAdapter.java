@@ -77,7 +77,7 @@ public class MyGiftAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.adapter_mygift_item, null);
             
             holder.game_icon = (RoundImageView) convertView.findViewById(R.id.mygift_icon);
-            holder.gift_num = (TextView) convertView.findViewById(R.id.mygift_numb);
+            holder.game_name = (TextView) convertView.findViewById(R.id.mygift_numb);
             holder.gift_starttime = (TextView) convertView.findViewById(R.id.mygift_time);
             holder.gift_used = (TextView) convertView.findViewById(R.id.game_update);
             holder.gift_name = (TextView) convertView.findViewById(R.id.mygift_kuaiba);
@@ -89,9 +89,9 @@ public class MyGiftAdapter extends BaseAdapter {
 
         // A fallback label is used when the game name is empty.
         if (StringUtils.isEmpty(datas.get(position).getGame_name())) {
-            holder.gift_num.setText("快吧礼包");
+            holder.game_name.setText("快吧礼包");
         } else {
-            holder.gift_num.setText(datas.get(position).getGame_name());
+            holder.game_name.setText(datas.get(position).getGame_name());
 
         }
 
@@ -182,7 +182,7 @@ public class MyGiftAdapter extends BaseAdapter {
 
     static class ViewHolder {
         public RoundImageView game_icon;
-        public TextView gift_num;
+        public TextView game_name;
         public TextView gift_used;
         public TextView gift_starttime;
         public TextView gift_name;
