@@ -87,7 +87,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
     private GiftInfoList giftinfo;
     private ListView listView;
     private GiftDetailAdapter giftDetailAdapter;
-    private String dates;
+    private String remainingTime;
     private TextView down_number;
 
     private ArrayMap<String, DownloadFileInfo> ZipFiles;
@@ -160,10 +160,10 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 
             if (giftInfo.getEndtime() != null) {
                 // The end time is assumed to be a numeric string, and a non-numeric value throws
-                // NumberFormatException. dates is later compared with "已过期" to decide whether the
-                // gift can still be claimed.
-                dates = TimeUtil.converTime(Long.parseLong(giftInfo.getEndtime()));
-                time.setText(dates);
+                // NumberFormatException. remainingTime is later compared with "已过期" to decide
+                // whether the gift can still be claimed.
+                remainingTime = TimeUtil.converTime(Long.parseLong(giftInfo.getEndtime()));
+                time.setText(remainingTime);
             }
             String source = getIntent().getStringExtra("source");
             StatUtils.sendDetail(2, "" + giftId, source);
@@ -236,11 +236,11 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
                             // is reached when used is not "0" or the gift is expired; it hides the
                             // button only when the gift is expired. When the gift is in the DB,
                             // neither branch runs and "使用" stays.
-                            if (qurydata == null && "0".equals(giftinfo.getInfo().getUsed()) && !"已过期".equals(dates)) {
+                            if (qurydata == null && "0".equals(giftinfo.getInfo().getUsed()) && !"已过期".equals(remainingTime)) {
                                 get.setVisibility(View.VISIBLE);
                                 get.setText("淘号");
                             } else if (qurydata == null && ("0".equals(giftinfo.getInfo().getUsed())
-                                    || (dates != null && dates.equals("已过期")))) {
+                                    || (remainingTime != null && remainingTime.equals("已过期")))) {
                                 get.setVisibility(View.INVISIBLE);
                                 get.setText("领取");
                             }
