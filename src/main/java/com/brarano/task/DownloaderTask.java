@@ -5,6 +5,7 @@ import com.brarano.bean.DownloadFileInfo;
 import com.brarano.bean.FinishState;
 import com.brarano.cacher.DownloadCacher;
 import com.brarano.contans.FileDownloadFailStatus;
+import com.brarano.contans.FileDownloadStatus;
 import com.brarano.listener.DownloadTask;
 import com.brarano.listener.OnFileDownloadStatusListener;
 import com.brarano.listener.OnStopFileDownloadTaskListener;
@@ -62,7 +63,7 @@ public class DownloaderTask implements DownloadTask {
         mDownloadCacher = downloadCacher;
         mOnFileDownloadStatusListener = downloadStatusListener;
         try {
-            this.mDownloadCacher.updateStatus(downloadFileInfo.getmId(), 1, 0);
+            this.mDownloadCacher.updateStatus(downloadFileInfo.getmId(), FileDownloadStatus.DOWNLOAD_STATUS_WAITING, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -199,7 +200,7 @@ public class DownloaderTask implements DownloadTask {
 
         try {
             // 更新进度
-            mDownloadCacher.updateStatus(mDownloadFileInfo.getmId(), 2, increaseSize);
+            mDownloadCacher.updateStatus(mDownloadFileInfo.getmId(), FileDownloadStatus.DOWNLOAD_STATUS_DOWNLOADING, increaseSize);
             long remaTime = -1;
             // Bytes per second to KB per second, truncated: 1500 bytes in one tick gives 1.
             int speed = (int) (increaseSize / 1024D);
@@ -241,7 +242,7 @@ public class DownloaderTask implements DownloadTask {
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure to persist progress turns into a generic failure state for this task.
-            mFinishState = new FinishState(10100, new FileDownloadFailStatus(10100));
+            mFinishState = new FinishState(FileDownloadFailStatus.TYPE_URL_UNKNOW, new FileDownloadFailStatus(FileDownloadFailStatus.TYPE_URL_UNKNOW));
             isSuccess = false;
         }
 
@@ -256,14 +257,14 @@ public class DownloaderTask implements DownloadTask {
 
         // With no state set, which happens when stopping before run, the task counts as paused.
         if (mFinishState == null) {
-            mFinishState = new FinishState(3);
+            mFinishState = new FinishState(FileDownloadStatus.DOWNLOAD_STATUS_PAUSED);
         }
         int status = mFinishState.status;
         // Only pause and completion persist the final growth here; failure states persist it below
         // as a pause.
         switch (status) {
-            case 3:
-            case 4:
+            case FileDownloadStatus.DOWNLOAD_STATUS_PAUSED:
+            case FileDownloadStatus.DOWNLOAD_STATUS_COMPLETED:
                 try {
                     mDownloadCacher.updateStatus(mDownloadFileInfo.getmId(), status, obInCreaseSize);
                 } catch (Exception e) {
@@ -273,9 +274,9 @@ public class DownloaderTask implements DownloadTask {
         }
 
         switch (status) {
-            case 5:
-            case 10002:
-            case 10100:
+            case FileDownloadStatus.DOWNLOAD_STATUS_ERROR:
+            case FileDownloadFailStatus.TYPE_BAD_HTTP_RESPONSE_CODE:
+            case FileDownloadFailStatus.TYPE_URL_UNKNOW:
                 // The compareAndSet makes sure stop and run finishing together notify the listener
                 // only once.
                 if (mOnFileDownloadStatusListener != null && mIsNotifyTaskFinish.compareAndSet(false, true)) {
@@ -286,7 +287,7 @@ public class DownloaderTask implements DownloadTask {
 
                         // A failed download is saved as paused, status 3, so it can resume later,
                         // and the listener gets a paused event before the failure event.
-                        mDownloadCacher.updateStatus(getappId(), 3, obInCreaseSize);
+                        mDownloadCacher.updateStatus(getappId(), FileDownloadStatus.DOWNLOAD_STATUS_PAUSED, obInCreaseSize);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -297,19 +298,19 @@ public class DownloaderTask implements DownloadTask {
                     // A failure state without a reason is reported with the generic code 10100.
                     FileDownloadFailStatus f = mFinishState.failReason;
                     if(f == null){
-                        f = new FileDownloadFailStatus(10100);
+                        f = new FileDownloadFailStatus(FileDownloadFailStatus.TYPE_URL_UNKNOW);
                     }
                     mOnFileDownloadStatusListener.onFileDownloadStatusFailed(getappId(), getDownloadFile(),f);
 
                 }
                 break;
-            case 3:
+            case FileDownloadStatus.DOWNLOAD_STATUS_PAUSED:
                 if (mOnFileDownloadStatusListener != null && mIsNotifyTaskFinish.compareAndSet(false, true)) {
                     DownloadFileInfo fileInfo = getDownloadFile();
                     mOnFileDownloadStatusListener.onFileDownloadStatusPaused(fileInfo);
                 }
                 break;
-            case 4:
+            case FileDownloadStatus.DOWNLOAD_STATUS_COMPLETED:
                 if (mOnFileDownloadStatusListener != null && mIsNotifyTaskFinish.compareAndSet(false, true)) {
                     DownloadFileInfo fileInfo = getDownloadFile();
                     // 如果文件下载完以后，文件名后缀还是kpk，则改下文件名，改数据库中后缀
@@ -336,10 +337,10 @@ public class DownloaderTask implements DownloadTask {
                     mOnFileDownloadStatusListener.onFileDownloadStatusCompleted(getDownloadFile());
                 }
                 break;
-            case 10200:
+            case FileDownloadFailStatus.TYPE_URL_CHANGE:
                 FileDownloadFailStatus f1 = mFinishState.failReason;
                 if(f1 == null){
-                    f1 = new FileDownloadFailStatus(10200);
+                    f1 = new FileDownloadFailStatus(FileDownloadFailStatus.TYPE_URL_CHANGE);
                 }
                 // This branch ignores mIsNotifyTaskFinish and sends the in-memory info, not the
                 // cached copy.
@@ -489,13 +490,13 @@ public class DownloaderTask implements DownloadTask {
         for (DownloaderThread child : mChildThreads) {
             MyLog.e("获取线程"+child.getId()+"停止状态：",child.getFinishState().status +"");
             if (chooseChild == null) {
-                chooseChild = child.getFinishState().status != 4
+                chooseChild = child.getFinishState().status != FileDownloadStatus.DOWNLOAD_STATUS_COMPLETED
                         ? child
                         : null;
             } else {
                 // Once a candidate is chosen, a completed worker never replaces it.
                 if (chooseChild.getTimeStap() >= child.getTimeStap()) {
-                    chooseChild = child.getFinishState().status == 4
+                    chooseChild = child.getFinishState().status == FileDownloadStatus.DOWNLOAD_STATUS_COMPLETED
                             ? chooseChild
                             : child;
                 }
@@ -504,7 +505,7 @@ public class DownloaderTask implements DownloadTask {
 
         FinishState finishState;
         if (chooseChild == null) {
-            finishState = new FinishState(4);
+            finishState = new FinishState(FileDownloadStatus.DOWNLOAD_STATUS_COMPLETED);
         } else {
             MyLog.e("得到的FinishState ：", chooseChild.getFinishState().status+"");
             finishState = chooseChild.getFinishState();
