@@ -11,6 +11,7 @@ import com.brarano.FileDownloadManager;
 import com.brarano.FileDownloader;
 import com.brarano.bean.ChildThreadInfo;
 import com.brarano.bean.DownloadFileInfo;
+import com.brarano.contans.FileDownloadStatus;
 import com.brarano.db.DatabaseHelper;
 import com.brarano.utils.DownloadFileUtil;
 import com.brarano.utils.MyLog;
@@ -135,10 +136,10 @@ public class DownloadCacher {
                 String saveFilePath = downloadFileInfo.getmFileDir();
                 File saveFile = new File(saveFilePath);
                 if ((null == saveFile || !saveFile.exists())
-                        && downloadFileInfo.getmStatus() != 1) {
+                        && downloadFileInfo.getmStatus() != FileDownloadStatus.DOWNLOAD_STATUS_WAITING) {
                     downloadFileInfo.setmDownloadedSize(0);
                     downloadFileInfo
-                            .setmStatus(0);
+                            .setmStatus(FileDownloadStatus.DOWNLOAD_STATUS_DEGAULT);
                     updateDownloadInfo(downloadFileInfo);
                 }
             }
