@@ -33,7 +33,7 @@ public class EditNickActivity extends BaseActivity {
     @BindView(R.id.iv_right)
     ImageView ivRight;
     @BindView(R.id.et_phone)
-    EditText etPhone;
+    EditText etNick;
     @BindView(R.id.iv_del)
     ImageView ivDel;
     @BindView(R.id.tv_title)
@@ -53,14 +53,14 @@ public class EditNickActivity extends BaseActivity {
         // Emoji are blocked while typing. The check on save still rejects any other character that
         // stringFilter removes.
         InputFilter[] emojiFilters = {VerifyCompontUtils.emojiFilter};
-        etPhone.setFilters(emojiFilters);
+        etNick.setFilters(emojiFilters);
 
         if (getIntent() != null){
             String nick = getIntent().getStringExtra("nick");
             if (!TextUtils.isEmpty(nick)){
-                etPhone.setText(nick);
+                etNick.setText(nick);
                 // The cursor is put at the end so the user can keep typing after the current nick.
-                etPhone.setSelection(etPhone.getText().length());
+                etNick.setSelection(etNick.getText().length());
             }
         }
 
@@ -75,13 +75,13 @@ public class EditNickActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_del:
-                etPhone.setText("");
+                etNick.setText("");
                 break;
             case  R.id.tv_right:
                 // The nick is not trimmed here. EditInfoActivity trims it before comparing and
                 // sending, and a space makes the stringFilter check fail if the filter strips
                 // spaces.
-                String nick = etPhone.getText().toString();
+                String nick = etNick.getText().toString();
 
                 String str = StringUtils.stringFilter(nick);
 

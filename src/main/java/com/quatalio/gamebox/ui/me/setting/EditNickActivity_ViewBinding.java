@@ -36,7 +36,7 @@ public class EditNickActivity_ViewBinding<T extends EditNickActivity> implements
     });
     target.navLayout = Utils.findRequiredViewAsType(source, R.id.nav_layout, "field 'navLayout'", RelativeLayout.class);
     target.ivRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
-    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    target.etNick = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etNick'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_del, "field 'ivDel' and method 'onViewClicked'");
     target.ivDel = Utils.castView(view, R.id.iv_del, "field 'ivDel'", ImageView.class);
     viewIvDel = view;
@@ -67,7 +67,7 @@ public class EditNickActivity_ViewBinding<T extends EditNickActivity> implements
     target.back = null;
     target.navLayout = null;
     target.ivRight = null;
-    target.etPhone = null;
+    target.etNick = null;
     target.ivDel = null;
     target.tvTitle = null;
     target.tvRight = null;
