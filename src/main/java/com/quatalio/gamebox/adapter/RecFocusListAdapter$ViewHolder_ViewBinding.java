@@ -24,8 +24,8 @@ public class RecFocusListAdapter$ViewHolder_ViewBinding<T extends RecFocusListAd
 
     // Each lookup fails immediately if its id is absent or of another view type.
     target.ivAvator1 = Utils.findRequiredViewAsType(source, R.id.iv_avator1, "field 'ivAvator1'", RoundImageView.class);
-    target.ivTitle1 = Utils.findRequiredViewAsType(source, R.id.iv_title1, "field 'ivTitle1'", TextView.class);
-    target.tvCommentCount1 = Utils.findRequiredViewAsType(source, R.id.tv_comment_count1, "field 'tvCommentCount1'", TextView.class);
+    target.tvNick = Utils.findRequiredViewAsType(source, R.id.iv_title1, "field 'tvNick'", TextView.class);
+    target.tvFansCount = Utils.findRequiredViewAsType(source, R.id.tv_comment_count1, "field 'tvFansCount'", TextView.class);
   }
 
   @Override
@@ -36,8 +36,8 @@ public class RecFocusListAdapter$ViewHolder_ViewBinding<T extends RecFocusListAd
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.ivAvator1 = null;
-    target.ivTitle1 = null;
-    target.tvCommentCount1 = null;
+    target.tvNick = null;
+    target.tvFansCount = null;
 
     // Clearing target marks this binding as unbound.
     this.target = null;

@@ -47,9 +47,9 @@ public class RecFocusListAdapter extends RecyclerView.Adapter<IViewHolder> {
      * 更新data
      *
      */
-    public void updatedata(List<RecUserParcel> appDetailInfos) {
+    public void updatedata(List<RecUserParcel> users) {
         // Appends, so repeated loads build up; use updatedataWithClear to replace the contents.
-        dates.addAll(appDetailInfos);
+        dates.addAll(users);
         notifyDataSetChanged();
     }
 
@@ -57,9 +57,9 @@ public class RecFocusListAdapter extends RecyclerView.Adapter<IViewHolder> {
      * 更新data
      *
      */
-    public void updatedataWithClear(List<RecUserParcel> appDetailInfos) {
+    public void updatedataWithClear(List<RecUserParcel> users) {
         dates.clear();
-        dates.addAll(appDetailInfos);
+        dates.addAll(users);
         notifyDataSetChanged();
     }
 
@@ -72,12 +72,12 @@ public class RecFocusListAdapter extends RecyclerView.Adapter<IViewHolder> {
 
     @Override
     public void onBindViewHolder(IViewHolder holder, final int position) {
-        ((ViewHolder) holder).ivTitle1.setText(dates.get(position).getRecommend_user().getDetail().getNick());
+        ((ViewHolder) holder).tvNick.setText(dates.get(position).getRecommend_user().getDetail().getNick());
         // Counts above 9999 are shown as "9999+"; for example, 12000 is displayed as 关注量9999+.
         if (dates.get(position).getFans().getTotal()>9999){
-            ((ViewHolder) holder).tvCommentCount1.setText("关注量9999+");
+            ((ViewHolder) holder).tvFansCount.setText("关注量9999+");
         }else{
-            ((ViewHolder) holder).tvCommentCount1.setText("关注量" + dates.get(position).getFans().getTotal());
+            ((ViewHolder) holder).tvFansCount.setText("关注量" + dates.get(position).getFans().getTotal());
         }
 
         GlideImageLoader.displayImage(context, dates.get(position).getRecommend_user().getDetail().getHead(), R.drawable.ic_user_default, ((ViewHolder)holder).ivAvator1, false);
@@ -108,9 +108,9 @@ public class RecFocusListAdapter extends RecyclerView.Adapter<IViewHolder> {
         @BindView(R.id.iv_avator1)
         RoundImageView ivAvator1;
         @BindView(R.id.iv_title1)
-        TextView ivTitle1;
+        TextView tvNick;
         @BindView(R.id.tv_comment_count1)
-        TextView tvCommentCount1;
+        TextView tvFansCount;
 
         public ViewHolder(View convertView) {
             super(convertView);
