@@ -492,16 +492,16 @@ public class DownloadCacher {
      */
     public List<ChildThreadInfo> divideFile(DownloadFileInfo downloadFileInfo) {
         List<ChildThreadInfo> childs = new ArrayList<ChildThreadInfo>();
-        long t = downloadFileInfo.getmFileSize() % THREAD_SIZE;
-        long ave = downloadFileInfo.getmFileSize() / THREAD_SIZE;
+        long remainder = downloadFileInfo.getmFileSize() % THREAD_SIZE;
+        long blockSize = downloadFileInfo.getmFileSize() / THREAD_SIZE;
 
         for (int i = 0; i < THREAD_SIZE; i++) {
             ChildThreadInfo child = new ChildThreadInfo(
-                    downloadFileInfo.getmId(), 0, i * ave,
-                    (i + 1) * ave - 1, ave, i * ave);
+                    downloadFileInfo.getmId(), 0, i * blockSize,
+                    (i + 1) * blockSize - 1, blockSize, i * blockSize);
             if (i == 0) {
-                child.setBlockSize(ave + t);
-                child.setEndPos((i + 1) * ave + t);
+                child.setBlockSize(blockSize + remainder);
+                child.setEndPos((i + 1) * blockSize + remainder);
             }
             childs.add(child);
         }
@@ -529,11 +529,11 @@ public class DownloadCacher {
     private List<ChildThreadInfo> getChildThreadFromCursor(Cursor cursor) {
         List<ChildThreadInfo> childs = new ArrayList<ChildThreadInfo>();
         while (cursor != null && cursor.moveToNext()) {
-            ChildThreadInfo downloadFileInfo = new ChildThreadInfo();
-            downloadFileInfo = downloadFileInfo.getContentValues(cursor);
+            ChildThreadInfo childThreadInfo = new ChildThreadInfo();
+            childThreadInfo = childThreadInfo.getContentValues(cursor);
 
-            if (downloadFileInfo != null) {
-                childs.add(downloadFileInfo);
+            if (childThreadInfo != null) {
+                childs.add(childThreadInfo);
             }
         }
 
