@@ -58,9 +58,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	private int page = 1;
 	private Bundle bundle = new Bundle();
-	private boolean isFlag = false;
+	private boolean skipNextLookup = false;
 	private List<AppDetailInfo> app_list;
-	private String flag;
+	private String latestQuery;
 	private AppDetailInfo info = new AppDetailInfo();
 	private LinearLayout search_histroy;
 	private LineWrapLayout histroyWords;
@@ -148,7 +148,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					if (search_edit.getText() != null && search_edit.getText().toString().length() > 0) {
 						MyLog.e("text", "" + search_edit.getText());
 						content = search_edit.getText().toString();
-						isFlag = true;
+						skipNextLookup = true;
 						search_edit.setSelection(content.length());
 						saveSearchHistory(content);
 						intent.putExtra("content", content);
@@ -265,7 +265,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				public void onClick(View v) {
 					// Set before setText, so filling the box from history does not start a
 					// suggestion lookup.
-					isFlag = true;
+					skipNextLookup = true;
 					search_edit.setText(historyList.get(finalI).toString());
 					search_edit.setSelection(historyList.get(finalI).toString().length());
 					content = historyList.get(finalI).toString().trim();
@@ -301,9 +301,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Drives the suggestion list as the user types. isFlag is set just before code writes into the
-	 * box, and it suppresses exactly one suggestion lookup. Any non-empty text then clears it
-	 * again.
+	 * Drives the suggestion list as the user types. skipNextLookup is set just before code writes
+	 * into the box, and it suppresses exactly one suggestion lookup. Any non-empty text then clears
+	 * it again.
 	 */
 	TextWatcher textWatcher = new TextWatcher() {
 
@@ -326,18 +326,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 			// Remembers the latest trimmed text, so a suggestion response that arrives late can
 			// tell whether the box has since been emptied.
-			flag = key;
+			latestQuery = key;
 
 			// Empty or whitespace-only text always returns to the homepage view and hides the
 			// clear button.
 			if (key != null && key.length() > 0) {
-				if (!isFlag) {
+				if (!skipNextLookup) {
 					getcontainKey(key);
 					layout_cancle.setVisibility(View.VISIBLE);
 
 					MyLog.e("asdadadadad", "asdadadadad");
 				}
-				isFlag = false;
+				skipNextLookup = false;
 			} else {
 				MyLog.e("ppppppppp", "ppppppp");
 				keylistview.setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 						// If the box was cleared while this request was in flight, the homepage is
 						// restored instead of showing stale suggestions.
-						if (flag == null || flag.length() == 0) {
+						if (latestQuery == null || latestQuery.length() == 0) {
 							search_homepage.setVisibility(View.VISIBLE);
 							keylistview.setVisibility(View.GONE);
 							isVisibleHistory();
@@ -419,12 +419,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Loads page i of the hot words and appends one tag per word. Refreshing removes the old tags
-	 * before calling this, so views are not duplicated.
+	 * Loads the given page of the hot words and appends one tag per word. Refreshing removes the
+	 * old tags before calling this, so views are not duplicated.
 	 */
-	public void getUpdate(final int i) {
+	public void getUpdate(final int page) {
 
-		Subscription rxSubscription = GameboxApi.getInstance().getHotwords(i).subscribeOn(Schedulers.io())
+		Subscription rxSubscription = GameboxApi.getInstance().getHotwords(page).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HotSearch>() {
 
 					@Override
@@ -442,7 +442,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 					@Override
 					public void onNext(HotSearch hotSearch) {
-						MyLog.e("response_search", "" + i);
+						MyLog.e("response_search", "" + page);
 						loading.setVisibility(View.GONE);
 						load_failure.setVisibility(View.GONE);
 						search_homepage.setVisibility(View.VISIBLE);
@@ -473,7 +473,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 											if (list != null && list.size() > 0) {
 												// Set before setText, so filling the box with the
 												// chosen name does not trigger a suggestion lookup.
-												isFlag = true;
+												skipNextLookup = true;
 												Intent intent = new Intent(SearchActivity.this,
 														GameDetailActivity.class);
 												// The id is only overwritten when the new one is
@@ -571,7 +571,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		case R.id.search_sou:// 搜一搜
 			Intent intent = new Intent(SearchActivity.this, SearchActivity2.class);
 			if (search_edit.getText() != null && search_edit.getText().toString().trim().length() > 0) {
-				isFlag = true;
+				skipNextLookup = true;
 				MyLog.e("text", "" + search_edit.getText());
 				content = search_edit.getText().toString().trim();
 				search_edit.setSelection(content.length());
@@ -620,7 +620,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 			break;
 		case R.id.search_update_again:// 刷新热门页面
-			isFlag = true;
+			skipNextLookup = true;
 			search_homepage.setVisibility(View.GONE);
 			loading.setVisibility(View.VISIBLE);
 			load_failure.setVisibility(View.GONE);

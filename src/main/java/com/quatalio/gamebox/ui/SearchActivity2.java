@@ -76,7 +76,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
     private List<AppDetailInfo> AppDetailList = new ArrayList<>();
     private List<AppDetailInfo> app_list;
     private Bundle bundle = new Bundle();
-    private String flag;
+    private String latestQuery;
     private GameInfosAdapter resultAdapter;
     private LoadMoreFooterView loadMoreFooterView;
     private boolean isFlag;
@@ -306,9 +306,10 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
         public void afterTextChanged(Editable s) {
             MyLog.e("onTextChanged", s.toString());
             String key = s.toString().trim();
-            // flag holds the latest trimmed text. Responses to getcontainKey read it when they
-            // arrive, so a reply that lands after the box was cleared does not reopen the list.
-            flag = key;
+            // latestQuery holds the latest trimmed text. Responses to getcontainKey read it when
+            // they arrive, so a reply that lands after the box was cleared does not reopen the
+            // list.
+            latestQuery = key;
             // trim() never returns null, so the length check decides it here.
             if (key != null && key.length() > 0) {
                 layout_cancle.setVisibility(View.VISIBLE);
@@ -362,7 +363,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
 
                         // The box was cleared after this request went out, so the reply is ignored
                         // for display. app_list is still replaced above.
-                        if (flag == null || flag.length() == 0) {
+                        if (latestQuery == null || latestQuery.length() == 0) {
                             keylistview.setVisibility(View.GONE);
                         } else {
                             if (list != null && list.size() > 0) {
