@@ -33,7 +33,7 @@ public class CommunityCommentAdapter$PostViewHolder_ViewBinding<T extends Commun
         target.tv_zan_numb = Utils.findRequiredViewAsType(source, R.id.tv_zan_numb, "field 'tv_zan_numb'", TextView.class);
         target.tv_comment_time = Utils.findRequiredViewAsType(source, R.id.tv_comment_time, "field 'tv_comment_time'", TextView.class);
         target.landlord = Utils.findRequiredViewAsType(source, R.id.landlord, "field 'landlord'", ImageView.class);
-        target.iv_name = Utils.findRequiredViewAsType(source, R.id.iv_name, "field 'iv_name'", TextView.class);
+        target.tv_reply_count = Utils.findRequiredViewAsType(source, R.id.iv_name, "field 'tv_reply_count'", TextView.class);
         target.tv_delete = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'tv_delete'", TextView.class);
         target.tv_delete_showdefault = Utils.findRequiredViewAsType(source, R.id.tv_delete_showdefault, "field 'tv_delete_showdefault'", TextView.class);
         target.tv_report = Utils.findRequiredViewAsType(source, R.id.tv_report, "field 'tv_report'", TextView.class);
@@ -57,7 +57,7 @@ public class CommunityCommentAdapter$PostViewHolder_ViewBinding<T extends Commun
         target.tv_zan_numb = null;
         target.tv_comment_time = null;
         target.landlord = null;
-        target.iv_name = null;
+        target.tv_reply_count = null;
         target.tv_delete = null;
         target.tv_delete_showdefault = null;
         target.tv_report = null;

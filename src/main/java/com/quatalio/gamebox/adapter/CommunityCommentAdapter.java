@@ -350,7 +350,7 @@ public class CommunityCommentAdapter extends RecyclerView.Adapter<IViewHolder> i
             if (commentParcel.getIsdelete()==0){
                 ((PostViewHolder) holder).comment_txt.setVisibility(View.VISIBLE);
                 ((PostViewHolder) holder).ll_zan.setVisibility(View.VISIBLE);
-                ((PostViewHolder) holder).iv_name.setVisibility(View.VISIBLE);
+                ((PostViewHolder) holder).tv_reply_count.setVisibility(View.VISIBLE);
                 ((PostViewHolder) holder).tv_delete_showdefault.setVisibility(View.GONE);
                 String ss = null;
                 // Because both values are checked as non-null, the null branch just inside is
@@ -487,7 +487,7 @@ public class CommunityCommentAdapter extends RecyclerView.Adapter<IViewHolder> i
                 ((PostViewHolder) holder).tv_delete.setVisibility(View.GONE);
                 ((PostViewHolder) holder).comment_txt.setVisibility(View.GONE);
                 ((PostViewHolder) holder).ll_zan.setVisibility(View.GONE);
-                ((PostViewHolder) holder).iv_name.setVisibility(View.VISIBLE);
+                ((PostViewHolder) holder).tv_reply_count.setVisibility(View.VISIBLE);
                 ((PostViewHolder) holder).tv_delete_showdefault.setVisibility(View.VISIBLE);
                 ((PostViewHolder) holder).tv_delete_showdefault.setText("该条回复已删除");
             }
@@ -515,9 +515,9 @@ public class CommunityCommentAdapter extends RecyclerView.Adapter<IViewHolder> i
             // Zero replies shows a bare label; otherwise the count goes first, for example 12
             // gives "12回复".
             if (commentParcel.getReply_num()==0){
-                ((PostViewHolder) holder).iv_name.setText("回复");
+                ((PostViewHolder) holder).tv_reply_count.setText("回复");
             }else {
-                ((PostViewHolder) holder).iv_name.setText(commentParcel.getReply_num()+"回复");
+                ((PostViewHolder) holder).tv_reply_count.setText(commentParcel.getReply_num()+"回复");
             }
 
 
@@ -609,7 +609,7 @@ public class CommunityCommentAdapter extends RecyclerView.Adapter<IViewHolder> i
         @BindView(R.id.landlord)
         ImageView landlord;
         @BindView(R.id.iv_name)
-        TextView iv_name;
+        TextView tv_reply_count;
         @BindView(R.id.tv_delete)
         TextView tv_delete;
         @BindView(R.id.tv_report)

@@ -29,7 +29,7 @@ public class CommunityDetailAdapter$PostViewHolder_ViewBinding<T extends Communi
     target.tv_delete = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'tv_delete'", TextView.class);
     target.tv_report = Utils.findRequiredViewAsType(source, R.id.tv_report, "field 'tv_report'", TextView.class);
     target.ll_zan = Utils.findRequiredViewAsType(source, R.id.ll_zan, "field 'll_zan'", LinearLayout.class);
-    target.iv_name = Utils.findRequiredViewAsType(source, R.id.iv_name, "field 'iv_name'", TextView.class);
+    target.tv_reply_count = Utils.findRequiredViewAsType(source, R.id.iv_name, "field 'tv_reply_count'", TextView.class);
     target.comment_txt = Utils.findRequiredViewAsType(source, R.id.comment_txt, "field 'comment_txt'", com.shuyu.textutillib.RichTextView.class);
     target.tv_delete_showdefault = Utils.findRequiredViewAsType(source, R.id.tv_delete_showdefault, "field 'tv_delete_showdefault'", TextView.class);
   }
@@ -49,7 +49,7 @@ public class CommunityDetailAdapter$PostViewHolder_ViewBinding<T extends Communi
     target.tv_delete = null;
     target.tv_report = null;
     target.ll_zan = null;
-    target.iv_name = null;
+    target.tv_reply_count = null;
     target.comment_txt = null;
     target.tv_delete_showdefault = null;
 

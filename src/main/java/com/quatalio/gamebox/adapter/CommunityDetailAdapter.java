@@ -592,9 +592,9 @@ public class CommunityDetailAdapter extends RecyclerView.Adapter<IViewHolder> im
             // A zero reply count shows just the label; otherwise the count is prefixed, as in
             // "3回复".
             if (commentParcel.getReply_num() == 0) {
-                ((PostViewHolder) holder).iv_name.setText("回复");
+                ((PostViewHolder) holder).tv_reply_count.setText("回复");
             } else {
-                ((PostViewHolder) holder).iv_name.setText(commentParcel.getReply_num() + "回复");
+                ((PostViewHolder) holder).tv_reply_count.setText(commentParcel.getReply_num() + "回复");
             }
 
         }
@@ -784,7 +784,7 @@ public class CommunityDetailAdapter extends RecyclerView.Adapter<IViewHolder> im
         @BindView(R.id.ll_zan)
         LinearLayout ll_zan;
         @BindView(R.id.iv_name)
-        TextView iv_name;
+        TextView tv_reply_count;
         @BindView(R.id.comment_txt)
         com.shuyu.textutillib.RichTextView comment_txt;
         @BindView(R.id.tv_delete_showdefault)
