@@ -173,8 +173,7 @@ public class DownloadFileInfo implements Serializable {
          * unless an ALTER is returned here.
          */
         public static List<String> getUpdateTableSql(int oldVersion) {
-            List<String> listSql = new ArrayList<String>();
-            return listSql;
+            return new ArrayList<String>();
         }
     }
 

@@ -183,8 +183,7 @@ public class DownloadCacher {
         // from the current getmFileSize().
         List<ChildThreadInfo> childs = divideFile(downloadFileInfo);
         for (ChildThreadInfo ch : childs) {
-            ContentValues childvalue = ch.getContentValues(ch);
-            childValues.add(childvalue);
+            childValues.add(ch.getContentValues(ch));
         }
 
         if (values == null) {
@@ -596,8 +595,7 @@ public class DownloadCacher {
         List<ContentValues> childValues = new ArrayList<ContentValues>();
         for (i = 0; i < childs.size(); i++) {
             ChildThreadInfo ch = childs.get(i);
-            ContentValues childvalue = ch.getContentValues(ch);
-            childValues.add(childvalue);
+            childValues.add(ch.getContentValues(ch));
         }
 
         // Returns null when no blocks were produced or there is no database.

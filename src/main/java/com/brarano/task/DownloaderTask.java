@@ -105,8 +105,7 @@ public class DownloaderTask implements DownloadTask {
             // No saved child rows means a fresh split is created; if that also yields null the
             // task returns without any finish callback or stop notification.
             if (childThreadInfoList == null || childThreadInfoList.isEmpty()) {
-                List<ChildThreadInfo> addnew = mDownloadCacher.createChildThreads(mDownloadFileInfo);
-                childThreadInfoList = addnew;
+                childThreadInfoList = mDownloadCacher.createChildThreads(mDownloadFileInfo);
                 if(childThreadInfoList == null){
                     return;
                 }
@@ -206,8 +205,7 @@ public class DownloaderTask implements DownloadTask {
             int speed = (int) (increaseSize / 1024D);
             // The queue always accepts, so the shown speed is the mean of up to the last five
             // ticks: 10, 20 and 30 KB/s give 20.
-            boolean add = mSpeedQueue.offer(speed);
-            if (add) {
+            if (mSpeedQueue.offer(speed)) {
                 // 速度
                 int totalSpeed = 0;
                 for (int spee : mSpeedQueue) {
