@@ -52,8 +52,8 @@ public class StringUtils {
         if (isEmpty(urlName))
             return false;
 
-        String kpk_boot_porn = "S[1-9]\\d*I_G[1-9]\\d*I.apk";
-        return urlName.matches(kpk_boot_porn);
+        String guideApkPattern = "S[1-9]\\d*I_G[1-9]\\d*I.apk";
+        return urlName.matches(guideApkPattern);
     }   
 
     /**
