@@ -255,8 +255,7 @@ public class StringUtils {
      * @return
      */
     public static String hidePhone(String phone) {
-        String tel = phone;
-        return tel.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+        return phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
     }
 
     /**
