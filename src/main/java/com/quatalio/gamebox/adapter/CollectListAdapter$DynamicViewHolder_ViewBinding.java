@@ -29,7 +29,7 @@ public class CollectListAdapter$DynamicViewHolder_ViewBinding<T extends CollectL
 
     // Each call checks that the id exists and has the stated type. The quoted field name is what
     // appears in the error message when it does not.
-    target.ivName1 = Utils.findRequiredViewAsType(source, R.id.iv_name1, "field 'ivName1'", TextView.class);
+    target.tvNick1 = Utils.findRequiredViewAsType(source, R.id.iv_name1, "field 'tvNick1'", TextView.class);
     target.llytUser = Utils.findRequiredViewAsType(source, R.id.llyt_user, "field 'llytUser'", LinearLayout.class);
     target.llyt3 = Utils.findRequiredViewAsType(source, R.id.llyt_3, "field 'llyt3'", LinearLayout.class);
     target.iv_3_1 = Utils.findRequiredViewAsType(source, R.id.iv_3_1, "field 'iv_3_1'", SquareImageView.class);
@@ -56,7 +56,7 @@ public class CollectListAdapter$DynamicViewHolder_ViewBinding<T extends CollectL
     // Calling unbind a second time throws, because the first call already cleared the target.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.ivName1 = null;
+    target.tvNick1 = null;
     target.llytUser = null;
     target.llyt3 = null;
     target.iv_3_1 = null;

@@ -59,7 +59,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<IViewHolder> {
         private ImageView[] imageViews_2;
         private ImageView[] imageViews_3;
         @BindView(R.id.iv_name1)
-        TextView ivName1;
+        TextView tvNick1;
 
         @BindView(R.id.llyt_user)
         LinearLayout llytUser;
@@ -173,7 +173,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<IViewHolder> {
     @Override
     public void onBindViewHolder(final IViewHolder holder, final int position) {
 
-        ((DynamicViewHolder) holder).ivName1.setText(dynamicListOther.get(position).getPublishUserInfo().getDetail().getNick());
+        ((DynamicViewHolder) holder).tvNick1.setText(dynamicListOther.get(position).getPublishUserInfo().getDetail().getNick());
         ((DynamicViewHolder) holder).tvTime.setText(TimeUtil.showTimeFormat(dynamicListOther.get(position).getCreate_time()));
         GlideImageLoader.display(context, dynamicListOther.get(position).getPublishUserInfo().getDetail().getHead(), R.drawable.ic_user_default, ((DynamicViewHolder) holder).ivAvatar, false);
 

@@ -32,10 +32,10 @@ public class DynamicListAdapter$DynamicViewHolder_ViewBinding<T extends DynamicL
 
     // The string names the field in the error raised when a view is absent or has another type.
     target.ivAvator = Utils.findRequiredViewAsType(source, R.id.iv_avator, "field 'ivAvator'", RoundImageView.class);
-    target.ivName = Utils.findRequiredViewAsType(source, R.id.iv_name, "field 'ivName'", TextView.class);
+    target.tvNick = Utils.findRequiredViewAsType(source, R.id.iv_name, "field 'tvNick'", TextView.class);
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
     target.ivAvator1 = Utils.findRequiredViewAsType(source, R.id.iv_avator1, "field 'ivAvator1'", RoundImageView.class);
-    target.ivName1 = Utils.findRequiredViewAsType(source, R.id.iv_name1, "field 'ivName1'", TextView.class);
+    target.tvNick1 = Utils.findRequiredViewAsType(source, R.id.iv_name1, "field 'tvNick1'", TextView.class);
     target.llytGames = Utils.findRequiredViewAsType(source, R.id.llyt_games, "field 'llytGames'", LinearLayout.class);
     target.llytUser = Utils.findRequiredViewAsType(source, R.id.llyt_user, "field 'llytUser'", LinearLayout.class);
     target.llyt3 = Utils.findRequiredViewAsType(source, R.id.llyt_3, "field 'llyt3'", LinearLayout.class);
@@ -73,10 +73,10 @@ public class DynamicListAdapter$DynamicViewHolder_ViewBinding<T extends DynamicL
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.ivAvator = null;
-    target.ivName = null;
+    target.tvNick = null;
     target.tvTime = null;
     target.ivAvator1 = null;
-    target.ivName1 = null;
+    target.tvNick1 = null;
     target.llytGames = null;
     target.llytUser = null;
     target.llyt3 = null;

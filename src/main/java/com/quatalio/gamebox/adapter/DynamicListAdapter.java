@@ -275,7 +275,7 @@ public class DynamicListAdapter extends RecyclerView.Adapter<IViewHolder> {
                 ((DynamicViewHolder) holder).rlytUser.setVisibility(View.GONE);
                 ((DynamicViewHolder) holder).llytGames.setVisibility(View.GONE);
                 ((DynamicViewHolder) holder).tvTime.setVisibility(View.GONE);
-                ((DynamicViewHolder) holder).ivName1.setText(dynamicListOther.get(realPos).getPublishUserInfo().getDetail().getNick());
+                ((DynamicViewHolder) holder).tvNick1.setText(dynamicListOther.get(realPos).getPublishUserInfo().getDetail().getNick());
                 GlideImageLoader.displayImage(context,
                         dynamicListOther.get(realPos).getPublishUserInfo().getDetail().getHead(),
                         R.drawable.ic_user_default, ((DynamicViewHolder) holder).ivAvator1, false);
@@ -312,7 +312,7 @@ public class DynamicListAdapter extends RecyclerView.Adapter<IViewHolder> {
 
                     }
                 });
-                ((DynamicViewHolder) holder).ivName.setText(dynamicListOther.get(realPos).getPublishUserInfo().getDetail().getNick());
+                ((DynamicViewHolder) holder).tvNick.setText(dynamicListOther.get(realPos).getPublishUserInfo().getDetail().getNick());
                 GlideImageLoader.displayImage(context,
                         dynamicListOther.get(realPos).getPublishUserInfo().getDetail().getHead(),
                         R.drawable.ic_user_default, ((DynamicViewHolder) holder).ivAvator, false);
@@ -582,13 +582,13 @@ public class DynamicListAdapter extends RecyclerView.Adapter<IViewHolder> {
         @BindView(R.id.iv_avator)
         RoundImageView ivAvator;
         @BindView(R.id.iv_name)
-        TextView ivName;
+        TextView tvNick;
         @BindView(R.id.tv_time)
         TextView tvTime;
         @BindView(R.id.iv_avator1)
         RoundImageView ivAvator1;
         @BindView(R.id.iv_name1)
-        TextView ivName1;
+        TextView tvNick1;
         @BindView(R.id.llyt_games)
         LinearLayout llytGames;
         @BindView(R.id.llyt_user)
