@@ -159,13 +159,13 @@ public class DownloaderTask implements DownloadTask {
 
 
             // 统计子线程停止后最后一次的增长
-            int affectNum, increaseSize = 0;
+            int blockIncr, increaseSize = 0;
             // Bytes saved between the last tick and the workers stopping would be lost without
             // this drain; they are passed on as the final growth.
             for (DownloaderThread downloaderThread : mChildThreads) {
-                affectNum = downloaderThread.getIncreaseSize();
-                notifyChild(downloaderThread.getChildThreadInfo(), affectNum);
-                increaseSize += affectNum;
+                blockIncr = downloaderThread.getIncreaseSize();
+                notifyChild(downloaderThread.getChildThreadInfo(), blockIncr);
+                increaseSize += blockIncr;
             }
 
             MyLog.e("最后一次增长", increaseSize + "");
@@ -200,7 +200,7 @@ public class DownloaderTask implements DownloadTask {
         try {
             // 更新进度
             mDownloadCacher.updateStatus(mDownloadFileInfo.getmId(), FileDownloadStatus.DOWNLOAD_STATUS_DOWNLOADING, increaseSize);
-            long remaTime = -1;
+            long remainingTime = -1;
             // Bytes per second to KB per second, truncated: 1500 bytes in one tick gives 1.
             int speed = (int) (increaseSize / 1024D);
             // The queue always accepts, so the shown speed is the mean of up to the last five
@@ -221,7 +221,7 @@ public class DownloaderTask implements DownloadTask {
                 long fileLength = mDownloadFileInfo.getmFileSize() - mDownloadFileInfo.getmDownloadedSize();
                 if (fileLength > 0) {
                     // 剩余总时间
-                    remaTime = (long) (fileLength / 1024.0 / speed);
+                    remainingTime = (long) (fileLength / 1024.0 / speed);
                 }
             }
 
@@ -233,7 +233,7 @@ public class DownloaderTask implements DownloadTask {
             // No downloading callback goes out after a stop request, so listeners do not see
             // progress after a pause.
             if (mOnFileDownloadStatusListener != null && !mTaskIsStop) {
-                mOnFileDownloadStatusListener.onFileDownloadStatusDownloading(mDownloadFileInfo, speed, remaTime);
+                mOnFileDownloadStatusListener.onFileDownloadStatusDownloading(mDownloadFileInfo, speed, remainingTime);
             }
 
             isSuccess = true;
@@ -249,9 +249,9 @@ public class DownloaderTask implements DownloadTask {
 
     /**
      * 根据结束状态更新缓存并通知监听器
-     * @param obInCreaseSize 在此次任务结束前，下载的增长大小
+     * @param increaseSize 在此次任务结束前，下载的增长大小
      */
-    private void notifyTaskFinish(int obInCreaseSize) {
+    private void notifyTaskFinish(int increaseSize) {
 
         // With no state set, which happens when stopping before run, the task counts as paused.
         if (mFinishState == null) {
@@ -264,7 +264,7 @@ public class DownloaderTask implements DownloadTask {
             case FileDownloadStatus.DOWNLOAD_STATUS_PAUSED:
             case FileDownloadStatus.DOWNLOAD_STATUS_COMPLETED:
                 try {
-                    mDownloadCacher.updateStatus(mDownloadFileInfo.getmId(), status, obInCreaseSize);
+                    mDownloadCacher.updateStatus(mDownloadFileInfo.getmId(), status, increaseSize);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -281,11 +281,11 @@ public class DownloaderTask implements DownloadTask {
                     try {
                         MyLog.e("非缓存大小:", ""+mDownloadFileInfo.getmDownloadedSize());
                         DownloadFileInfo fileInfo = mDownloadCacher.getDownloadFile(mDownloadFileInfo.getmId());
-                        MyLog.e("更新数据 下载大小",  "已下载: "+fileInfo.getmDownloadedSize()+ "  增长多少"+obInCreaseSize+"   总大小 "+mDownloadFileInfo.getmFileSize());
+                        MyLog.e("更新数据 下载大小",  "已下载: "+fileInfo.getmDownloadedSize()+ "  增长多少"+increaseSize+"   总大小 "+mDownloadFileInfo.getmFileSize());
 
                         // A failed download is saved as paused, status 3, so it can resume later,
                         // and the listener gets a paused event before the failure event.
-                        mDownloadCacher.updateStatus(getappId(), FileDownloadStatus.DOWNLOAD_STATUS_PAUSED, obInCreaseSize);
+                        mDownloadCacher.updateStatus(getappId(), FileDownloadStatus.DOWNLOAD_STATUS_PAUSED, increaseSize);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -294,11 +294,11 @@ public class DownloaderTask implements DownloadTask {
                     mOnFileDownloadStatusListener.onFileDownloadStatusPaused(getDownloadFile());
 
                     // A failure state without a reason is reported with the generic code 10100.
-                    FileDownloadFailStatus f = mFinishState.failReason;
-                    if(f == null){
-                        f = new FileDownloadFailStatus(FileDownloadFailStatus.TYPE_URL_UNKNOW);
+                    FileDownloadFailStatus failReason = mFinishState.failReason;
+                    if(failReason == null){
+                        failReason = new FileDownloadFailStatus(FileDownloadFailStatus.TYPE_URL_UNKNOW);
                     }
-                    mOnFileDownloadStatusListener.onFileDownloadStatusFailed(getappId(), getDownloadFile(),f);
+                    mOnFileDownloadStatusListener.onFileDownloadStatusFailed(getappId(), getDownloadFile(),failReason);
 
                 }
                 break;
@@ -336,13 +336,13 @@ public class DownloaderTask implements DownloadTask {
                 }
                 break;
             case FileDownloadFailStatus.TYPE_URL_CHANGE:
-                FileDownloadFailStatus f1 = mFinishState.failReason;
-                if(f1 == null){
-                    f1 = new FileDownloadFailStatus(FileDownloadFailStatus.TYPE_URL_CHANGE);
+                FileDownloadFailStatus failReason = mFinishState.failReason;
+                if(failReason == null){
+                    failReason = new FileDownloadFailStatus(FileDownloadFailStatus.TYPE_URL_CHANGE);
                 }
                 // This branch ignores mIsNotifyTaskFinish and sends the in-memory info, not the
                 // cached copy.
-                mOnFileDownloadStatusListener.onFileDownloadStatusFailed(getappId(), mDownloadFileInfo, f1);
+                mOnFileDownloadStatusListener.onFileDownloadStatusFailed(getappId(), mDownloadFileInfo, failReason);
                 break;
             default:
                 break;
@@ -411,10 +411,10 @@ public class DownloaderTask implements DownloadTask {
         mDownloadCacher.updateChildThread(childThreadInfo);
     }
 
-    private void stopInternalImpl(int obInCreaseSize) {
+    private void stopInternalImpl(int increaseSize) {
         mTaskIsStop = true;
         MyLog.e("下载：","暂停下载任务");
-        notifyTaskFinish(obInCreaseSize);
+        notifyTaskFinish(increaseSize);
 
         notifyStopTaskSucceedIfNecessary();
     }
