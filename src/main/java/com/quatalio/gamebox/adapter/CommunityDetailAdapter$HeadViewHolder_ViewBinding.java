@@ -23,7 +23,7 @@ public class CommunityDetailAdapter$HeadViewHolder_ViewBinding<T extends Communi
   public CommunityDetailAdapter$HeadViewHolder_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.isHotComment = Utils.findRequiredViewAsType(source, R.id.isHotComment, "field 'isHotComment'", TextView.class);
+    target.tvCommentSection = Utils.findRequiredViewAsType(source, R.id.isHotComment, "field 'tvCommentSection'", TextView.class);
     target.richTextView = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'richTextView'", RichTextView.class);
     target.llytPicContent = Utils.findRequiredViewAsType(source, R.id.llyt_pic_content, "field 'llytPicContent'", LinearLayout.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
@@ -52,7 +52,7 @@ public class CommunityDetailAdapter$HeadViewHolder_ViewBinding<T extends Communi
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.isHotComment = null;
+    target.tvCommentSection = null;
     target.richTextView = null;
     target.llytPicContent = null;
     target.tvTitle = null;

@@ -205,7 +205,7 @@ public class CommunityDetailAdapter extends RecyclerView.Adapter<IViewHolder> im
     @Override
     public void onBindViewHolder(final IViewHolder holder, final int position) {
         if (holder instanceof HeadViewHolder) {
-            ((HeadViewHolder) holder).isHotComment.setText(isHotComment ? "热门评论" : "全部评论");
+            ((HeadViewHolder) holder).tvCommentSection.setText(isHotComment ? "热门评论" : "全部评论");
             // Dynamic mode hides the title and the HTML view and shows the plain rich text plus
             // the 1/2/many image block.
             if (isDynamic) {
@@ -697,7 +697,7 @@ public class CommunityDetailAdapter extends RecyclerView.Adapter<IViewHolder> im
      */
     public class HeadViewHolder extends IViewHolder {
         @BindView(R.id.isHotComment)
-        TextView isHotComment;
+        TextView tvCommentSection;
         @BindView(R.id.tv_content)
         RichTextView richTextView;
 
