@@ -177,36 +177,36 @@ public class ComProvider extends ContentProvider {
     }
 
     private Uri insertAppInfo(Uri uri, ContentValues initialValues) {
-        Uri contactsBoxUri;
+        Uri rowUri;
         // Re-checks the match so a direct call with the wrong URI cannot write into this table.
         if (sUriMatcher.match(uri) != CUSTOM_APP_INFO) {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
         // Null values insert nothing and return null rather than throwing.
         if (initialValues == null){
-        	contactsBoxUri = null;
+        	rowUri = null;
         }else {
             SQLiteDatabase db = mOpenHelper.getWritableDatabase();
             long rowId = db.insert(TABLE_APP_INFO, CustomeTables.AppInfo_Table._ID, initialValues);
             // db.insert returns -1 on failure, so anything not positive is treated as an error.
             if (rowId > 0) {
-            	contactsBoxUri = ContentUris.withAppendedId(CustomeTables.AppInfo_Table.CONTENT_URI, rowId);
-                getContext().getContentResolver().notifyChange(contactsBoxUri, null);
+            	rowUri = ContentUris.withAppendedId(CustomeTables.AppInfo_Table.CONTENT_URI, rowId);
+                getContext().getContentResolver().notifyChange(rowUri, null);
             }else {
             	throw new SQLException("Failed to insert row into " + uri);
 			}
         }
-        return contactsBoxUri;
+        return rowUri;
     }
 
     private Uri insertDownloadManager(Uri uri, ContentValues initialValues) {
         ContentValues values;
-        Uri contactsBoxUri;
+        Uri rowUri;
         if (sUriMatcher.match(uri) != CUSTOM_DOWNLOAD_MANAGER) {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
         if (initialValues == null){
-            contactsBoxUri = null;
+            rowUri = null;
         }else {
             // Copies the caller's values before inserting, so the caller's object is left
             // untouched.
@@ -214,35 +214,35 @@ public class ComProvider extends ContentProvider {
             SQLiteDatabase db = mOpenHelper.getWritableDatabase();
             long rowId = db.insert(TABLE_DOWNLOAD_MANAGER, CustomeTables.DOWNLOADMAGAGER_Table._ID, values);
             if (rowId > 0) {
-                contactsBoxUri = ContentUris.withAppendedId(CustomeTables.DOWNLOADMAGAGER_Table.CONTENT_URI, rowId);
-                getContext().getContentResolver().notifyChange(contactsBoxUri, null);
+                rowUri = ContentUris.withAppendedId(CustomeTables.DOWNLOADMAGAGER_Table.CONTENT_URI, rowId);
+                getContext().getContentResolver().notifyChange(rowUri, null);
             }else {
                 throw new SQLException("Failed to insert row into " + uri);
             }
         }
-        return contactsBoxUri;
+        return rowUri;
     }
 
     private Uri insertGiftInfo(Uri uri, ContentValues initialValues) {
         ContentValues values;
-        Uri contactsBoxUri;
+        Uri rowUri;
         if (sUriMatcher.match(uri) != CUSTOM_GIFT_INFO) {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
         if (initialValues == null){
-            contactsBoxUri = null;
+            rowUri = null;
         }else {
             values = new ContentValues(initialValues);
             SQLiteDatabase db = mOpenHelper.getWritableDatabase();
             long rowId = db.insert(TABLE_GIFT_INFO, CustomeTables.GiftInfo_Table._ID, values);
             if (rowId > 0) {
-                contactsBoxUri = ContentUris.withAppendedId(CustomeTables.GiftInfo_Table.CONTENT_URI, rowId);
-                getContext().getContentResolver().notifyChange(contactsBoxUri, null);
+                rowUri = ContentUris.withAppendedId(CustomeTables.GiftInfo_Table.CONTENT_URI, rowId);
+                getContext().getContentResolver().notifyChange(rowUri, null);
             }else {
                 throw new SQLException("Failed to insert row into " + uri);
             }
         }
-        return contactsBoxUri;
+        return rowUri;
     }
 
     @Override
