@@ -348,27 +348,27 @@ public class DBOperate {
         if (null != cursor && cursor.getCount() != 0) {
             cursor.moveToFirst();
             gift = new GiftInfo();
-            int gift_id = cursor.getColumnIndex("gift_id");
-            int game_icon = cursor.getColumnIndex("gameIcon");
-            int game_name = cursor.getColumnIndex("gameName");
-            int game_giftName = cursor.getColumnIndex("giftname");
-            int startTime = cursor.getColumnIndex("startTime");
-            int endTime = cursor.getColumnIndex("endTime");
-            int usNum = cursor.getColumnIndex("numner");
-            int intro = cursor.getColumnIndex("intro");
-            int useIntro = cursor.getColumnIndex("useIntro");
-            int key = cursor.getColumnIndex("key");
+            int idColumn = cursor.getColumnIndex("gift_id");
+            int iconColumn = cursor.getColumnIndex("gameIcon");
+            int nameColumn = cursor.getColumnIndex("gameName");
+            int giftNameColumn = cursor.getColumnIndex("giftname");
+            int startTimeColumn = cursor.getColumnIndex("startTime");
+            int endTimeColumn = cursor.getColumnIndex("endTime");
+            int usedColumn = cursor.getColumnIndex("numner");
+            int introColumn = cursor.getColumnIndex("intro");
+            int useIntroColumn = cursor.getColumnIndex("useIntro");
+            int keyColumn = cursor.getColumnIndex("key");
 
-            gift.setId(cursor.getString(gift_id));
-            gift.setGame_icon(cursor.getString(game_icon));
-            gift.setGame_name(cursor.getString(game_name));
-            gift.setGiftbag_name(cursor.getString(game_giftName));
-            gift.setStarttime(cursor.getString(startTime));
-            gift.setEndtime(cursor.getString(endTime));
-            gift.setUsed(cursor.getString(usNum));
-            gift.setIntro(cursor.getString(intro));
-            gift.setUse_way(cursor.getString(useIntro));
-            gift.setKey(cursor.getString(key));
+            gift.setId(cursor.getString(idColumn));
+            gift.setGame_icon(cursor.getString(iconColumn));
+            gift.setGame_name(cursor.getString(nameColumn));
+            gift.setGiftbag_name(cursor.getString(giftNameColumn));
+            gift.setStarttime(cursor.getString(startTimeColumn));
+            gift.setEndtime(cursor.getString(endTimeColumn));
+            gift.setUsed(cursor.getString(usedColumn));
+            gift.setIntro(cursor.getString(introColumn));
+            gift.setUse_way(cursor.getString(useIntroColumn));
+            gift.setKey(cursor.getString(keyColumn));
             cursor.close();
 
         } else if (null != cursor) {
@@ -391,26 +391,26 @@ public class DBOperate {
             if (cursor.moveToFirst()) {
                 do {
                     GiftInfo gift = new GiftInfo();
-                    int gift_id = cursor.getColumnIndex("gift_id");
-                    int game_icon = cursor.getColumnIndex("gameIcon");
-                    int game_name = cursor.getColumnIndex("gameName");
-                    int game_giftName = cursor.getColumnIndex("giftname");
-                    int startTime = cursor.getColumnIndex("startTime");
-                    int endTime = cursor.getColumnIndex("endTime");
-                    int usNum = cursor.getColumnIndex("numner");
-                    int intro = cursor.getColumnIndex("intro");
-                    int useIntro = cursor.getColumnIndex("useIntro");
-                    int key = cursor.getColumnIndex("key");
-                    gift.setId(cursor.getString(gift_id));
-                    gift.setGame_icon(cursor.getString(game_icon));
-                    gift.setGame_name(cursor.getString(game_name));
-                    gift.setGiftbag_name(cursor.getString(game_giftName));
-                    gift.setStarttime(cursor.getString(startTime));
-                    gift.setEndtime(cursor.getString(endTime));
-                    gift.setUsed(cursor.getString(usNum));
-                    gift.setIntro(cursor.getString(intro));
-                    gift.setUse_way(cursor.getString(useIntro));
-                    gift.setKey(cursor.getString(key));
+                    int idColumn = cursor.getColumnIndex("gift_id");
+                    int iconColumn = cursor.getColumnIndex("gameIcon");
+                    int nameColumn = cursor.getColumnIndex("gameName");
+                    int giftNameColumn = cursor.getColumnIndex("giftname");
+                    int startTimeColumn = cursor.getColumnIndex("startTime");
+                    int endTimeColumn = cursor.getColumnIndex("endTime");
+                    int usedColumn = cursor.getColumnIndex("numner");
+                    int introColumn = cursor.getColumnIndex("intro");
+                    int useIntroColumn = cursor.getColumnIndex("useIntro");
+                    int keyColumn = cursor.getColumnIndex("key");
+                    gift.setId(cursor.getString(idColumn));
+                    gift.setGame_icon(cursor.getString(iconColumn));
+                    gift.setGame_name(cursor.getString(nameColumn));
+                    gift.setGiftbag_name(cursor.getString(giftNameColumn));
+                    gift.setStarttime(cursor.getString(startTimeColumn));
+                    gift.setEndtime(cursor.getString(endTimeColumn));
+                    gift.setUsed(cursor.getString(usedColumn));
+                    gift.setIntro(cursor.getString(introColumn));
+                    gift.setUse_way(cursor.getString(useIntroColumn));
+                    gift.setKey(cursor.getString(keyColumn));
                     giftInfos.add(gift);
                 } while (cursor.moveToNext());
             }
