@@ -286,8 +286,8 @@ public class DownManagerAdapter extends BaseAdapter implements OnFileDownloadSta
                 case 0:
                     // Defaults to true: while off Wi-Fi, the user must confirm mobile-data
                     // download before starting.
-                    boolean isWifi = (boolean) SPUtils.get(context, SPUtils.DataKey.IS_ONLY_WIFI_DOWN, true);
-                    if (isWifi) {
+                    boolean isOnlyWifiDown = (boolean) SPUtils.get(context, SPUtils.DataKey.IS_ONLY_WIFI_DOWN, true);
+                    if (isOnlyWifiDown) {
                         if (!NetUtils.isWifi(context)) {
                             new CommonDialog(
                                     context,

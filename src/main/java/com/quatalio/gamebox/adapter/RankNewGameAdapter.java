@@ -375,8 +375,8 @@ public class RankNewGameAdapter extends RecyclerView.Adapter<IViewHolder>  imple
                             // During a root install in progress, the button is disabled and
                             // greyed. The inner break leaves the switch, so the ZIP check below is
                             // skipped.
-                            boolean isinstall = (boolean) SPUtils.get(context, SPUtils.DataKey.IS_ROOT_INSTALL, false);//是否开启root安装
-                            if(isinstall){
+                            boolean isRootInstall = (boolean) SPUtils.get(context, SPUtils.DataKey.IS_ROOT_INSTALL, false);//是否开启root安装
+                            if(isRootInstall){
                                 if(GameBoxApplication.installIngApk.containsKey(downloadFileInfo.getmFileDir())){
                                     ((itemGameViewHolder) _holder).progress.setVisibility(View.GONE);
                                     ((itemGameViewHolder) _holder).progress.setProgress(0);
