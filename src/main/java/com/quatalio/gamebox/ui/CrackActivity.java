@@ -15,6 +15,7 @@ import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.brarano.FileDownloader;
 import com.brarano.bean.DownloadFileInfo;
 import com.brarano.contans.FileDownloadFailStatus;
+import com.brarano.contans.FileDownloadStatus;
 import com.brarano.listener.OnFileDownloadStatusListener;
 import com.quatalio.gamebox.BaseActivity;
 import com.quatalio.gamebox.GameBoxApplication;
@@ -242,7 +243,7 @@ public class CrackActivity extends BaseActivity implements OnLoadMoreListener , 
             int num = GameBoxApplication.installIngApk.size();
             for (DownloadFileInfo downloadFileInfo : downloadFiles) {
                 //不计入正在安装、状态为4及资源类型为8的任务
-                if (!GameBoxApplication.installIngApk.containsKey(downloadFileInfo.getmFileDir()) && downloadFileInfo.getmStatus() != 4 && !"8".equals(downloadFileInfo.getResourceType())) {
+                if (!GameBoxApplication.installIngApk.containsKey(downloadFileInfo.getmFileDir()) && downloadFileInfo.getmStatus() != FileDownloadStatus.DOWNLOAD_STATUS_COMPLETED && !"8".equals(downloadFileInfo.getResourceType())) {
                     num++;
                 }
             }

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.brarano.FileDownloader;
 import com.brarano.bean.DownloadFileInfo;
 import com.brarano.contans.FileDownloadFailStatus;
+import com.brarano.contans.FileDownloadStatus;
 import com.brarano.listener.OnDeleteDownloadFileListener;
 import com.brarano.listener.OnFileDownloadStatusListener;
 import com.quatalio.gamebox.BaseActivity;
@@ -268,7 +269,7 @@ public class DownLoadGameActivity extends BaseActivity implements View.OnClickLi
             String pagtype = StringUtils.getapktype(curDownloadFileInfo);
 
             switch (curDownloadFileInfo.getmStatus()) {
-                case 0:
+                case FileDownloadStatus.DOWNLOAD_STATUS_DEGAULT:
                     if ((boolean) SPUtils.get(mActivity, SPUtils.DataKey.IS_ONLY_WIFI_DOWN, true) && !NetUtils.isWifi(mActivity)) {
                         new CommonDialog(mActivity, "当前为移动网络，是否使用手机流量下载？", false).setButtonsText("取消", "流量下载").setListener(new CommonDialog.ClickListener() {
                             @Override
@@ -289,14 +290,14 @@ public class DownLoadGameActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     break;
-                case 2:
+                case FileDownloadStatus.DOWNLOAD_STATUS_DOWNLOADING:
                     mStateObser.setDownload(DOWNLOAD_PAUSE).setPage(PAGE_DOWNLOAD).send();
                     StatUtils.sendPause(appInfo.getId() + "", pagtype, curDownloadFileInfo.getmInstantSpeed(),
                             mTaskSource, StringUtils.getFormatSpeedOfS(curDownloadFileInfo.getmDownloadedSize(),
                                     curDownloadFileInfo.getmPastTime()));
                     FileDownloader.pause(appInfo.getId());
                     break;
-                case 3:
+                case FileDownloadStatus.DOWNLOAD_STATUS_PAUSED:
                     if ((boolean) SPUtils.get(mActivity, SPUtils.DataKey.IS_ONLY_WIFI_DOWN, true) && !NetUtils.isWifi(mActivity)) {
                         new CommonDialog(mActivity, "当前为移动网络，是否使用手机流量下载？", false).setButtonsText("取消", "流量下载").setListener(new CommonDialog.ClickListener() {
                             @Override
@@ -316,7 +317,7 @@ public class DownLoadGameActivity extends BaseActivity implements View.OnClickLi
                                 mTaskSource, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
                     }
                     break;
-                case 4:
+                case FileDownloadStatus.DOWNLOAD_STATUS_COMPLETED:
                     if (curDownloadFileInfo.getmFileName().endsWith(".apk")) {
                         StatUtils.sendInstall(3, appInfo.getId() + "", pagtype);
                         AppUtils.installApk(this, curDownloadFileInfo.getmFileDir(), AppUtils.APP_INSTALL_SPLASH_DOWN);
@@ -327,7 +328,7 @@ public class DownLoadGameActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                     break;
-                case 5:
+                case FileDownloadStatus.DOWNLOAD_STATUS_ERROR:
                     FileDownloader.delete(curDownloadFileInfo.getmId(), new OnDeleteDownloadFileListener() {
                         @Override
                         public void onDeleteDownloadFileSuccess(DownloadFileInfo downloadFileDeleted) {
@@ -500,7 +501,7 @@ public class DownLoadGameActivity extends BaseActivity implements View.OnClickLi
             }
 
             if (downloadFileInfo != null) {
-                if (downloadFileInfo.getmStatus() == 5) {
+                if (downloadFileInfo.getmStatus() == FileDownloadStatus.DOWNLOAD_STATUS_ERROR) {
                     mdownloadFileInfo = downloadFileInfo;
                     down_start.setBackgroundResource(R.drawable.fragment_down_manager_start);
                 }

@@ -26,6 +26,7 @@ import com.androidkun.xtablayout.XTabLayout;
 import com.brarano.FileDownloader;
 import com.brarano.bean.DownloadFileInfo;
 import com.brarano.contans.FileDownloadFailStatus;
+import com.brarano.contans.FileDownloadStatus;
 import com.brarano.listener.OnDeleteDownloadFileListener;
 import com.brarano.listener.OnFileDownloadStatusListener;
 import com.quatalio.gamebox.BaseActivity;
@@ -335,14 +336,14 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
                 // Status codes as this switch uses them: 1 waiting, 2 downloading, 3 paused, 4
                 // completed, 5 failed. Any other value leaves the button as it was.
                 switch (mdownloadFileInfo.getmStatus()) {
-                    case 1://等待文件开始下载
+                    case FileDownloadStatus.DOWNLOAD_STATUS_WAITING://等待文件开始下载
                         game_down.setText("等待中");
                         game_dowm_icon.setBackgroundResource(R.drawable.ic_down);
                         rl_down.setBackgroundResource(0);
                         progressBar.setVisibility(View.VISIBLE);
                         progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.gdetail_progressbar_big));
                         break;
-                    case 2:// 文件正在下载
+                    case FileDownloadStatus.DOWNLOAD_STATUS_DOWNLOADING:// 文件正在下载
                         game_down.setText("下载中");
                         game_dowm_icon.setBackgroundResource(R.drawable.pause_icon_detail);
                         rl_down.setBackgroundResource(0);
@@ -351,7 +352,7 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
                         progressBar.setMax((int) mdownloadFileInfo.getmFileSize());
                         progressBar.setProgress((int) mdownloadFileInfo.getmDownloadedSize());
                         break;
-                    case 4://文件下载完成
+                    case FileDownloadStatus.DOWNLOAD_STATUS_COMPLETED://文件下载完成
                         // The silent-install check reads a stored root-install flag and the shared
                         // installIngApk map, keyed by file path; the button is disabled only while
                         // this file is being installed.
@@ -374,7 +375,7 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
                         progressBar.setVisibility(View.GONE);
                         rl_down.setBackgroundResource(R.drawable.gdetail_down_anzhuang_bg);
                         break;
-                    case 3:
+                    case FileDownloadStatus.DOWNLOAD_STATUS_PAUSED:
                         Map<String, String> map = new ArrayMap<>();
                         map.put("id", appInfo.getId());
                         // The install time read from preferences falls back to the current epoch
@@ -389,7 +390,7 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
                         progressBar.setMax((int) mdownloadFileInfo.getmFileSize());
                         progressBar.setProgress((int) mdownloadFileInfo.getmDownloadedSize());
                         break;
-                    case 5:
+                    case FileDownloadStatus.DOWNLOAD_STATUS_ERROR:
                         //下载失败
                         game_down.setText("失败");
                         game_dowm_icon.setBackgroundResource(0);
@@ -457,7 +458,7 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
                 // Counts queued files that are not completed (4), are not of resource type "8",
                 // and are not already counted as silent installs; num starts from the
                 // silent-install count.
-                if (!GameBoxApplication.installIngApk.containsKey(downloadFileInfo.getmFileDir()) && (downloadFileInfo.getmStatus() != 4 && !"8".equals(downloadFileInfo.getResourceType()))) {
+                if (!GameBoxApplication.installIngApk.containsKey(downloadFileInfo.getmFileDir()) && (downloadFileInfo.getmStatus() != FileDownloadStatus.DOWNLOAD_STATUS_COMPLETED && !"8".equals(downloadFileInfo.getResourceType()))) {
                     num++;
                 }
             }
@@ -492,7 +493,7 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
             rl_down.setClickable(true);
             game_down.setTextColor(Color.parseColor("#ffffff"));
             switch (curDownloadFileInfo.getmStatus()) {
-                case 0://开始下载
+                case FileDownloadStatus.DOWNLOAD_STATUS_DEGAULT://开始下载
                     // The wifi-only setting defaults to true, so with no stored value a mobile
                     // network always asks for confirmation first.
                     if ((Boolean) SPUtils.get(mActivity, SPUtils.DataKey.IS_ONLY_WIFI_DOWN, true) && !NetUtils.isWifi(mActivity)) {
@@ -516,13 +517,13 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
                         FileDownloader.start(curDownloadFileInfo.getPackgeName(), curDownloadFileInfo.getmUrl(), curDownloadFileInfo.getmId(), 3, Contants.DOWNLOAD_PATH, curDownloadFileInfo.getResourceInfo(), "");
                     }
                     break;
-                case 2://暂停
+                case FileDownloadStatus.DOWNLOAD_STATUS_DOWNLOADING://暂停
                     // Only status 2 pauses; the stats call runs before pause so it records the
                     // speed and size from before the pause.
                     StatUtils.sendPause("" + appInfo.getId(), pagtype, curDownloadFileInfo.getmInstantSpeed(), 3, StringUtils.getFormatSpeedOfS(curDownloadFileInfo.getmDownloadedSize(), curDownloadFileInfo.getmPastTime()));
                     FileDownloader.pause(appInfo.getId());
                     break;
-                case 3://继续
+                case FileDownloadStatus.DOWNLOAD_STATUS_PAUSED://继续
                     //连接网络后点击
                     if (NetUtils.isConnected(this)) {
                         if ((Boolean) SPUtils.get(mActivity, SPUtils.DataKey.IS_ONLY_WIFI_DOWN, true) && !NetUtils.isWifi(mActivity)) {
@@ -555,7 +556,7 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
                         }
                     }
                     break;
-                case 4://安装
+                case FileDownloadStatus.DOWNLOAD_STATUS_COMPLETED://安装
                     Map<String, String> map = new ArrayMap<>();
                     map.put("id", appInfo.getId());
                     map.put("softinstalltime", DateUtil.getStrDateFromTimeStamp((Integer) SPUtils.get(getApplicationContext(), SPUtils.DataKey.INSATLL_TIME, (int) (System.currentTimeMillis() / 1000)), "yyyyMMdd"));
@@ -588,7 +589,7 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
 
                     }
                     break;
-                case 5://下载失败，删除后重新下载
+                case FileDownloadStatus.DOWNLOAD_STATUS_ERROR://下载失败，删除后重新下载
                     // isclick blocks repeat clicks while the delete and restart run; it is set
                     // back to true by the prepared, downloading or failed callbacks, or when the
                     // mobile-data dialog is cancelled.

@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.brarano.FileDownloader;
 import com.brarano.bean.DownloadFileInfo;
 import com.brarano.contans.FileDownloadFailStatus;
+import com.brarano.contans.FileDownloadStatus;
 import com.brarano.listener.OnDeleteDownloadFileListener;
 import com.brarano.listener.OnFileDownloadStatusListener;
 import com.quatalio.gamebox.BaseActivity;
@@ -304,14 +305,14 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
                 // Download status codes: 1 waiting, 2 downloading, 3 paused, 4 finished (ready to
                 // install), 5 failed/retry. Any other status leaves the button as it was.
                 switch (mdownloadFileInfo.getmStatus()) {
-                    case 1:
+                    case FileDownloadStatus.DOWNLOAD_STATUS_WAITING:
                         game_down.setText("等待中");
                         rl_down.setBackgroundResource(0);
                         progressBar.setVisibility(View.VISIBLE);
                         progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.gdetail_progressbar_big));
                         break;
 
-                    case 2:// 下载中状态
+                    case FileDownloadStatus.DOWNLOAD_STATUS_DOWNLOADING:// 下载中状态
 
                         game_down.setText("下载中");
                         rl_down.setBackgroundResource(0);
@@ -320,7 +321,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
                         progressBar.setMax((int) mdownloadFileInfo.getmFileSize());
                         progressBar.setProgress((int) mdownloadFileInfo.getmDownloadedSize());
                         break;
-                    case 3://暂停状态
+                    case FileDownloadStatus.DOWNLOAD_STATUS_PAUSED://暂停状态
                         game_down.setText("继续");
                         rl_down.setBackgroundResource(0);
                         progressBar.setVisibility(View.VISIBLE);
@@ -329,7 +330,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
                         progressBar.setProgress((int) mdownloadFileInfo.getmDownloadedSize());
                         break;
 
-                    case 4://安装状态
+                    case FileDownloadStatus.DOWNLOAD_STATUS_COMPLETED://安装状态
                         // Root-install mode with this file already in the installing map shows a
                         // disabled "installing" state, so a second install cannot be started.
                         if ((Boolean) SPUtils.get(mActivity, SPUtils.DataKey.IS_ROOT_INSTALL, false)
@@ -349,7 +350,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
                             rl_down.setBackgroundResource(R.drawable.gdetail_down_anzhuang_bg);
                         }
                         break;
-                    case 5:
+                    case FileDownloadStatus.DOWNLOAD_STATUS_ERROR:
                         game_down.setText("继续");//继续
                         rl_down.setBackgroundResource(0);
                         progressBar.setVisibility(View.VISIBLE);
@@ -620,14 +621,14 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
             game_down.setTextColor(Color.parseColor("#ffffff"));
             rl_down.setClickable(true);
             switch (curDownloadFileInfo.getmStatus()) {
-                case 2://下载中   点击暂停
+                case FileDownloadStatus.DOWNLOAD_STATUS_DOWNLOADING://下载中   点击暂停
                     StatUtils.sendPause("" + appInfo.getId(), pagtype, curDownloadFileInfo.getmInstantSpeed(), 4
                             , StringUtils.getFormatSpeedOfS(curDownloadFileInfo.getmDownloadedSize(), curDownloadFileInfo.getmPastTime()));
                     FileDownloader.pause(curDownloadFileInfo.getmId());
 
                     break;
 
-                case 3:// 暂停  开始下载
+                case FileDownloadStatus.DOWNLOAD_STATUS_PAUSED:// 暂停  开始下载
 
 
                     if (NetUtils.isNet(this)) {
@@ -668,7 +669,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                     break;
-                case 4:// 已下载完成  点击安装
+                case FileDownloadStatus.DOWNLOAD_STATUS_COMPLETED:// 已下载完成  点击安装
 
                     String apkPath = curDownloadFileInfo.getmFileDir();
                     // Only .apk and .zip file names are installable. Install or extraction errors
@@ -700,7 +701,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
                     }
                     break;
 
-                case 5:// 删除后重新下载
+                case FileDownloadStatus.DOWNLOAD_STATUS_ERROR:// 删除后重新下载
                     // Shares the isclick guard with the first start, so rapid taps do not queue
                     // several delete-and-restart runs.
                     if (NetUtils.isNet(this) && isclick) {
@@ -963,7 +964,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
                 // Counts each active download once. Entries already being installed are skipped
                 // because the starting value already counts them. Finished files (status 4) are
                 // skipped too, as are files with resource type "8".
-                if (!GameBoxApplication.installIngApk.containsKey(downloadFile.getmFileDir()) && downloadFile.getmStatus() != 4 && !"8".equals(downloadFile.getResourceType())) {
+                if (!GameBoxApplication.installIngApk.containsKey(downloadFile.getmFileDir()) && downloadFile.getmStatus() != FileDownloadStatus.DOWNLOAD_STATUS_COMPLETED && !"8".equals(downloadFile.getResourceType())) {
                     num++;
                 }
             }

@@ -43,6 +43,7 @@ import android.widget.Toast;
 import com.brarano.FileDownloader;
 import com.brarano.bean.DownloadFileInfo;
 import com.brarano.contans.FileDownloadFailStatus;
+import com.brarano.contans.FileDownloadStatus;
 import com.brarano.listener.OnDeleteDownloadFileListener;
 import com.brarano.listener.OnFileDownloadStatusListener;
 import com.quatalio.gamebox.BaseActivity;
@@ -578,7 +579,7 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
                                               final AppDetailInfo appInfo) {
         if (curDownloadFileInfo != null) {
             switch (curDownloadFileInfo.getmStatus()) {
-                case 0:  //默认 点击开始下载
+                case FileDownloadStatus.DOWNLOAD_STATUS_DEGAULT:  //默认 点击开始下载
                     if ((boolean) SPUtils.get(mActivity, DataKey.IS_ONLY_WIFI_DOWN, true) && !NetUtils.isWifi(mActivity)) {
                         CommonDialog commonDialog = new CommonDialog(
                                 mActivity, "当前为移动网络，是否使用手机流量下载？", false);
@@ -609,7 +610,7 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
                         Toast.makeText(MainActivity.this, "游戏正在后台下载", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 3:
+                case FileDownloadStatus.DOWNLOAD_STATUS_PAUSED:
                     if ((boolean) SPUtils.get(mActivity, DataKey.IS_ONLY_WIFI_DOWN, true) && !NetUtils.isWifi(mActivity)) {
                         CommonDialog commonDialog = new CommonDialog(
                                 mActivity, "当前为移动网络，是否使用手机流量下载？", false);
@@ -639,7 +640,7 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
                         Toast.makeText(MainActivity.this, "游戏正在后台下载", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 4:
+                case FileDownloadStatus.DOWNLOAD_STATUS_COMPLETED:
                     //下载完成，开始安装
 
                     if (curDownloadFileInfo.getmFileName().endsWith(".apk")) {
@@ -653,7 +654,7 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
                         }
                     }
                     break;
-                case 5:
+                case FileDownloadStatus.DOWNLOAD_STATUS_ERROR:
                     // 删除安装包，重新下载
                     FileDownloader.delete(appInfo.getId(),
                             new OnDeleteDownloadFileListener() {

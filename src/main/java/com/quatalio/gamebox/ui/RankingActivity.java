@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.brarano.FileDownloader;
 import com.brarano.bean.DownloadFileInfo;
 import com.brarano.contans.FileDownloadFailStatus;
+import com.brarano.contans.FileDownloadStatus;
 import com.brarano.listener.OnFileDownloadStatusListener;
 import com.quatalio.gamebox.BaseActivity;
 import com.quatalio.gamebox.GameBoxApplication;
@@ -258,7 +259,7 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
                 // Matching is by file directory, so an entry already counted as installing is not
                 // counted twice.
                 if (!GameBoxApplication.installIngApk.containsKey(detailInfo.getmFileDir())
-                        && detailInfo.getmStatus() != 4
+                        && detailInfo.getmStatus() != FileDownloadStatus.DOWNLOAD_STATUS_COMPLETED
                         && !"8".equals(detailInfo.getResourceType())) {
                     num++;
                 }

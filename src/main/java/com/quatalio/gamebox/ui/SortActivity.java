@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.brarano.FileDownloader;
 import com.brarano.bean.DownloadFileInfo;
 import com.brarano.contans.FileDownloadFailStatus;
+import com.brarano.contans.FileDownloadStatus;
 import com.brarano.listener.OnFileDownloadStatusListener;
 import com.quatalio.gamebox.BaseActivity;
 import com.quatalio.gamebox.GameBoxApplication;
@@ -239,7 +240,7 @@ public class SortActivity extends BaseActivity implements
                 // A file counts only when it is not already in installIngApk (those were counted
                 // in the starting value), its status is not 4 and its resource type is not "8".
                 // Example: 2 installing plus 3 qualifying files gives a badge of 5.
-                if (!GameBoxApplication.installIngApk.containsKey(downloadFileInfo.getmFileDir()) && downloadFileInfo.getmStatus() != 4 && !"8".equals(downloadFileInfo.getResourceType())) {
+                if (!GameBoxApplication.installIngApk.containsKey(downloadFileInfo.getmFileDir()) && downloadFileInfo.getmStatus() != FileDownloadStatus.DOWNLOAD_STATUS_COMPLETED && !"8".equals(downloadFileInfo.getResourceType())) {
                     num += 1;
                 }
             }

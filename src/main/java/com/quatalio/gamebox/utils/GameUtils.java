@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.brarano.FileDownloader;
 import com.brarano.bean.DownloadFileInfo;
+import com.brarano.contans.FileDownloadStatus;
 import com.brarano.listener.OnDeleteDownloadFileListener;
 import com.quatalio.gamebox.bean.AppDetailInfo;
 import com.quatalio.gamebox.bean.MessageEvent;
@@ -70,7 +71,7 @@ public class GameUtils {
             // and 0 start, 5 deletes and starts again.
             String pagtype = StringUtils.getapktype(curDownloadFileInfo);
             switch (curDownloadFileInfo.getmStatus()) {
-                case 4:
+                case FileDownloadStatus.DOWNLOAD_STATUS_COMPLETED:
                     StatUtils.sendInstall(3, appInfo.getId() + "", pagtype);
                     if (curDownloadFileInfo.getmFileName().endsWith(".apk")) {
                         AppUtils.installApk(context, curDownloadFileInfo.getmFileDir());
@@ -85,24 +86,24 @@ public class GameUtils {
                         EventBus.getDefault().post(new MessageEvent("").setId(curDownloadFileInfo.getmId()));
                     }
                     break;
-                case 2:
+                case FileDownloadStatus.DOWNLOAD_STATUS_DOWNLOADING:
                     StatUtils.sendPause(appInfo.getId() + "", pagtype, curDownloadFileInfo.getmInstantSpeed(),
                             2, StringUtils.getFormatSpeedOfS(curDownloadFileInfo
                                     .getmDownloadedSize(), curDownloadFileInfo.getmPastTime()));
                     //正在下载则暂停
                     FileDownloader.pause(appInfo.getId());
                     break;
-                case 3:
+                case FileDownloadStatus.DOWNLOAD_STATUS_PAUSED:
                     //暂停则开始
                     if (!NetUtils.isNet(context)) {
                         return;
                     }
                     startGameDown(context, appInfo, path, taskSource);
                     break;
-                case 0:
+                case FileDownloadStatus.DOWNLOAD_STATUS_DEGAULT:
                     startGameDown(context, appInfo, path, taskSource);
                     break;
-                case 5:
+                case FileDownloadStatus.DOWNLOAD_STATUS_ERROR:
                     // The download starts again whether or not the delete succeeds.
                     FileDownloader.delete(appInfo.getId(), new OnDeleteDownloadFileListener() {
                         @Override
