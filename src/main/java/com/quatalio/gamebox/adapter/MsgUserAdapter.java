@@ -75,8 +75,8 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
      * Returns this so the call can be chained right after construction. A null listener is
      * allowed: every click handler checks for null before calling showDialog.
      */
-    public MsgUserAdapter setContentDeledListener(ContentDeledListener CollectionListener) {
-        this.contentDeledListener = CollectionListener;
+    public MsgUserAdapter setContentDeledListener(ContentDeledListener contentDeledListener) {
+        this.contentDeledListener = contentDeledListener;
         return this;
     }
 
@@ -429,7 +429,7 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
     public void onBindViewHolder(final IViewHolder holder, final int position) {
         // Holds the cover image URL. It stays "" when no image exists, and the loader then shows
         // its placeholder drawable.
-        String d = "";
+        String coverUrl = "";
         //头像和用户名的填充
         //类型是标题样式
         if (getItemViewType(position) == ITEM_UI_TYPE_TITLE) {
@@ -443,10 +443,10 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
                 //加载图片，根据值决定加载哪个；set underInfo
                 case "forum_note_agree"://点赞的帖子
                     ((ItemUiTypeTitle) holder).tvDesc.setText("赞了您的帖子");
-                    //获取帖子第一张图片链接地址 d
-                    d = StringUtils.getFirstImgSrc(dates.get(position).getMessage().getNote_info().getContent());
+                    //获取帖子第一张图片链接地址 coverUrl
+                    coverUrl = StringUtils.getFirstImgSrc(dates.get(position).getMessage().getNote_info().getContent());
                     //加载图片
-                    GlideImageLoader.displayImage(context, d, R.drawable.ic_msg_def, ((ItemUiTypeTitle) holder).ivPic, false);
+                    GlideImageLoader.displayImage(context, coverUrl, R.drawable.ic_msg_def, ((ItemUiTypeTitle) holder).ivPic, false);
                     //给图片设置点击，如果值为1被删除则提示；否则跳转到帖子详情
                     ((ItemUiTypeTitle) holder).ivPic.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -470,10 +470,10 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
                     break;
                 case "topic_topic_agree"://点赞动态
                     ((ItemUiTypeTitle) holder).tvDesc.setText("赞了您的动态");
-                    //动态获取图片 d
-                    d = dates.get(position).getMessage().getTopic_info().getImgs() == null || (dates.get(position).getMessage().getTopic_info().getImgs().isEmpty()) ? "" : dates.get(position).getMessage().getTopic_info().getImgs().get(0).getImg();
+                    //动态获取图片 coverUrl
+                    coverUrl = dates.get(position).getMessage().getTopic_info().getImgs() == null || (dates.get(position).getMessage().getTopic_info().getImgs().isEmpty()) ? "" : dates.get(position).getMessage().getTopic_info().getImgs().get(0).getImg();
                     //加载
-                    GlideImageLoader.displayImage(context, d, R.drawable.ic_msg_def, ((ItemUiTypeTitle) holder).ivPic, false);
+                    GlideImageLoader.displayImage(context, coverUrl, R.drawable.ic_msg_def, ((ItemUiTypeTitle) holder).ivPic, false);
                     //点击事件
                     ((ItemUiTypeTitle) holder).ivPic.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -494,8 +494,8 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
                     //fav_type为"note"：收藏了帖子
                     if (dates.get(position).getMessage().getFav_type().equals("note")) {
                         ((ItemUiTypeTitle) holder).tvDesc.setText("收藏了您的帖子");
-                        d = StringUtils.getFirstImgSrc(dates.get(position).getMessage().getNote_info().getContent());
-                        GlideImageLoader.displayImage(context, d, R.drawable.ic_msg_def, ((ItemUiTypeTitle) holder).ivPic, false);
+                        coverUrl = StringUtils.getFirstImgSrc(dates.get(position).getMessage().getNote_info().getContent());
+                        GlideImageLoader.displayImage(context, coverUrl, R.drawable.ic_msg_def, ((ItemUiTypeTitle) holder).ivPic, false);
                         ((ItemUiTypeTitle) holder).ivPic.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -514,8 +514,8 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
                         });
                     } else if (dates.get(position).getMessage().getFav_type().equals("topic")) {
                         ((ItemUiTypeTitle) holder).tvDesc.setText("收藏了您的动态");
-                        d = dates.get(position).getMessage().getTopic_info().getImgs() == null || (dates.get(position).getMessage().getTopic_info().getImgs().isEmpty()) ? "" : dates.get(position).getMessage().getTopic_info().getImgs().get(0).getImg();
-                        GlideImageLoader.displayImage(context, d, R.drawable.ic_msg_def, ((ItemUiTypeTitle) holder).ivPic, false);
+                        coverUrl = dates.get(position).getMessage().getTopic_info().getImgs() == null || (dates.get(position).getMessage().getTopic_info().getImgs().isEmpty()) ? "" : dates.get(position).getMessage().getTopic_info().getImgs().get(0).getImg();
+                        GlideImageLoader.displayImage(context, coverUrl, R.drawable.ic_msg_def, ((ItemUiTypeTitle) holder).ivPic, false);
                         ((ItemUiTypeTitle) holder).ivPic.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -551,10 +551,10 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
                 case "forum_comment_publish"://评论了您的帖子
                     ((ItemUiTypeTitleContent) holder).tvDesc.setText("评论了您的帖子");
                     ((ItemUiTypeTitleContent) holder).tvContent.setRichText(dates.get(position).getMessage().getComment_info().getContent());
-                    //获取帖子第一张图片链接地址 d
-                    d = StringUtils.getFirstImgSrc(dates.get(position).getMessage().getNote_info().getContent());
+                    //获取帖子第一张图片链接地址 coverUrl
+                    coverUrl = StringUtils.getFirstImgSrc(dates.get(position).getMessage().getNote_info().getContent());
                     //加载图片
-                    GlideImageLoader.displayImage(context, d, R.drawable.ic_msg_def, ((ItemUiTypeTitleContent) holder).ivPic, false);
+                    GlideImageLoader.displayImage(context, coverUrl, R.drawable.ic_msg_def, ((ItemUiTypeTitleContent) holder).ivPic, false);
                     //给图片设置点击，如果值为1被删除则提示；否则跳转到帖子详情
                     ((ItemUiTypeTitleContent) holder).ivPic.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -594,8 +594,8 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
                     //评论内容
                     ((ItemUiTypeTitleContent) holder).tvContent.setRichText(dates.get(position).getMessage().getComment_info().getContent());
                     //引用部分的帖子封面图片
-                    d = StringUtils.getFirstImgSrc(dates.get(position).getMessage().getNote_info().getContent());
-                    GlideImageLoader.displayImage(context, d, R.drawable.ic_msg_def, ((ItemUiTypeTitleContent) holder).ivPic, false);
+                    coverUrl = StringUtils.getFirstImgSrc(dates.get(position).getMessage().getNote_info().getContent());
+                    GlideImageLoader.displayImage(context, coverUrl, R.drawable.ic_msg_def, ((ItemUiTypeTitleContent) holder).ivPic, false);
                     //监听点击事件
                     ((ItemUiTypeTitleContent) holder).ivPic.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -634,8 +634,8 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
                     //回复内容
                     ((ItemUiTypeTitleContent) holder).tvContent.setRichText(dates.get(position).getMessage().getReply_info().getContent());
                     //引用部分的帖子封面图片
-                    d = StringUtils.getFirstImgSrc(dates.get(position).getMessage().getNote_info().getContent());
-                    GlideImageLoader.displayImage(context, d, R.drawable.ic_msg_def, ((ItemUiTypeTitleContent) holder).ivPic, false);
+                    coverUrl = StringUtils.getFirstImgSrc(dates.get(position).getMessage().getNote_info().getContent());
+                    GlideImageLoader.displayImage(context, coverUrl, R.drawable.ic_msg_def, ((ItemUiTypeTitleContent) holder).ivPic, false);
                     //监听点击事件
                     ((ItemUiTypeTitleContent) holder).ivPic.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -673,10 +673,10 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
                     ((ItemUiTypeTitleContent) holder).tvDesc.setText("评论了您的动态");
                     //设置内容
                     ((ItemUiTypeTitleContent) holder).tvContent.setRichText(dates.get(position).getMessage().getComment_info().getContent());
-                    //动态获取图片 d
-                    d = dates.get(position).getMessage().getTopic_info().getImgs() == null || (dates.get(position).getMessage().getTopic_info().getImgs().isEmpty()) ? "" : dates.get(position).getMessage().getTopic_info().getImgs().get(0).getImg();
+                    //动态获取图片 coverUrl
+                    coverUrl = dates.get(position).getMessage().getTopic_info().getImgs() == null || (dates.get(position).getMessage().getTopic_info().getImgs().isEmpty()) ? "" : dates.get(position).getMessage().getTopic_info().getImgs().get(0).getImg();
                     //加载
-                    GlideImageLoader.displayImage(context, d, R.drawable.ic_msg_def, ((ItemUiTypeTitleContent) holder).ivPic, false);
+                    GlideImageLoader.displayImage(context, coverUrl, R.drawable.ic_msg_def, ((ItemUiTypeTitleContent) holder).ivPic, false);
                     //点击事件
                     ((ItemUiTypeTitleContent) holder).ivPic.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -714,8 +714,8 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
                     //评论内容
                     ((ItemUiTypeTitleContent) holder).tvContent.setRichText(dates.get(position).getMessage().getComment_info().getContent());
                     //引用部分的动态封面图片
-                    d = dates.get(position).getMessage().getTopic_info().getImgs() == null || dates.get(position).getMessage().getTopic_info().getImgs().isEmpty() ? "" : dates.get(position).getMessage().getTopic_info().getImgs().get(0).getImg();
-                    GlideImageLoader.displayImage(context, d, R.drawable.ic_msg_def, ((ItemUiTypeTitleContent) holder).ivPic, false);
+                    coverUrl = dates.get(position).getMessage().getTopic_info().getImgs() == null || dates.get(position).getMessage().getTopic_info().getImgs().isEmpty() ? "" : dates.get(position).getMessage().getTopic_info().getImgs().get(0).getImg();
+                    GlideImageLoader.displayImage(context, coverUrl, R.drawable.ic_msg_def, ((ItemUiTypeTitleContent) holder).ivPic, false);
                     //监听点击事件
                     ((ItemUiTypeTitleContent) holder).ivPic.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -773,9 +773,9 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
                     //回复内容
                     ((ItemUiTypeTitleContent) holder).tvContent.setRichText(dates.get(position).getMessage().getReply_info().getContent());
                     //设置图片
-                    d = dates.get(position).getMessage().getTopic_info().getImgs() == null || (dates.get(position).getMessage().getTopic_info().getImgs().isEmpty()) ? "" : dates.get(position).getMessage().getTopic_info().getImgs().get(0).getImg();
+                    coverUrl = dates.get(position).getMessage().getTopic_info().getImgs() == null || (dates.get(position).getMessage().getTopic_info().getImgs().isEmpty()) ? "" : dates.get(position).getMessage().getTopic_info().getImgs().get(0).getImg();
                     //加载
-                    GlideImageLoader.displayImage(context, d, R.drawable.ic_msg_def, ((ItemUiTypeTitleContent) holder).ivPic, false);
+                    GlideImageLoader.displayImage(context, coverUrl, R.drawable.ic_msg_def, ((ItemUiTypeTitleContent) holder).ivPic, false);
                     //点击事件
                     ((ItemUiTypeTitleContent) holder).ivPic.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -871,9 +871,9 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
             switch (dates.get(position).getMessage().getType()) {
                 case "forum_reply_publish"://帖子下的回复
                     //帖子封面图片
-                    d = StringUtils.getFirstImgSrc(dates.get(position).getMessage().getNote_info().getContent());
+                    coverUrl = StringUtils.getFirstImgSrc(dates.get(position).getMessage().getNote_info().getContent());
                     //加载
-                    GlideImageLoader.displayImage(context, d, R.drawable.ic_msg_def, ((ItemUiTypeTitleContentParent) holder).ivPic, false);
+                    GlideImageLoader.displayImage(context, coverUrl, R.drawable.ic_msg_def, ((ItemUiTypeTitleContentParent) holder).ivPic, false);
                     //点击事件
                     ((ItemUiTypeTitleContentParent) holder).ivPic.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -910,9 +910,9 @@ public class MsgUserAdapter extends RecyclerView.Adapter<IViewHolder> {
                     break;
                 case "topic_reply_publish"://动态下的回复
                     //设置图片
-                    d = dates.get(position).getMessage().getTopic_info().getImgs() == null || (dates.get(position).getMessage().getTopic_info().getImgs().isEmpty()) ? "" : dates.get(position).getMessage().getTopic_info().getImgs().get(0).getImg();
+                    coverUrl = dates.get(position).getMessage().getTopic_info().getImgs() == null || (dates.get(position).getMessage().getTopic_info().getImgs().isEmpty()) ? "" : dates.get(position).getMessage().getTopic_info().getImgs().get(0).getImg();
                     //加载
-                    GlideImageLoader.displayImage(context, d, R.drawable.ic_msg_def, ((ItemUiTypeTitleContentParent) holder).ivPic, false);
+                    GlideImageLoader.displayImage(context, coverUrl, R.drawable.ic_msg_def, ((ItemUiTypeTitleContentParent) holder).ivPic, false);
                     //点击事件
                     ((ItemUiTypeTitleContentParent) holder).ivPic.setOnClickListener(new View.OnClickListener() {
                         @Override
