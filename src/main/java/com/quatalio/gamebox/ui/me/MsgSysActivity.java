@@ -189,11 +189,7 @@ public class MsgSysActivity extends BaseActivity implements OnLoadMoreListener {
         }
     }
 
-    /**
-     * The raw id is assumed to match R.id.back, the id the same handler in MsgUserActivity binds
-     * to.
-     */
-    @OnClick(2131689655)
+    @OnClick(R.id.back)
     public void onViewClicked() {
         finish();
     }

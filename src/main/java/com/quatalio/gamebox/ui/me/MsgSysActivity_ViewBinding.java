@@ -35,7 +35,7 @@ public class MsgSysActivity_ViewBinding<T extends MsgSysActivity> implements Unb
     target.searchUpdateAgain = Utils.findRequiredViewAsType(source, R.id.search_update_again, "field 'searchUpdateAgain'", TextView.class);
     target.llytEmpty = Utils.findRequiredViewAsType(source, R.id.llyt_empty, "field 'llytEmpty'", LinearLayout.class);
     target.iRecyclerView = Utils.findRequiredViewAsType(source, R.id.iRecyclerView, "field 'iRecyclerView'", IRecyclerView.class);
-    view = Utils.findRequiredView(source, 2131689655, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
     view2131689655 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

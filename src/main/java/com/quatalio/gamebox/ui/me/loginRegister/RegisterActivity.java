@@ -171,7 +171,8 @@ public class RegisterActivity extends BaseActivity {
         });
     }
 
-    @OnClick({2131689655, 2131689680, 2131689681, 2131689791, 2131689833, 2131689834})
+    @OnClick({R.id.back, R.id.tv_send_phone_code, R.id.tv_countdown, R.id.tv_go_register,
+            R.id.cbox_xieyi, R.id.tv_xieyi})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back:

@@ -44,7 +44,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
     target.llytXieyi = Utils.findRequiredViewAsType(source, R.id.llyt_xieyi, "field 'llytXieyi'", LinearLayout.class);
     target.tvSendPhoneCode = Utils.findRequiredViewAsType(source, R.id.tv_send_phone_code, "field 'tvSendPhoneCode'", TextView.class);
     target.tvCountdown = Utils.findRequiredViewAsType(source, R.id.tv_countdown, "field 'tvCountdown'", TextView.class);
-    view = Utils.findRequiredView(source, 2131689655, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
     view2131689655 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131689680, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_send_phone_code, "method 'onViewClicked'");
     view2131689680 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131689681, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_countdown, "method 'onViewClicked'");
     view2131689681 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131689791, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_go_register, "method 'onViewClicked'");
     view2131689791 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131689833, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.cbox_xieyi, "method 'onViewClicked'");
     view2131689833 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131689834, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_xieyi, "method 'onViewClicked'");
     view2131689834 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -133,12 +133,7 @@ public class ThirdChangePassActivity extends BaseActivity {
         });
     }
 
-    /**
-     * The three numeric ids are raw resource values and are not checked against the R constants
-     * the switch tests. If resources are regenerated, clicks on those views can stop reaching this
-     * method.
-     */
-    @OnClick({R.id.back, 2131689680, 2131689681, 2131689791})
+    @OnClick({R.id.back, R.id.tv_send_phone_code, R.id.tv_countdown, R.id.tv_go_register})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back:

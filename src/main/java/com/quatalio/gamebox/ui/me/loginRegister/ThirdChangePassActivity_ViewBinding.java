@@ -45,7 +45,7 @@ public class ThirdChangePassActivity_ViewBinding<T extends ThirdChangePassActivi
     target.etPhoneCode = Utils.findRequiredViewAsType(source, R.id.et_phone_code, "field 'etPhoneCode'", EditText.class);
     target.tvSendPhoneCode = Utils.findRequiredViewAsType(source, R.id.tv_send_phone_code, "field 'tvSendPhoneCode'", TextView.class);
     target.tvCountdown = Utils.findRequiredViewAsType(source, R.id.tv_countdown, "field 'tvCountdown'", TextView.class);
-    view = Utils.findRequiredView(source, 2131689680, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_send_phone_code, "method 'onViewClicked'");
     view2131689680 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class ThirdChangePassActivity_ViewBinding<T extends ThirdChangePassActivi
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131689681, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_countdown, "method 'onViewClicked'");
     view2131689681 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class ThirdChangePassActivity_ViewBinding<T extends ThirdChangePassActivi
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131689791, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_go_register, "method 'onViewClicked'");
     view2131689791 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

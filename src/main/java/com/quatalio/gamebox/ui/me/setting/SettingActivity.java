@@ -120,12 +120,9 @@ public class SettingActivity extends BaseActivity {
         }
     }
 
-    /**
-     * The ids are raw integers rather than R.id constants; they must stay in step with the case
-     * labels below, or a click reaches no branch.
-     */
-    @OnClick({2131689655, 2131689853, 2131689854, 2131689855, 2131689857, 2131689858, 2131689859, 2131689860,
-            2131689861})
+    @OnClick({R.id.back, R.id.llyt_edit_info, R.id.llyt_account_setting, R.id.llyt_cache_clear,
+            R.id.ibtn_show_img, R.id.ibtn_wifi_down, R.id.ibtn_root_install, R.id.ibtn_del_apk,
+            R.id.tv_logout})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back:

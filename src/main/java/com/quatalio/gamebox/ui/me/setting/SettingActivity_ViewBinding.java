@@ -46,7 +46,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     target.ibtnDelApk = Utils.findRequiredViewAsType(source, R.id.ibtn_del_apk, "field 'ibtnDelApk'", ImageButton.class);
     target.tvLogout = Utils.findRequiredViewAsType(source, R.id.tv_logout, "field 'tvLogout'", TextView.class);
     target.llytAccountEdit = Utils.findRequiredViewAsType(source, R.id.llyt_account_edit, "field 'llytAccountEdit'", LinearLayout.class);
-    view = Utils.findRequiredView(source, 2131689655, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
     view2131689655 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131689853, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.llyt_edit_info, "method 'onViewClicked'");
     view2131689853 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131689854, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.llyt_account_setting, "method 'onViewClicked'");
     view2131689854 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131689855, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.llyt_cache_clear, "method 'onViewClicked'");
     view2131689855 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131689857, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ibtn_show_img, "method 'onViewClicked'");
     view2131689857 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,7 +86,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131689858, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ibtn_wifi_down, "method 'onViewClicked'");
     view2131689858 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,7 +94,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131689859, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ibtn_root_install, "method 'onViewClicked'");
     view2131689859 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +102,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131689860, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ibtn_del_apk, "method 'onViewClicked'");
     view2131689860 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131689861, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_logout, "method 'onViewClicked'");
     view2131689861 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
