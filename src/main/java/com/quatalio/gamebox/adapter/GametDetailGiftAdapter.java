@@ -269,14 +269,14 @@ public class GametDetailGiftAdapter extends BaseAdapter {
                         // selectedGiftKey.
                         List<GiftInfo> data = DBOperate.getInstance().queryGiftDate();
                         if (data != null && data.size() > 0) {
-                            for (GiftInfo number : data) {
-                                if(number.getId() != null && number.getId().equals(list.get(position).getId())){
-                                    builder.setMessage(number.getKey());
-                                    MyLog.e("shiyong",number.getKey()+"");
+                            for (GiftInfo storedGift : data) {
+                                if(storedGift.getId() != null && storedGift.getId().equals(list.get(position).getId())){
+                                    builder.setMessage(storedGift.getKey());
+                                    MyLog.e("shiyong",storedGift.getKey()+"");
                                     // Kept in a field because the copy button runs later. If no
                                     // stored gift matches, the field still holds the key from an
                                     // earlier "使用" tap.
-                                    selectedGiftKey = number.getKey();
+                                    selectedGiftKey = storedGift.getKey();
 
                                 }
 

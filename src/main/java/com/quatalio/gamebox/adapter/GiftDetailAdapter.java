@@ -244,13 +244,13 @@ public class GiftDetailAdapter extends BaseAdapter {
                         // match sets both the message and selectedGiftKey.
                         List<GiftInfo> data = DBOperate.getInstance().queryGiftDate();
                         if (data != null && data.size() > 0) {
-                            for (GiftInfo number : data) {
-                                if(number.getId() != null && number.getId().equals(list.get(position).getId())){
-                                    builder.setMessage(number.getKey());
-                                    MyLog.e("shiyong",number.getKey()+"");
+                            for (GiftInfo storedGift : data) {
+                                if(storedGift.getId() != null && storedGift.getId().equals(list.get(position).getId())){
+                                    builder.setMessage(storedGift.getKey());
+                                    MyLog.e("shiyong",storedGift.getKey()+"");
                                     // A field, because the copy button reads it later. With no
                                     // match, the field keeps the key from an earlier tap.
-                                    selectedGiftKey = number.getKey();
+                                    selectedGiftKey = storedGift.getKey();
                                 }
 
                             }
