@@ -489,10 +489,10 @@ public class DownLoadGameActivity extends BaseActivity implements View.OnClickLi
             ll_down.setVisibility(View.VISIBLE);
             isinstall.setVisibility(View.INVISIBLE);
             int errorCode = failStatus.erroeCode;
-            if (errorCode == 10005) {
+            if (errorCode == FileDownloadFailStatus.TYPE_NETWORK_DENIED) {
                 y_speed.setVisibility(View.GONE);
                 j_speed.setText("已暂停");
-            } else if (errorCode == 10003) {
+            } else if (errorCode == FileDownloadFailStatus.TYPE_STORAGE_SPACE_IS_FULL) {
                 y_speed.setVisibility(View.GONE);
                 j_speed.setText("空间不足");
             } else {

@@ -345,22 +345,22 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
             String toastStr;
             if (failStatus != null) {
                 switch (failStatus.erroeCode) {
-                    case 10002:
+                    case FileDownloadFailStatus.TYPE_BAD_HTTP_RESPONSE_CODE:
                         toastStr = "连接错误";
                         break;
-                    case 10003:
+                    case FileDownloadFailStatus.TYPE_STORAGE_SPACE_IS_FULL:
                         toastStr = "空间不足，请清理缓存垃圾";
                         break;
-                    case 10001:
+                    case FileDownloadFailStatus.TYPE_URL_ILLEGAL:
                         toastStr = "非法下载地址";
                         break;
-                    case 10007:
+                    case FileDownloadFailStatus.TYPE_DOWN_FILE_NAME_ERROR:
                         toastStr = "下载文件不符合规则";
                         break;
-                    case 10005:
+                    case FileDownloadFailStatus.TYPE_NETWORK_DENIED:
                         toastStr = "网络连接失败，请稍后再试";
                         break;
-                    case 10006:
+                    case FileDownloadFailStatus.TYPE_URL_OVER_REDIRECT_COUNT:
                         toastStr = "无法获取原始下载地址";
                         break;
                     default:
