@@ -178,16 +178,16 @@ public class CanGetGiftAdapter extends RecyclerView.Adapter<IViewHolder> {
                             GameCdKeyDialog.Builder builder = new GameCdKeyDialog.Builder(context);
                             builder.setMessage((gift.getKey()));
                             MyLog.e("shiyong", gift.getKey() + "");
-                            final String g = gift.getKey();
+                            final String key = gift.getKey();
                             builder.setTitle("领取成功");
                             builder.setPositiveButton("确认并复制", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // An empty key is not copied, but the button still turns into
                                     // "使用".
-                                    if (g != null && g.toString().length() > 0) {
-                                        CopyPaste.copy(g, context);
-                                        MyLog.e("shiyongCopyPaste", g + "");
+                                    if (key != null && key.toString().length() > 0) {
+                                        CopyPaste.copy(key, context);
+                                        MyLog.e("shiyongCopyPaste", key + "");
                                     }
                                     dialog.dismiss();
                                     ((TextView) v).setText("使用");
