@@ -170,8 +170,8 @@ public class CrackReAdapter extends RecyclerView.Adapter<IViewHolder> implements
             // With no games the grid keeps whatever adapter it had from a previously bound row,
             // because views are recycled.
             if (hdates != null && hdates.size() > 0) {
-                CrackOtherGameAdapter firmOtherGameAdapter = new CrackOtherGameAdapter(context, hdates, false);
-                ((ViewHolder) holder).tj_gridview.setAdapter(firmOtherGameAdapter);
+                CrackOtherGameAdapter crackOtherGameAdapter = new CrackOtherGameAdapter(context, hdates, false);
+                ((ViewHolder) holder).tj_gridview.setAdapter(crackOtherGameAdapter);
                 ((ViewHolder) holder).tj_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
