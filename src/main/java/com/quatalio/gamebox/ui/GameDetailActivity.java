@@ -227,7 +227,7 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
                 public void onClick(View v) {
                     Intent intent = new Intent(mActivity, CommunityHomepageActivity.class);
                     intent.putExtra("forum_id", appInfo.getForum_id());
-                    startActivityForResult(intent, 12028);
+                    startActivityForResult(intent, Contants.FORUM_REQUESTCODE);
                 }
             });
 

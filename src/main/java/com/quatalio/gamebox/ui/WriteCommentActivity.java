@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.quatalio.gamebox.BaseActivity;
 import com.quatalio.gamebox.R;
 import com.quatalio.gamebox.bean.BaseParcel;
+import com.quatalio.gamebox.constant.Contants;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.utils.KeyBoardUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -118,7 +119,7 @@ public class WriteCommentActivity extends BaseActivity {
                                     Toast.makeText(mActivity, "发布成功", Toast.LENGTH_SHORT).show();
                                     // Lets the caller tell a published comment apart from a plain
                                     // back press.
-                                    setResult(12031);
+                                    setResult(Contants.GAME_COMMENT_WRITE_RESULTCODE);
                                     finish();
                                 } else {
                                     String toastMsg = "发表失败";
