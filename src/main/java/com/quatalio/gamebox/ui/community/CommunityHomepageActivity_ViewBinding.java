@@ -22,11 +22,11 @@ import com.quatalio.gamebox.widget.RoundImageView;
 public class CommunityHomepageActivity_ViewBinding<T extends CommunityHomepageActivity> implements Unbinder {
     protected T target;
 
-    private View view2131689745;
+    private View viewGameDetailDivision;
 
-    private View view2131689707;
+    private View viewIvGoPublish;
 
-    private View view2131689655;
+    private View viewBack;
 
     @UiThread
     public CommunityHomepageActivity_ViewBinding(final T target, View source) {
@@ -43,7 +43,7 @@ public class CommunityHomepageActivity_ViewBinding<T extends CommunityHomepageAc
         // once and cast afterwards.
         view = Utils.findRequiredView(source, R.id.game_detail_division, "field 'division' and method 'viewOnclick'");
         target.division = Utils.castView(view, R.id.game_detail_division, "field 'division'", TextView.class);
-        view2131689745 = view;
+        viewGameDetailDivision = view;
         // Debouncing drops fast repeat taps, so one double tap cannot flip the subscription twice
         // and send two requests.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class CommunityHomepageActivity_ViewBinding<T extends CommunityHomepageAc
         // null.
         view = Utils.findRequiredView(source, R.id.iv_go_publish, "field 'ivGoPublish' and method 'viewOnclick'");
         target.ivGoPublish = Utils.castView(view, R.id.iv_go_publish, "field 'ivGoPublish'", ImageView.class);
-        view2131689707 = view;
+        viewIvGoPublish = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class CommunityHomepageActivity_ViewBinding<T extends CommunityHomepageAc
         });
         target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
         view = Utils.findRequiredView(source, R.id.back, "method 'viewOnclick'");
-        view2131689655 = view;
+        viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -94,12 +94,12 @@ public class CommunityHomepageActivity_ViewBinding<T extends CommunityHomepageAc
         target.title = null;
 
         // Clearing listeners drops each anonymous listener's reference to the target.
-        view2131689745.setOnClickListener(null);
-        view2131689745 = null;
-        view2131689707.setOnClickListener(null);
-        view2131689707 = null;
-        view2131689655.setOnClickListener(null);
-        view2131689655 = null;
+        viewGameDetailDivision.setOnClickListener(null);
+        viewGameDetailDivision = null;
+        viewIvGoPublish.setOnClickListener(null);
+        viewIvGoPublish = null;
+        viewBack.setOnClickListener(null);
+        viewBack = null;
 
         this.target = null;
     }

@@ -17,7 +17,7 @@ import com.quatalio.gamebox.R;
 
 public class MsgSysActivity_ViewBinding<T extends MsgSysActivity> implements Unbinder {
   protected T target;
-  private View view2131689655;
+  private View viewBack;
 
   @UiThread
   public MsgSysActivity_ViewBinding(final T target, View source) {
@@ -36,7 +36,7 @@ public class MsgSysActivity_ViewBinding<T extends MsgSysActivity> implements Unb
     target.llytEmpty = Utils.findRequiredViewAsType(source, R.id.llyt_empty, "field 'llytEmpty'", LinearLayout.class);
     target.iRecyclerView = Utils.findRequiredViewAsType(source, R.id.iRecyclerView, "field 'iRecyclerView'", IRecyclerView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131689655 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,8 +63,8 @@ public class MsgSysActivity_ViewBinding<T extends MsgSysActivity> implements Unb
     target.llytEmpty = null;
     target.iRecyclerView = null;
 
-    view2131689655.setOnClickListener(null);
-    view2131689655 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
 
     this.target = null;
   }

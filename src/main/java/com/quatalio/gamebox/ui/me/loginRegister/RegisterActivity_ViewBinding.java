@@ -18,12 +18,12 @@ import com.quatalio.gamebox.R;
 
 public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements Unbinder {
   protected T target;
-  private View view2131689655;
-  private View view2131689680;
-  private View view2131689681;
-  private View view2131689791;
-  private View view2131689833;
-  private View view2131689834;
+  private View viewBack;
+  private View viewTvSendPhoneCode;
+  private View viewTvCountdown;
+  private View viewTvGoRegister;
+  private View viewCboxXieyi;
+  private View viewTvXieyi;
 
   @UiThread
   public RegisterActivity_ViewBinding(final T target, View source) {
@@ -45,7 +45,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
     target.tvSendPhoneCode = Utils.findRequiredViewAsType(source, R.id.tv_send_phone_code, "field 'tvSendPhoneCode'", TextView.class);
     target.tvCountdown = Utils.findRequiredViewAsType(source, R.id.tv_countdown, "field 'tvCountdown'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131689655 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_send_phone_code, "method 'onViewClicked'");
-    view2131689680 = view;
+    viewTvSendPhoneCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_countdown, "method 'onViewClicked'");
-    view2131689681 = view;
+    viewTvCountdown = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_go_register, "method 'onViewClicked'");
-    view2131689791 = view;
+    viewTvGoRegister = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.cbox_xieyi, "method 'onViewClicked'");
-    view2131689833 = view;
+    viewCboxXieyi = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_xieyi, "method 'onViewClicked'");
-    view2131689834 = view;
+    viewTvXieyi = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -115,18 +115,18 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
     target.tvSendPhoneCode = null;
     target.tvCountdown = null;
 
-    view2131689655.setOnClickListener(null);
-    view2131689655 = null;
-    view2131689680.setOnClickListener(null);
-    view2131689680 = null;
-    view2131689681.setOnClickListener(null);
-    view2131689681 = null;
-    view2131689791.setOnClickListener(null);
-    view2131689791 = null;
-    view2131689833.setOnClickListener(null);
-    view2131689833 = null;
-    view2131689834.setOnClickListener(null);
-    view2131689834 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewTvSendPhoneCode.setOnClickListener(null);
+    viewTvSendPhoneCode = null;
+    viewTvCountdown.setOnClickListener(null);
+    viewTvCountdown = null;
+    viewTvGoRegister.setOnClickListener(null);
+    viewTvGoRegister = null;
+    viewCboxXieyi.setOnClickListener(null);
+    viewCboxXieyi = null;
+    viewTvXieyi.setOnClickListener(null);
+    viewTvXieyi = null;
 
     this.target = null;
   }

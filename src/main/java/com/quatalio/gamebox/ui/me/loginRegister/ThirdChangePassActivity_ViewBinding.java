@@ -17,9 +17,9 @@ import com.quatalio.gamebox.R;
 public class ThirdChangePassActivity_ViewBinding<T extends ThirdChangePassActivity> implements Unbinder {
   protected T target;
   private View viewBack;
-  private View view2131689680;
-  private View view2131689681;
-  private View view2131689791;
+  private View viewTvSendPhoneCode;
+  private View viewTvCountdown;
+  private View viewTvGoRegister;
 
   @UiThread
   public ThirdChangePassActivity_ViewBinding(final T target, View source) {
@@ -46,7 +46,7 @@ public class ThirdChangePassActivity_ViewBinding<T extends ThirdChangePassActivi
     target.tvSendPhoneCode = Utils.findRequiredViewAsType(source, R.id.tv_send_phone_code, "field 'tvSendPhoneCode'", TextView.class);
     target.tvCountdown = Utils.findRequiredViewAsType(source, R.id.tv_countdown, "field 'tvCountdown'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_send_phone_code, "method 'onViewClicked'");
-    view2131689680 = view;
+    viewTvSendPhoneCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class ThirdChangePassActivity_ViewBinding<T extends ThirdChangePassActivi
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_countdown, "method 'onViewClicked'");
-    view2131689681 = view;
+    viewTvCountdown = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class ThirdChangePassActivity_ViewBinding<T extends ThirdChangePassActivi
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_go_register, "method 'onViewClicked'");
-    view2131689791 = view;
+    viewTvGoRegister = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,12 +91,12 @@ public class ThirdChangePassActivity_ViewBinding<T extends ThirdChangePassActivi
 
     viewBack.setOnClickListener(null);
     viewBack = null;
-    view2131689680.setOnClickListener(null);
-    view2131689680 = null;
-    view2131689681.setOnClickListener(null);
-    view2131689681 = null;
-    view2131689791.setOnClickListener(null);
-    view2131689791 = null;
+    viewTvSendPhoneCode.setOnClickListener(null);
+    viewTvSendPhoneCode = null;
+    viewTvCountdown.setOnClickListener(null);
+    viewTvCountdown = null;
+    viewTvGoRegister.setOnClickListener(null);
+    viewTvGoRegister = null;
 
     this.target = null;
   }

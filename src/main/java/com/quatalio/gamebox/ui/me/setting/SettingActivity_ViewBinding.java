@@ -17,15 +17,15 @@ import com.quatalio.gamebox.R;
 
 public class SettingActivity_ViewBinding<T extends SettingActivity> implements Unbinder {
   protected T target;
-  private View view2131689655;
-  private View view2131689853;
-  private View view2131689854;
-  private View view2131689855;
-  private View view2131689857;
-  private View view2131689858;
-  private View view2131689859;
-  private View view2131689860;
-  private View view2131689861;
+  private View viewBack;
+  private View viewLlytEditInfo;
+  private View viewLlytAccountSetting;
+  private View viewLlytCacheClear;
+  private View viewIbtnShowImg;
+  private View viewIbtnWifiDown;
+  private View viewIbtnRootInstall;
+  private View viewIbtnDelApk;
+  private View viewTvLogout;
 
   @UiThread
   public SettingActivity_ViewBinding(final T target, View source) {
@@ -47,7 +47,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     target.tvLogout = Utils.findRequiredViewAsType(source, R.id.tv_logout, "field 'tvLogout'", TextView.class);
     target.llytAccountEdit = Utils.findRequiredViewAsType(source, R.id.llyt_account_edit, "field 'llytAccountEdit'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view2131689655 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.llyt_edit_info, "method 'onViewClicked'");
-    view2131689853 = view;
+    viewLlytEditInfo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.llyt_account_setting, "method 'onViewClicked'");
-    view2131689854 = view;
+    viewLlytAccountSetting = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.llyt_cache_clear, "method 'onViewClicked'");
-    view2131689855 = view;
+    viewLlytCacheClear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.ibtn_show_img, "method 'onViewClicked'");
-    view2131689857 = view;
+    viewIbtnShowImg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.ibtn_wifi_down, "method 'onViewClicked'");
-    view2131689858 = view;
+    viewIbtnWifiDown = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.ibtn_root_install, "method 'onViewClicked'");
-    view2131689859 = view;
+    viewIbtnRootInstall = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,7 +103,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.ibtn_del_apk, "method 'onViewClicked'");
-    view2131689860 = view;
+    viewIbtnDelApk = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -111,7 +111,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_logout, "method 'onViewClicked'");
-    view2131689861 = view;
+    viewTvLogout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -141,24 +141,24 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     target.tvLogout = null;
     target.llytAccountEdit = null;
 
-    view2131689655.setOnClickListener(null);
-    view2131689655 = null;
-    view2131689853.setOnClickListener(null);
-    view2131689853 = null;
-    view2131689854.setOnClickListener(null);
-    view2131689854 = null;
-    view2131689855.setOnClickListener(null);
-    view2131689855 = null;
-    view2131689857.setOnClickListener(null);
-    view2131689857 = null;
-    view2131689858.setOnClickListener(null);
-    view2131689858 = null;
-    view2131689859.setOnClickListener(null);
-    view2131689859 = null;
-    view2131689860.setOnClickListener(null);
-    view2131689860 = null;
-    view2131689861.setOnClickListener(null);
-    view2131689861 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewLlytEditInfo.setOnClickListener(null);
+    viewLlytEditInfo = null;
+    viewLlytAccountSetting.setOnClickListener(null);
+    viewLlytAccountSetting = null;
+    viewLlytCacheClear.setOnClickListener(null);
+    viewLlytCacheClear = null;
+    viewIbtnShowImg.setOnClickListener(null);
+    viewIbtnShowImg = null;
+    viewIbtnWifiDown.setOnClickListener(null);
+    viewIbtnWifiDown = null;
+    viewIbtnRootInstall.setOnClickListener(null);
+    viewIbtnRootInstall = null;
+    viewIbtnDelApk.setOnClickListener(null);
+    viewIbtnDelApk = null;
+    viewTvLogout.setOnClickListener(null);
+    viewTvLogout = null;
 
     this.target = null;
   }
