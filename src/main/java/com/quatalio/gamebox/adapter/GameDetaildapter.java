@@ -140,16 +140,13 @@ public class GameDetaildapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         //截图相关
         if (viewType == ITEM_PICTURE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_game_detail_picture_iteml, parent, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         } else if (viewType == ITEM_INTRODUCE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_game_detail_introduce_iteml, parent, false);
-            IntroduceHoider holder = new IntroduceHoider(view);
-            return holder;
+            return new IntroduceHoider(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_game_detail_iteml, parent, false);
-            DetailHoider holder = new DetailHoider(view);
-            return holder;
+            return new DetailHoider(view);
 
         }
     }
