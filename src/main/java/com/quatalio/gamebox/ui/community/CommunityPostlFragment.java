@@ -61,8 +61,8 @@ public class CommunityPostlFragment extends BaseFragment implements OnLoadMoreLi
     private int dataPosition;
     //用于跟踪详情阅读帖子的位置
     private int itemPosition;
-    int mDistance = 80;
-    int maxDistance = 255;
+    int scrollingAlpha = 80;
+    int idleAlpha = 255;
 
     /**
      * The argument keys "id" and "isGoodPost" must match the ones read in initViews.
@@ -145,11 +145,11 @@ public class CommunityPostlFragment extends BaseFragment implements OnLoadMoreLi
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (alphaListener != null) {
-                        alphaListener.onAlpha(maxDistance);
+                        alphaListener.onAlpha(idleAlpha);
                     }
                 } else {
                     if (alphaListener != null) {
-                        alphaListener.onAlpha(mDistance);
+                        alphaListener.onAlpha(scrollingAlpha);
                     }
                 }
             }

@@ -92,7 +92,7 @@ public class RecDyFragment extends BaseFragment implements OnLoadMoreListener {
      * Background alpha for the publish button (0-255): 80 while the list is scrolling, 255 when it
      * is idle.
      */
-    int mDistance = 80, maxDistance = 255;
+    int scrollingAlpha = 80, idleAlpha = 255;
 
     /**
      * Both values travel in the arguments Bundle so they survive fragment re-creation; initViews
@@ -150,7 +150,7 @@ public class RecDyFragment extends BaseFragment implements OnLoadMoreListener {
         if (isFromUserCenter) {
             ivGoPublish.setVisibility(View.GONE);
         } else {
-            ivGoPublish.getBackground().setAlpha(maxDistance);
+            ivGoPublish.getBackground().setAlpha(idleAlpha);
             ivGoPublish.setVisibility(View.VISIBLE);
         }
 
@@ -259,9 +259,9 @@ public class RecDyFragment extends BaseFragment implements OnLoadMoreListener {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         // The button is fully opaque when idle and faded while scrolling, so it
                         // covers less of the content in motion.
-                        ivGoPublish.getBackground().setAlpha(maxDistance);
+                        ivGoPublish.getBackground().setAlpha(idleAlpha);
                     } else {
-                        ivGoPublish.getBackground().setAlpha(mDistance);
+                        ivGoPublish.getBackground().setAlpha(scrollingAlpha);
                     }
                 }
             });
