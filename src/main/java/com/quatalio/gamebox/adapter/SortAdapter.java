@@ -45,7 +45,7 @@ public class SortAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater = null;
 	private Intent intent;
-	private SortTile img_info = new SortTile();
+	private SortTile tile = new SortTile();
 	private SortInfo info = new SortInfo();
 	private Context context;
 	private Bundle bundle = new Bundle();
@@ -182,9 +182,9 @@ public class SortAdapter extends BaseAdapter {
 									// 第一级分类直接跳转至二级分类界面展示
 									if ((dates.getRecommend().get(position).getAction_target())
 											.equals(dates.getCategory().get(i).getId())) {
-										img_info.setId((dates.getCategory().get(i).getId()));
-										img_info.setParent_name(dates.getCategory().get(i).getName());
-										// info and img_info are single shared instances, so each
+										tile.setId((dates.getCategory().get(i).getId()));
+										tile.setParent_name(dates.getCategory().get(i).getName());
+										// info and tile are single shared instances, so each
 										// click overwrites the values of the previous one.
 										info.setId(dates.getCategory().get(i).getId());
 										info.setName("全部");
@@ -195,8 +195,8 @@ public class SortAdapter extends BaseAdapter {
 										if (dates.getCategory().get(i).getChild() != null) {
 											list.addAll(dates.getCategory().get(i).getChild());
 										}
-										img_info.setCategory(list);
-										bundle.putSerializable("tile", img_info);
+										tile.setCategory(list);
+										bundle.putSerializable("tile", tile);
 										intent.putExtras(bundle);
 										context.startActivity(intent);
 										// This break leaves only the category loop. The inner
@@ -209,16 +209,16 @@ public class SortAdapter extends BaseAdapter {
 										for (int j = 0; j < dates.getCategory().get(i).getChild().size(); j++) {
 											if (dates.getRecommend().get(position).getAction_target().equals(dates
 													.getCategory().get(i).getChild().get(j).getId())) {
-												img_info.setId(dates.getRecommend().get(position).getAction_target());
-												img_info.setParent_name(dates.getCategory().get(i).getName());
+												tile.setId(dates.getRecommend().get(position).getAction_target());
+												tile.setParent_name(dates.getCategory().get(i).getName());
 												info.setId(dates.getCategory().get(i).getId());
 												info.setName("全部");
 												ArrayList<SortInfo> list = new ArrayList<SortInfo>();
 												list.add(info);
 												list.addAll(dates.getCategory().get(i).getChild());
-												img_info.setCategory(list);
+												tile.setCategory(list);
 												Intent intent = new Intent(context, SortDetailActivity.class);
-												bundle.putSerializable("tile", img_info);
+												bundle.putSerializable("tile", tile);
 												intent.putExtras(bundle);
 												context.startActivity(intent);
 												break;
@@ -239,8 +239,8 @@ public class SortAdapter extends BaseAdapter {
 				holder.content_zero.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						img_info.setId((dates.getCategory().get(position - 1).getId()));
-						img_info.setParent_name(dates.getCategory().get(position - 1).getName());
+						tile.setId((dates.getCategory().get(position - 1).getId()));
+						tile.setParent_name(dates.getCategory().get(position - 1).getName());
 						info.setId(dates.getCategory().get(position - 1).getId());
 						info.setName("全部");
 						ArrayList<SortInfo> list = new ArrayList<SortInfo>();
@@ -248,8 +248,8 @@ public class SortAdapter extends BaseAdapter {
 						if (dates.getCategory().get(position - 1).getChild() != null) {
 							list.addAll(dates.getCategory().get(position - 1).getChild());
 						}
-						img_info.setCategory(list);
-						bundle.putSerializable("tile", img_info);
+						tile.setCategory(list);
+						bundle.putSerializable("tile", tile);
 						intent.putExtras(bundle);
 						context.startActivity(intent);
 					}
@@ -273,15 +273,15 @@ public class SortAdapter extends BaseAdapter {
 					public void onItemClick(AdapterView<?> parent, View view, int position_gridView, long id) {
 						// position_gridView indexes the child list directly, since
 						// SortContentAdapter is built from that same list.
-						img_info.setId(dates.getCategory().get(position - 1).getChild().get(position_gridView).getId());
-						img_info.setParent_name(dates.getCategory().get(position - 1).getName());
+						tile.setId(dates.getCategory().get(position - 1).getChild().get(position_gridView).getId());
+						tile.setParent_name(dates.getCategory().get(position - 1).getName());
 						info.setId(dates.getCategory().get(position - 1).getId());
 						info.setName("全部");
 						ArrayList<SortInfo> list = new ArrayList<SortInfo>();
 						list.add(info);
 						list.addAll(dates.getCategory().get(position - 1).getChild());
-						img_info.setCategory(list);
-						bundle.putSerializable("tile", img_info);
+						tile.setCategory(list);
+						bundle.putSerializable("tile", tile);
 						intent.putExtras(bundle);
 						context.startActivity(intent);
 					}
@@ -304,19 +304,19 @@ public class SortAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Here position is a category index with no header offset, and param is a child index. Unlike
+	 * Here position is a category index with no header offset, and childIndex picks the child. Unlike
 	 * the click paths, the leading entry takes the parent's name instead of "全部".
 	 */
-	public void toStartActivity(int param, int position) {
-		img_info.setId((dates.getCategory().get(position).getChild().get(param).getId()));
-		img_info.setParent_name(dates.getCategory().get(position).getName());
+	public void toStartActivity(int childIndex, int position) {
+		tile.setId((dates.getCategory().get(position).getChild().get(childIndex).getId()));
+		tile.setParent_name(dates.getCategory().get(position).getName());
 		info.setId(dates.getCategory().get(position).getId());
 		info.setName(dates.getCategory().get(position).getName());
 		ArrayList<SortInfo> list = new ArrayList<SortInfo>();
 		list.add(info);
 		list.addAll(dates.getCategory().get(position).getChild());
-		img_info.setCategory(list);
-		bundle.putSerializable("tile", img_info);
+		tile.setCategory(list);
+		bundle.putSerializable("tile", tile);
 		intent.putExtras(bundle);
 		context.startActivity(intent);
 	}
