@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -189,7 +190,7 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseC
         if (requestCode == 100) {
             if (permissions != null && permissions.length > 0 && grantResults != null && grantResults.length > 0) {
                 for (int i = 0; i < permissions.length; i++) {
-                    if (i < grantResults.length && grantResults[i] != 0) {
+                    if (i < grantResults.length && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         registerPerMiss();
                         break;
                     }

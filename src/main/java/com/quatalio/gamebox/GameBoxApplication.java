@@ -88,7 +88,7 @@ public class GameBoxApplication extends Application {
 
         // The preference file name is derived from the package, e.g. "com.quatalio.gamebox" gives
         // "com.quatalio.gamebox_preference".
-        SharedPreferencesUtil.init(getApplicationContext(), getPackageName() + "_preference", 4);
+        SharedPreferencesUtil.init(getApplicationContext(), getPackageName() + "_preference", Context.MODE_MULTI_PROCESS);
 
         if (isApkInDebug(getApplicationContext())) {
             //自定义的Log

@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
         getJumpIntent();
         initpush();
         initdate();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             registerPerMiss();
         } else {
             InitAfterPermission(true);

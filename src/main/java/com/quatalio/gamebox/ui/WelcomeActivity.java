@@ -3,6 +3,7 @@ package com.quatalio.gamebox.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -314,7 +315,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener{
         // A non-zero result means not granted. A denial is logged and the screen goes on without it,
         // as asking again would be answered at once after never-ask-again.
         for (int i = 0; i < permissions.length; i++) {
-            if(grantResults[i] !=0){
+            if(grantResults[i] != PackageManager.PERMISSION_GRANTED){
                 Log.e(TAG, "permissions not granted, continue");
                 break;
             }
