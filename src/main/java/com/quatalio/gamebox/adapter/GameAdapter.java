@@ -84,11 +84,11 @@ public class GameAdapter extends RecyclerView.Adapter<IViewHolder> implements On
     //轮播图数据
     private Banner banner;
     /**
-     * Banner image urls, kept index-aligned with silidInfos so a banner click position can be
-     * looked up in silidInfos.
+     * Banner image urls, kept index-aligned with slideInfos so a banner click position can be
+     * looked up in slideInfos.
      */
-    private List<String> list = new ArrayList<>();
-    private List<FloorInfo> silidInfos = new ArrayList<>();
+    private List<String> bannerUrls = new ArrayList<>();
+    private List<FloorInfo> slideInfos = new ArrayList<>();
     /**
      * When true, the next header bind rebuilds the banner and its listeners; the bind clears it so
      * scrolling the header back into view does not restart the banner.
@@ -147,12 +147,12 @@ public class GameAdapter extends RecyclerView.Adapter<IViewHolder> implements On
      * Copies the floors and rebuilds the url list in the same order, then sets isSlidePicture so
      * the next header bind reloads the banner with the new images.
      */
-    public void setSlidePicture(List<FloorInfo> silids_){
-        silidInfos.clear();
-        silidInfos.addAll(silids_);
-        list.clear();
-        for (FloorInfo info: silidInfos) {
-            list.add(info.getRes_url());
+    public void setSlidePicture(List<FloorInfo> slides){
+        slideInfos.clear();
+        slideInfos.addAll(slides);
+        bannerUrls.clear();
+        for (FloorInfo info: slideInfos) {
+            bannerUrls.add(info.getRes_url());
         }
         isSlidePicture = true;
         notifyDataSetChanged();
@@ -217,22 +217,22 @@ public class GameAdapter extends RecyclerView.Adapter<IViewHolder> implements On
         MyLog.e("onBannerclick", ""+position);
         Intent it = new Intent();
 
-        if(silidInfos.get(position).getAction_type().equals("2")){
+        if(slideInfos.get(position).getAction_type().equals("2")){
             AppDetailInfo appDetailInfo = new AppDetailInfo();
-            appDetailInfo.setId(silidInfos.get(position).getAction_target());
+            appDetailInfo.setId(slideInfos.get(position).getAction_target());
             it.putExtra("appinfo",appDetailInfo);
             it.putExtra("source","1");
             it.setClass(context, GameDetailActivity.class);
         }
-        else if(silidInfos.get(position).getAction_type().equals("1")){
+        else if(slideInfos.get(position).getAction_type().equals("1")){
             AlbumInfo albumInfo = new AlbumInfo();
-            albumInfo.setId(silidInfos.get(position).getAction_target());
+            albumInfo.setId(slideInfos.get(position).getAction_target());
             it.putExtra("albuminfo",albumInfo);
-            if(silidInfos.get(position).getAction_display_res().equals("1")){
+            if(slideInfos.get(position).getAction_display_res().equals("1")){
                 it.setClass(context,AlbumDetailActivity.class);
             }
             else{
-                if(silidInfos.get(position).getAction_display_order().equals("1")){
+                if(slideInfos.get(position).getAction_display_order().equals("1")){
                     it.setClass(context,AlbumRankDetailActivity.class);
                 }
                 else{
@@ -252,7 +252,7 @@ public class GameAdapter extends RecyclerView.Adapter<IViewHolder> implements On
                 // Runs only while isSlidePicture is true; banner was set when the HeardHolder was
                 // created.
                 banner.setBannerStyle(1);
-                banner.setImages(list)
+                banner.setImages(bannerUrls)
                         .setImageLoader(new GlideImageLoader())
                         .start();
                 banner.setOnClickListener(new View.OnClickListener() {
