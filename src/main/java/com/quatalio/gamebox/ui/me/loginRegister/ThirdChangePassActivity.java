@@ -206,10 +206,8 @@ public class ThirdChangePassActivity extends BaseActivity {
                                 public void onTick(long millisUntilFinished) {
                                     // 这个地方直接调用了自己的页面，做了一个这个页面是否在执行的判断，
                                     if (!isFinishing()) {
-                                        // This holds remaining seconds, despite the name, from
-                                        // integer division of milliseconds by 1000.
-                                        long days = millisUntilFinished / 1000;
-                                        tvCountdown.setText((days) + "s");
+                                        long seconds = millisUntilFinished / 1000;
+                                        tvCountdown.setText((seconds) + "s");
                                     } else {
                                         cancel();
                                     }
