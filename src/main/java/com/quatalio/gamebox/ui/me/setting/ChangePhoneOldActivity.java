@@ -155,11 +155,9 @@ public class ChangePhoneOldActivity extends BaseActivity {
         addSubscrebe(rxSubscription);
     }
 
-    private void changePhone(String new_mobile, String new_mobile_code) {
+    private void changePhone(String mobile, String mobile_code) {
         showDialog();
-        // The parameters are named new_mobile, but they carry the current number and its code to
-        // oldMobile.
-        Subscription rxSubscription = GameboxApi.getInstance().oldMobile(mActivity, new_mobile, new_mobile_code)
+        Subscription rxSubscription = GameboxApi.getInstance().oldMobile(mActivity, mobile, mobile_code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseParcel>() {
