@@ -46,7 +46,7 @@ import rx.schedulers.Schedulers;
  */
 public class WholeForumActivity extends BaseActivity implements OnLoadMoreListener {
 
-    private WholeForumAdapter crackAdapter;
+    private WholeForumAdapter forumAdapter;
     @BindView(R.id.listview)
     IRecyclerView recomment_list;
     private List<RecommendForumParcel> forumParcelList = new ArrayList<>();
@@ -101,8 +101,8 @@ public class WholeForumActivity extends BaseActivity implements OnLoadMoreListen
     @Override
     public void onLoadMore() {
         // Load more only starts once the adapter already holds more than 5 items, so a short first
-        // page never triggers a second request; crackAdapter must already exist here.
-        if (loadMoreFooterView.canLoadMore() && crackAdapter.getItemCount() > 5) {
+        // page never triggers a second request; forumAdapter must already exist here.
+        if (loadMoreFooterView.canLoadMore() && forumAdapter.getItemCount() > 5) {
             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
             getForumList();
         }
@@ -135,17 +135,17 @@ public class WholeForumActivity extends BaseActivity implements OnLoadMoreListen
                         loading.setVisibility(View.GONE);
                         load_failure.setVisibility(View.GONE);
                         llytEmpty.setVisibility(View.GONE);
-                        List<RecommendForumParcel> apps = data.getData().getList();
+                        List<RecommendForumParcel> forums = data.getData().getList();
                         // An empty first page means there is nothing to show, so the empty view is
                         // shown and any rows left from an earlier load are cleared. An empty later
                         // page only marks the footer as the end.
-                        if (apps == null || apps.isEmpty()) {
+                        if (forums == null || forums.isEmpty()) {
                             if (page == 1) {
                                 //数据为空
                                 llytEmpty.setVisibility(View.VISIBLE);
                                 forumParcelList.clear();
-                                if (crackAdapter != null) {
-                                    crackAdapter.clearAndAdd(forumParcelList);
+                                if (forumAdapter != null) {
+                                    forumAdapter.clearAndAdd(forumParcelList);
                                 }
                             } else {
                                 loadMoreFooterView.setStatus(LoadMoreFooterView.Status.THE_END);
@@ -156,12 +156,12 @@ public class WholeForumActivity extends BaseActivity implements OnLoadMoreListen
                         // The first successful load builds the adapter around forumParcelList
                         // itself. Later loads go through the adapter's own methods, so
                         // forumParcelList only holds the rows from that first load.
-                        if (crackAdapter == null) {
+                        if (forumAdapter == null) {
                             if (page == 1) {
                                 forumParcelList.clear();
                             }
-                            forumParcelList.addAll(apps);
-                            crackAdapter = new WholeForumAdapter(WholeForumActivity.this, forumParcelList)
+                            forumParcelList.addAll(forums);
+                            forumAdapter = new WholeForumAdapter(WholeForumActivity.this, forumParcelList)
                                     .setWholeForumItemClick(new WholeForumAdapter.WholeForumItemClick() {
                                         @Override
                                         public void onForumItemClick(RecommendForumParcel forumParcel, int i) {
@@ -175,14 +175,14 @@ public class WholeForumActivity extends BaseActivity implements OnLoadMoreListen
                                             startActivityForResult(intent, 12032);
                                         }
                                     });
-                            recomment_list.setIAdapter(crackAdapter);
+                            recomment_list.setIAdapter(forumAdapter);
                         } else {
                             if (page == 1) {
-                                crackAdapter.clearAndAdd(apps);
+                                forumAdapter.clearAndAdd(forums);
                             } else {
-                                crackAdapter.appendToList(apps);
+                                forumAdapter.appendToList(forums);
                             }
-                            crackAdapter.notifyDataSetChanged();
+                            forumAdapter.notifyDataSetChanged();
                         }
                         // page is incremented only here, so for example two successful loads leave
                         // it at 3.
@@ -253,10 +253,10 @@ public class WholeForumActivity extends BaseActivity implements OnLoadMoreListen
         // The update is applied only when the remembered index is still inside the list and the
         // forum id there matches the event, so a list that has since shrunk or changed order is
         // left alone.
-        if (crackAdapter != null && forumParcelList.size() > position &&
+        if (forumAdapter != null && forumParcelList.size() > position &&
                 forumParcelList.get(position).getId() == eventForum.getRecommendForumParcel().getId()) {
             forumParcelList.get(position).setSubscrible_num(eventForum.getRecommendForumParcel().getSubscrible_num());
-            crackAdapter.notifyItemChanged(position);
+            forumAdapter.notifyItemChanged(position);
         }
     }
 
@@ -266,7 +266,7 @@ public class WholeForumActivity extends BaseActivity implements OnLoadMoreListen
         Bundle bundle = new Bundle();
         // The caller receives the number of rows shown, or 0 if nothing ever loaded; -1 is the
         // value of RESULT_OK.
-        bundle.putInt("num", crackAdapter == null ? 0 : crackAdapter.getItemCount());
+        bundle.putInt("num", forumAdapter == null ? 0 : forumAdapter.getItemCount());
         intent.putExtras(bundle);
         this.setResult(-1, intent);
         super.onBackPressed();

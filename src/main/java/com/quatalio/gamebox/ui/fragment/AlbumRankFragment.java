@@ -50,7 +50,7 @@ public class AlbumRankFragment extends BaseFragment implements OnLoadMoreListene
     TextView search_update_again;
     @BindView(R.id.game_list)
     IRecyclerView game_list;
-    private GameInfosAdapter albumDetailAdapter;
+    private GameInfosAdapter gameAdapter;
     private String id;
     private String order;
     private List<AppDetailInfo> dates = new ArrayList<>();
@@ -66,8 +66,8 @@ public class AlbumRankFragment extends BaseFragment implements OnLoadMoreListene
     @Override
     public void onResume() {
         // Refreshes rows on return so install and download state reflects changes made elsewhere.
-        if(albumDetailAdapter!=null){
-            albumDetailAdapter.notifyDataSetChanged();
+        if(gameAdapter!=null){
+            gameAdapter.notifyDataSetChanged();
         }
         super.onResume();
     }
@@ -89,7 +89,7 @@ public class AlbumRankFragment extends BaseFragment implements OnLoadMoreListene
             source = getArguments().getString("sourceRank");
             MyLog.e("id:", id + "   order:" + order);
             search_update_again.setOnClickListener(this);
-            albumDetailAdapter = new GameInfosAdapter(getActivity(), dates)
+            gameAdapter = new GameInfosAdapter(getActivity(), dates)
                     .setOnItemClickListener(new GameInfosAdapter.OnItemClickListener() {
                         @Override
                         public void onClick(int position) {
@@ -115,12 +115,12 @@ public class AlbumRankFragment extends BaseFragment implements OnLoadMoreListene
                         }
 
                     });
-            FileDownloader.registerDownloadStatusListener(albumDetailAdapter);
+            FileDownloader.registerDownloadStatusListener(gameAdapter);
             game_list.setHasFixedSize(true);
             RecyclerViewNoBugLinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(getActivity());
             layoutManager.setOrientation(1); // vertical
             game_list.setLayoutManager(layoutManager);
-            game_list.setIAdapter(albumDetailAdapter);
+            game_list.setIAdapter(gameAdapter);
             loadMoreFooterView = (LoadMoreFooterView) game_list.getLoadMoreFooterView();
             game_list.setItemAnimator(null);
             game_list.setOnLoadMoreListener(this);
@@ -133,7 +133,7 @@ public class AlbumRankFragment extends BaseFragment implements OnLoadMoreListene
     public void onLoadMore() {
         // Further pages are requested only when more than 7 items are already shown, which keeps a
         // short first page from asking for a second.
-        if (loadMoreFooterView.canLoadMore() && albumDetailAdapter.getItemCount() > 7) {
+        if (loadMoreFooterView.canLoadMore() && gameAdapter.getItemCount() > 7) {
             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
 
             getData();
@@ -187,7 +187,7 @@ public class AlbumRankFragment extends BaseFragment implements OnLoadMoreListene
                             // is incremented only on a non-empty result, so errors leave the page
                             // number unchanged for the next attempt.
                             dates.addAll(mdates);
-                            albumDetailAdapter.setdate(dates);
+                            gameAdapter.setdate(dates);
                             page++;
                             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                         } else {
@@ -203,8 +203,8 @@ public class AlbumRankFragment extends BaseFragment implements OnLoadMoreListene
     //  安装和卸载会接收到数据
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void installUninstall(MessagePackageEvent messagePackageEvent) {
-        if (albumDetailAdapter != null) {
-            albumDetailAdapter.notifyDataSetChanged();
+        if (gameAdapter != null) {
+            gameAdapter.notifyDataSetChanged();
         }
     }
     @Override
@@ -224,7 +224,7 @@ public class AlbumRankFragment extends BaseFragment implements OnLoadMoreListene
         try {
             // Unregisters the adapter from download callbacks; the catch also covers the case
             // where initViews never created it because the id argument was empty.
-            FileDownloader.unregisterDownloadStatusListener(albumDetailAdapter);
+            FileDownloader.unregisterDownloadStatusListener(gameAdapter);
         } catch (Exception e) {
         }
     }

@@ -46,7 +46,7 @@ public class CanGetGiftFragment extends PreviousBaseFragment implements View.OnC
 
     private View view;
     private LoadMoreFooterView loadMoreFooterView;
-    private CanGetGiftAdapter rankNewGameAdapter;
+    private CanGetGiftAdapter giftAdapter;
     private List<GiftInfo> date = new ArrayList<>();
     private String timedate;
     private int page = 1;
@@ -78,7 +78,7 @@ public class CanGetGiftFragment extends PreviousBaseFragment implements View.OnC
                         }
                         // This runs even when no gift matched, so the list redraws after every
                         // broadcast that carries an id.
-                        rankNewGameAdapter.notifyDataSetChanged();
+                        giftAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -117,13 +117,13 @@ public class CanGetGiftFragment extends PreviousBaseFragment implements View.OnC
 
         listView.setItemAnimator(null);
         listView.setOnLoadMoreListener(this);
-        rankNewGameAdapter = new CanGetGiftAdapter(getActivity(), date).setAddAdapterCallback(new DownloadUrlCallback() {
+        giftAdapter = new CanGetGiftAdapter(getActivity(), date).setAddAdapterCallback(new DownloadUrlCallback() {
             @Override
             public void addAdapterSubscrebe(Subscription s) {
                 addSubscrebe(s);
             }
         });
-        listView.setIAdapter(rankNewGameAdapter);
+        listView.setIAdapter(giftAdapter);
 
         if(NetUtils.isConnected(getActivity())) {
             loading.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class CanGetGiftFragment extends PreviousBaseFragment implements View.OnC
     public void onLoadMore() {
         // Paging is skipped while eight or fewer rows are shown, so a short first page never
         // triggers a follow-up request.
-        if (loadMoreFooterView.canLoadMore() && (rankNewGameAdapter.getItemCount() > 7)) {
+        if (loadMoreFooterView.canLoadMore() && (giftAdapter.getItemCount() > 7)) {
             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
             getData();
         }
@@ -213,7 +213,7 @@ public class CanGetGiftFragment extends PreviousBaseFragment implements View.OnC
                         if (response != null && !response.isEmpty()) {
                             page++;
                             date.addAll(response);
-                            rankNewGameAdapter.setdate(date);
+                            giftAdapter.setdate(date);
                             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                         } else {
                             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.THE_END);
