@@ -36,6 +36,7 @@ import com.quatalio.gamebox.R;
 import com.quatalio.gamebox.bean.AppDetailInfo;
 import com.quatalio.gamebox.bean.MessagePackageEvent;
 import com.quatalio.gamebox.constant.Contants;
+import com.quatalio.gamebox.defines.TaskSource;
 import com.quatalio.gamebox.ui.community.CommunityHomepageActivity;
 import com.quatalio.gamebox.ui.dynamic.MyViewPagerAdapter;
 import com.quatalio.gamebox.ui.fragment.CommentFragment;
@@ -510,11 +511,11 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
                                 dialog.dismiss();
                                 // Case 0 restarts from the stored entry's url and resource info,
                                 // while the other restarts build a new request from appInfo.
-                                FileDownloader.start(curDownloadFileInfo.getPackgeName(), curDownloadFileInfo.getmUrl(), curDownloadFileInfo.getmId(), 3, Contants.DOWNLOAD_PATH, curDownloadFileInfo.getResourceInfo(), "");
+                                FileDownloader.start(curDownloadFileInfo.getPackgeName(), curDownloadFileInfo.getmUrl(), curDownloadFileInfo.getmId(), TaskSource.TASK_SOURCE_DETAIL, Contants.DOWNLOAD_PATH, curDownloadFileInfo.getResourceInfo(), "");
                             }
                         }).show();
                     } else {
-                        FileDownloader.start(curDownloadFileInfo.getPackgeName(), curDownloadFileInfo.getmUrl(), curDownloadFileInfo.getmId(), 3, Contants.DOWNLOAD_PATH, curDownloadFileInfo.getResourceInfo(), "");
+                        FileDownloader.start(curDownloadFileInfo.getPackgeName(), curDownloadFileInfo.getmUrl(), curDownloadFileInfo.getmId(), TaskSource.TASK_SOURCE_DETAIL, Contants.DOWNLOAD_PATH, curDownloadFileInfo.getResourceInfo(), "");
                     }
                     break;
                 case FileDownloadStatus.DOWNLOAD_STATUS_DOWNLOADING://暂停
@@ -543,7 +544,7 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
                                     rl_down.setBackgroundResource(0);
                                     progressBar.setVisibility(View.VISIBLE);
                                     progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.gdetail_progressbar_big));
-                                    FileDownloader.start(appInfo.getPackage_name(), appInfo.getDownload_address(), appInfo.getId(), 3, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
+                                    FileDownloader.start(appInfo.getPackage_name(), appInfo.getDownload_address(), appInfo.getId(), TaskSource.TASK_SOURCE_DETAIL, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
                                 }
                             }).show();
                         } else {
@@ -552,7 +553,7 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
                             rl_down.setBackgroundResource(0);
                             progressBar.setVisibility(View.VISIBLE);
                             progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.gdetail_progressbar_big));
-                            FileDownloader.start(appInfo.getPackage_name(), appInfo.getDownload_address(), appInfo.getId(), 3, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
+                            FileDownloader.start(appInfo.getPackage_name(), appInfo.getDownload_address(), appInfo.getId(), TaskSource.TASK_SOURCE_DETAIL, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
                         }
                     }
                     break;
@@ -621,11 +622,11 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
                                             // The new request stores appInfo as JSON, so it
                                             // carries the current detail data and not the old
                                             // entry's.
-                                            FileDownloader.start(appInfo.getPackage_name(), appInfo.getDownload_address(), appInfo.getId(), 3, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
+                                            FileDownloader.start(appInfo.getPackage_name(), appInfo.getDownload_address(), appInfo.getId(), TaskSource.TASK_SOURCE_DETAIL, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
                                         }
                                     }).show();
                                 } else {
-                                    FileDownloader.start(appInfo.getPackage_name(), appInfo.getDownload_address(), appInfo.getId(), 3, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
+                                    FileDownloader.start(appInfo.getPackage_name(), appInfo.getDownload_address(), appInfo.getId(), TaskSource.TASK_SOURCE_DETAIL, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
                                 }
                             }
 
@@ -644,11 +645,11 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
                                         @Override
                                         public void onOK(Dialog dialog, String okReturnContent) {
                                             dialog.dismiss();
-                                            FileDownloader.start(appInfo.getPackage_name(), appInfo.getDownload_address(), appInfo.getId(), 3, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
+                                            FileDownloader.start(appInfo.getPackage_name(), appInfo.getDownload_address(), appInfo.getId(), TaskSource.TASK_SOURCE_DETAIL, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
                                         }
                                     }).show();
                                 } else {
-                                    FileDownloader.start(appInfo.getPackage_name(), appInfo.getDownload_address(), appInfo.getId(), 3, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
+                                    FileDownloader.start(appInfo.getPackage_name(), appInfo.getDownload_address(), appInfo.getId(), TaskSource.TASK_SOURCE_DETAIL, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
                                 }
                             }
                         });
@@ -720,7 +721,7 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
                                     rl_down.setBackgroundResource(0);
                                     progressBar.setVisibility(View.VISIBLE);
                                     progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.gdetail_progressbar_big));
-                                    FileDownloader.start(appDetailInfo.getPackage_name(), appDetailInfo.getDownload_address(), appDetailInfo.getId(), 3, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appDetailInfo), "");
+                                    FileDownloader.start(appDetailInfo.getPackage_name(), appDetailInfo.getDownload_address(), appDetailInfo.getId(), TaskSource.TASK_SOURCE_DETAIL, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appDetailInfo), "");
                                     StatUtils.sendStart(1, "" + appDetailInfo.getId(), 3, "0", "0");
                                 }
                             }).show();
@@ -736,7 +737,7 @@ public class GameDetailActivity extends BaseActivity implements OnFileDownloadSt
                             rl_down.setBackgroundResource(0);
                             progressBar.setVisibility(View.VISIBLE);
                             progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.gdetail_progressbar_big));
-                            FileDownloader.start(appDetailInfo.getPackage_name(), appDetailInfo.getDownload_address(), appDetailInfo.getId(), 3, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appDetailInfo), "");
+                            FileDownloader.start(appDetailInfo.getPackage_name(), appDetailInfo.getDownload_address(), appDetailInfo.getId(), TaskSource.TASK_SOURCE_DETAIL, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appDetailInfo), "");
                             StatUtils.sendStart(1, "" + appDetailInfo.getId(), 3, "0", "0");
                         }
                     }

@@ -31,6 +31,7 @@ import com.quatalio.gamebox.bean.GiftInfoList;
 import com.quatalio.gamebox.bean.MessagePackageEvent;
 import com.quatalio.gamebox.bean.NameGame;
 import com.quatalio.gamebox.constant.Contants;
+import com.quatalio.gamebox.defines.TaskSource;
 import com.quatalio.gamebox.constant.RequestUrl;
 import com.quatalio.gamebox.db.DBOperate;
 import com.quatalio.gamebox.net.GameboxApi;
@@ -423,14 +424,14 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
                                             public void onOK(Dialog dialog, String v) {
                                                 dialog.dismiss();
                                                 FileDownloader.start(appDetailInfo.getPackage_name(), appDetailInfo.getDownload_address(),
-                                                        appDetailInfo.getId(), 4, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appDetailInfo), "");
+                                                        appDetailInfo.getId(), TaskSource.TASK_SOURCE_GIFT_DETAIL, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appDetailInfo), "");
                                                 StatUtils.sendStart(1, "" + appDetailInfo.getId(), 4, "0", "0");
                                             }
                                         }).show();
 
                             } else {
                                 FileDownloader.start(appDetailInfo.getPackage_name(), appDetailInfo.getDownload_address(),
-                                        appDetailInfo.getId(), 4, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appDetailInfo), "");
+                                        appDetailInfo.getId(), TaskSource.TASK_SOURCE_GIFT_DETAIL, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appDetailInfo), "");
                                 StatUtils.sendStart(1, "" + appDetailInfo.getId(), 4, "0", "0");
                             }
 
@@ -653,7 +654,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
                                             // Resuming reuses the stored URL, id and resource info
                                             // from the record, not the current app details.
                                             FileDownloader.start(appDetailInfo.getPackage_name(), curDownloadFileInfo.getmUrl(),
-                                                    curDownloadFileInfo.getmId(), 4, Contants.DOWNLOAD_PATH, curDownloadFileInfo.getResourceInfo(), "");
+                                                    curDownloadFileInfo.getmId(), TaskSource.TASK_SOURCE_GIFT_DETAIL, Contants.DOWNLOAD_PATH, curDownloadFileInfo.getResourceInfo(), "");
                                         }
                                     }).show();
 
@@ -665,7 +666,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
                             progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.gdetail_progressbar_big));
 
                             FileDownloader.start(appDetailInfo.getPackage_name(), curDownloadFileInfo.getmUrl(),
-                                    curDownloadFileInfo.getmId(), 4, Contants.DOWNLOAD_PATH, curDownloadFileInfo.getResourceInfo(), "");
+                                    curDownloadFileInfo.getmId(), TaskSource.TASK_SOURCE_GIFT_DETAIL, Contants.DOWNLOAD_PATH, curDownloadFileInfo.getResourceInfo(), "");
                         }
                     }
                     break;
@@ -733,12 +734,12 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
                                                     dialog.dismiss();
                                                     // 清除缓存后
                                                     FileDownloader.start(appInfo.getPackage_name(), appInfo.getDownload_address(),
-                                                            appInfo.getId(), 4, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
+                                                            appInfo.getId(), TaskSource.TASK_SOURCE_GIFT_DETAIL, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
                                                 }
                                             }).show();
                                 } else {
                                     FileDownloader.start(appInfo.getPackage_name(), appInfo.getDownload_address(),
-                                            appInfo.getId(), 4, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
+                                            appInfo.getId(), TaskSource.TASK_SOURCE_GIFT_DETAIL, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
                                 }
 
                             }
@@ -761,12 +762,12 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
                                                 public void onOK(Dialog dialog, String v) {
                                                     dialog.dismiss();
                                                     FileDownloader.start(appInfo.getPackage_name(), appInfo.getDownload_address(),
-                                                            appInfo.getId(), 4, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
+                                                            appInfo.getId(), TaskSource.TASK_SOURCE_GIFT_DETAIL, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
                                                 }
                                             }).show();
                                 } else {
                                     FileDownloader.start(appInfo.getPackage_name(), appInfo.getDownload_address(),
-                                            appInfo.getId(), 4, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
+                                            appInfo.getId(), TaskSource.TASK_SOURCE_GIFT_DETAIL, Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
                                 }
                             }
                         });

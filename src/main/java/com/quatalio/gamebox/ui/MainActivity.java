@@ -58,6 +58,7 @@ import com.quatalio.gamebox.bean.RedHintResponse;
 import com.quatalio.gamebox.bean.SelectFirstTabEvent;
 import com.quatalio.gamebox.bean.VersionInfo;
 import com.quatalio.gamebox.constant.Contants;
+import com.quatalio.gamebox.defines.TaskSource;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.ui.community.CommunitylFragment;
 import com.quatalio.gamebox.ui.dynamic.DynamicFramgent;
@@ -423,14 +424,14 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
                 public void onOK(Dialog dialog, String okReturnContent) {
                     dialog.dismiss();
                     FileDownloader.start(advertisement.getPackageName(), apkUrl,
-                            advertisement.getAdvertId() + "", 8, Contants.ADVERT_DOWNLOAD_PATH,
+                            advertisement.getAdvertId() + "", TaskSource.TASK_SOURCE_ADVERT, Contants.ADVERT_DOWNLOAD_PATH,
                             Contants.gson.toJson(advertisement), "8");
                 }
             });
             commonDialog.show();
         } else {
             FileDownloader.start(advertisement.getPackageName(), apkUrl,
-                    advertisement.getAdvertId() + "", 8, Contants.ADVERT_DOWNLOAD_PATH,
+                    advertisement.getAdvertId() + "", TaskSource.TASK_SOURCE_ADVERT, Contants.ADVERT_DOWNLOAD_PATH,
                     Contants.gson.toJson(advertisement), "8");
         }
     }
@@ -541,7 +542,7 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
                                                             FileDownloader.start(
                                                                     appInfo.getPackage_name(),
                                                                     appInfo.getDownload_address(),
-                                                                    appInfo.getId(), 8,
+                                                                    appInfo.getId(), TaskSource.TASK_SOURCE_ADVERT,
                                                                     Contants.DOWNLOAD_PATH,
                                                                     Contants.gson.toJson(appInfo),
                                                                     "");
@@ -555,7 +556,7 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
                                                             8, "0", "0");
                                                     FileDownloader.start(appInfo.getPackage_name(),
                                                             appInfo.getDownload_address(),
-                                                            appInfo.getId(), 8,
+                                                            appInfo.getId(), TaskSource.TASK_SOURCE_ADVERT,
                                                             Contants.DOWNLOAD_PATH,
                                                             Contants.gson.toJson(appInfo), "");
                                                     Toast.makeText(MainActivity.this, "游戏正在后台下载",
@@ -595,7 +596,7 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
                             public void onOK(Dialog dialog, String okReturnContent) {
                                 dialog.dismiss();
                                 FileDownloader.start(curDownloadFileInfo.getPackgeName(), curDownloadFileInfo.getmUrl(),
-                                        curDownloadFileInfo.getmId(), 8,
+                                        curDownloadFileInfo.getmId(), TaskSource.TASK_SOURCE_ADVERT,
                                         Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo),
                                         "");
                                 Toast.makeText(MainActivity.this, "游戏正在后台下载", Toast.LENGTH_SHORT).show();
@@ -604,7 +605,7 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
                         commonDialog.show();
                     } else {
                         FileDownloader.start(curDownloadFileInfo.getPackgeName(), curDownloadFileInfo.getmUrl(),
-                                curDownloadFileInfo.getmId(), 8,
+                                curDownloadFileInfo.getmId(), TaskSource.TASK_SOURCE_ADVERT,
                                 Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo),
                                 "");
                         Toast.makeText(MainActivity.this, "游戏正在后台下载", Toast.LENGTH_SHORT).show();
@@ -626,7 +627,7 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
                                 dialog.dismiss();
                                 FileDownloader.start(curDownloadFileInfo.getPackgeName(),
                                         curDownloadFileInfo.getmUrl(),
-                                        curDownloadFileInfo.getmId(), 8,
+                                        curDownloadFileInfo.getmId(), TaskSource.TASK_SOURCE_ADVERT,
                                         Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
                                 Toast.makeText(MainActivity.this, "游戏正在后台下载", Toast.LENGTH_SHORT).show();
                             }
@@ -635,7 +636,7 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
                     } else {
                         FileDownloader.start(curDownloadFileInfo.getPackgeName(),
                                 curDownloadFileInfo.getmUrl(),
-                                curDownloadFileInfo.getmId(), 8,
+                                curDownloadFileInfo.getmId(), TaskSource.TASK_SOURCE_ADVERT,
                                 Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
                         Toast.makeText(MainActivity.this, "游戏正在后台下载", Toast.LENGTH_SHORT).show();
                     }
@@ -676,7 +677,7 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
                                                 dialog.dismiss();
                                                 FileDownloader.start(curDownloadFileInfo.getPackgeName(),
                                                         curDownloadFileInfo.getmUrl(),
-                                                        curDownloadFileInfo.getmId(), 8,
+                                                        curDownloadFileInfo.getmId(), TaskSource.TASK_SOURCE_ADVERT,
                                                         Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
                                                 Toast.makeText(MainActivity.this, "游戏正在后台下载", Toast.LENGTH_SHORT).show();
                                             }
@@ -685,7 +686,7 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
                                     } else {
                                         FileDownloader.start(curDownloadFileInfo.getPackgeName(),
                                                 curDownloadFileInfo.getmUrl(),
-                                                curDownloadFileInfo.getmId(), 8,
+                                                curDownloadFileInfo.getmId(), TaskSource.TASK_SOURCE_ADVERT,
                                                 Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
                                         Toast.makeText(MainActivity.this, "游戏正在后台下载", Toast.LENGTH_SHORT).show();
                                     }
@@ -711,7 +712,7 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
                                                 dialog.dismiss();
                                                 FileDownloader.start(curDownloadFileInfo.getPackgeName(),
                                                         curDownloadFileInfo.getmUrl(),
-                                                        curDownloadFileInfo.getmId(), 8,
+                                                        curDownloadFileInfo.getmId(), TaskSource.TASK_SOURCE_ADVERT,
                                                         Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
                                                 Toast.makeText(MainActivity.this, "游戏正在后台下载", Toast.LENGTH_SHORT).show();
                                             }
@@ -720,7 +721,7 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
                                     } else {
                                         FileDownloader.start(curDownloadFileInfo.getPackgeName(),
                                                 curDownloadFileInfo.getmUrl(),
-                                                curDownloadFileInfo.getmId(), 8,
+                                                curDownloadFileInfo.getmId(), TaskSource.TASK_SOURCE_ADVERT,
                                                 Contants.DOWNLOAD_PATH, Contants.gson.toJson(appInfo), "");
                                         Toast.makeText(MainActivity.this, "游戏正在后台下载", Toast.LENGTH_SHORT).show();
                                     }
