@@ -112,7 +112,7 @@ public class CommentFragment extends BaseFragment implements OnLoadMoreListener 
                 isSelectType = false;
                 commentAdapter.isNetsuccess(true, false);
                 commentAdapter.notifyDataSetChanged();
-                getCrack(true);
+                getCommentList(true);
             }
 
             @Override
@@ -122,7 +122,7 @@ public class CommentFragment extends BaseFragment implements OnLoadMoreListener 
                 loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                 isSelectType = true;
                 CommentFragment.this.type = type;
-                getCrack(true);
+                getCommentList(true);
             }
 
             @Override
@@ -139,7 +139,7 @@ public class CommentFragment extends BaseFragment implements OnLoadMoreListener 
         commentAdapter.isNetsuccess(true, false);
         comment_rv.setOnLoadMoreListener(this);
         comment_rv.setVisibility(View.VISIBLE);
-        getCrack(true);
+        getCommentList(true);
     }
 
     /**
@@ -158,7 +158,7 @@ public class CommentFragment extends BaseFragment implements OnLoadMoreListener 
     /**
      * isAfresh true starts again from page 1; false fetches the next page and appends to the list.
      */
-    private void getCrack(boolean isAfresh) {
+    private void getCommentList(boolean isAfresh) {
         if (isAfresh)
             initParam();
 
@@ -247,7 +247,7 @@ public class CommentFragment extends BaseFragment implements OnLoadMoreListener 
         // Paging only starts once the adapter holds more than 3 items.
         if (loadMoreFooterView.canLoadMore() && commentAdapter.getItemCount() > 3) {
             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
-            getCrack(false);
+            getCommentList(false);
 
         }
     }
@@ -285,9 +285,9 @@ public class CommentFragment extends BaseFragment implements OnLoadMoreListener 
                     }
                 }
             } else if (resultCode == 12030 && null != data.getSerializableExtra("back_reply_detail_info")) {
-                getCrack(true);
+                getCommentList(true);
             } else if (resultCode == 12031) {
-                getCrack(true);
+                getCommentList(true);
             }
 
         }
