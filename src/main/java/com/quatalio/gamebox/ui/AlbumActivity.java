@@ -28,7 +28,6 @@ import com.quatalio.gamebox.widget.LoadMoreFooterView;
 import com.quatalio.gamebox.widget.RoundImageView;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,11 +150,11 @@ public class AlbumActivity extends BaseActivity implements OnLoadMoreListener {
                 @Override
                 public void onClick(View v) {
                     // Any failure here is ignored and no screen opens, for example a null
-                    // getDisplay_res() or a cast failure. Causes include a null entry, a missing
-                    // field, or a list changed under a stale position.
+                    // getDisplay_res(). Causes include a null entry, a missing field, or a list
+                    // changed under a stale position.
                     try {
                         Intent it = new Intent();
-                        it.putExtra("albuminfo", (Serializable) albumdates.get(position));
+                        it.putExtra("albuminfo", albumdates.get(position));
                         // The choice of detail screen goes like this. If display_res is "1", it
                         // shows the picture detail. Otherwise, if display_order is "1", it shows
                         // the ranked detail. In every other case it shows the no-picture detail.

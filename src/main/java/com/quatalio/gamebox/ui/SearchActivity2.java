@@ -38,7 +38,6 @@ import com.quatalio.gamebox.utils.StringUtils;
 import com.quatalio.gamebox.widget.LoadMoreFooterView;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -213,7 +212,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
                     Intent intent_detail = new Intent(SearchActivity2.this, GameDetailActivity.class);
                     // `position` indexes key_list, which matches the filtered name list shown in
                     // the adapter.
-                    bundle.putSerializable("appinfo", (Serializable) key_list.get(position));
+                    bundle.putSerializable("appinfo", key_list.get(position));
                     intent_detail.putExtras(bundle);
                     intent_detail.putExtra("source", "5");
                     startActivity(intent_detail);

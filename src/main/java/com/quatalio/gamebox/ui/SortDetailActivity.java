@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.quatalio.gamebox.BaseActivity;
 import com.quatalio.gamebox.R;
 import com.quatalio.gamebox.adapter.SortViewPagerAdapter;
-import com.quatalio.gamebox.bean.SortInfo;
 import com.quatalio.gamebox.bean.SortTile;
 import com.quatalio.gamebox.ui.fragment.SortAllFragment;
 import com.quatalio.gamebox.utils.MyLog;
@@ -57,7 +56,7 @@ import java.util.List;
                     && tile.getCategory().size() > 0) {
                 List<String> list = new ArrayList<>();
                 for (int i = 0; i < tile.getCategory().size(); i++) {
-                    list.add(((SortInfo) tile.getCategory().get(i)).getName());
+                    list.add(tile.getCategory().get(i).getName());
                 }
 
                 // titles stays null when the tile has no categories, and the adapter is then built
@@ -86,13 +85,13 @@ import java.util.List;
                     flag = false;
                     // If several categories share the tile id, the last one wins as current. If
                     // none match, current stays 0.
-                    if (tile.getId() != null && tile.getId().equals(((SortInfo) tile.getCategory().get(i)).getId())) {
+                    if (tile.getId() != null && tile.getId().equals(tile.getCategory().get(i).getId())) {
                         current = i;
                         flag = true;
                     }
                     sortAllFragment = new SortAllFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("id", ((SortInfo) tile.getCategory().get(i)).getId());
+                    bundle.putString("id", tile.getCategory().get(i).getId());
                     bundle.putBoolean("flag", flag);
                     sortAllFragment.setArguments(bundle);
                     adapter.addFragment(sortAllFragment);
