@@ -54,15 +54,15 @@ public class CommunityHomepageActivity extends BaseActivity implements Community
     ViewPager community_viewpager;
     private String[] tabTitles = {"全部", "精华帖"};
     @BindView(R.id.game_icon)
-    RoundImageView user_head;
+    RoundImageView forumLogo;
     @BindView(R.id.game_name)
-    TextView user_name;
+    TextView forumName;
     @BindView(R.id.ubscribe_number)
     TextView ubscribe_number;
     @BindView(R.id.Moderator)
     TextView moderator;
     @BindView(R.id.game_detail_division)
-    TextView division;
+    TextView tvSubscribe;
     @BindView(R.id.iv_go_publish)
     ImageView ivGoPublish;
     @BindView(R.id.title)
@@ -97,7 +97,7 @@ public class CommunityHomepageActivity extends BaseActivity implements Community
         getCommunityHP();
         // Hidden until forum data arrives, so the user cannot tap subscribe before there is a
         // status to toggle.
-        division.setVisibility(View.GONE);
+        tvSubscribe.setVisibility(View.GONE);
         allPostFragment = CommunityPostlFragment.getInstance(id, false);
         mPageReferenceMap.put(0, allPostFragment);
         mPageReferenceMap.put(1, CommunityPostlFragment.getInstance(id, true));
@@ -107,16 +107,16 @@ public class CommunityHomepageActivity extends BaseActivity implements Community
     }
 
     private void init(RecommendForumParcel phDates) {
-        GlideImageLoader.displayImage(mActivity, phDates.getLogo(), R.drawable.default_game_icon, user_head, false);
-        user_head.setRectAdius(20);
-        user_name.setText(phDates.getName());
+        GlideImageLoader.displayImage(mActivity, phDates.getLogo(), R.drawable.default_game_icon, forumLogo, false);
+        forumLogo.setRectAdius(20);
+        forumName.setText(phDates.getName());
         ubscribe_number.setText(StringUtils.getFormatNumb(phDates.getSubscrible_num()));
         title.setText(phDates.getName());
 
         if (phDates.getSubscrible_status() == SUBSCRIBLE_NO)
-            division.setText("订阅");
+            tvSubscribe.setText("订阅");
         else
-            division.setText("已订阅");
+            tvSubscribe.setText("已订阅");
         // A null owner is shown as an administrator-run forum; any owner shows the moderator
         // label.
         if (phDates.getOwner() == null)
@@ -147,13 +147,13 @@ public class CommunityHomepageActivity extends BaseActivity implements Community
                 // The count and label are changed right away, before the request; a failed request
                 // leaves the screen showing the new state.
                 if (recommendForumParcel.getSubscrible_status() == SUBSCRIBLE_NO) {
-                    division.setText("已订阅");
+                    tvSubscribe.setText("已订阅");
                     recommendForumParcel.setSubscrible_status(SUBSCRIBLE);
                     recommendForumParcel.setSubscrible_num(recommendForumParcel.getSubscrible_num() + 1);
                     ubscribe_number.setText(StringUtils.getFormatNumb(recommendForumParcel.getSubscrible_num()));
                     toSubscrible(true);
                 } else {
-                    division.setText("订阅");
+                    tvSubscribe.setText("订阅");
                     recommendForumParcel.setSubscrible_status(SUBSCRIBLE_NO);
                     // Keeps the shown count from going below zero when the stored count is already
                     // 0.
@@ -222,7 +222,7 @@ public class CommunityHomepageActivity extends BaseActivity implements Community
                             updateToken(parcel.getToken());
                             init(parcel.getData());
                             recommendForumParcel = parcel.getData();
-                            division.setVisibility(View.VISIBLE);
+                            tvSubscribe.setVisibility(View.VISIBLE);
                         }
                     }
                 });

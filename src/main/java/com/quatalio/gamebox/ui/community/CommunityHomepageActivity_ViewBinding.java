@@ -35,14 +35,14 @@ public class CommunityHomepageActivity_ViewBinding<T extends CommunityHomepageAc
         View view;
         target.tablayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tablayout'", XTabLayout.class);
         target.community_viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'community_viewpager'", ViewPager.class);
-        target.user_head = Utils.findRequiredViewAsType(source, R.id.game_icon, "field 'user_head'", RoundImageView.class);
-        target.user_name = Utils.findRequiredViewAsType(source, R.id.game_name, "field 'user_name'", TextView.class);
+        target.forumLogo = Utils.findRequiredViewAsType(source, R.id.game_icon, "field 'forumLogo'", RoundImageView.class);
+        target.forumName = Utils.findRequiredViewAsType(source, R.id.game_name, "field 'forumName'", TextView.class);
         target.ubscribe_number = Utils.findRequiredViewAsType(source, R.id.ubscribe_number, "field 'ubscribe_number'", TextView.class);
         target.moderator = Utils.findRequiredViewAsType(source, R.id.Moderator, "field 'moderator'", TextView.class);
-        // The same view serves as both the division field and a click target, so it is looked up
+        // The same view serves as both the tvSubscribe field and a click target, so it is looked up
         // once and cast afterwards.
-        view = Utils.findRequiredView(source, R.id.game_detail_division, "field 'division' and method 'viewOnclick'");
-        target.division = Utils.castView(view, R.id.game_detail_division, "field 'division'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.game_detail_division, "field 'tvSubscribe' and method 'viewOnclick'");
+        target.tvSubscribe = Utils.castView(view, R.id.game_detail_division, "field 'tvSubscribe'", TextView.class);
         viewGameDetailDivision = view;
         // Debouncing drops fast repeat taps, so one double tap cannot flip the subscription twice
         // and send two requests.
@@ -85,11 +85,11 @@ public class CommunityHomepageActivity_ViewBinding<T extends CommunityHomepageAc
         // unbinding.
         target.tablayout = null;
         target.community_viewpager = null;
-        target.user_head = null;
-        target.user_name = null;
+        target.forumLogo = null;
+        target.forumName = null;
         target.ubscribe_number = null;
         target.moderator = null;
-        target.division = null;
+        target.tvSubscribe = null;
         target.ivGoPublish = null;
         target.title = null;
 
