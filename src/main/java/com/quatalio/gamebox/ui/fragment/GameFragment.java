@@ -101,7 +101,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
      * Banner items in server order; onBannerclick indexes this list by position, so it is replaced
      * as a whole only when a non-empty slide list arrives.
      */
-    private List<FloorInfo> silidInfos = new ArrayList<>();
+    private List<FloorInfo> slideInfos = new ArrayList<>();
     private HRecommendInfo hRecommendInfo;
     /**
      * Flat adapter rows: each floor contributes one header row built from FloorInfo, followed by
@@ -252,9 +252,9 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
                         // Empty or null results keep the previous banners, so a bad refresh never
                         // blanks the slide or shifts banner positions.
                         if (data != null && !data.isEmpty()) {
-                            silidInfos.clear();
-                            silidInfos.addAll(data);
-                            gameAdapter.setSlidePicture(silidInfos);
+                            slideInfos.clear();
+                            slideInfos.addAll(data);
+                            gameAdapter.setSlidePicture(slideInfos);
 
                         }
 
@@ -386,24 +386,24 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * Opens the target of the banner at position: "2" is a game detail, "1" an album. Album pages
      * pick a layout from the display flags, and other types start a bare Intent. Throws if
-     * position is outside silidInfos.
+     * position is outside slideInfos.
      */
     private void onBannerclick(int position) {
         MyLog.e("onBannerclick", position + "");
         Intent it = new Intent();
-        if (silidInfos.get(position).getAction_type().equals("2")) {//游戏
+        if (slideInfos.get(position).getAction_type().equals("2")) {//游戏
             AppDetailInfo appDetailInfo = new AppDetailInfo();
-            appDetailInfo.setId(silidInfos.get(position).getAction_target());
+            appDetailInfo.setId(slideInfos.get(position).getAction_target());
             it.putExtra("appinfo", appDetailInfo);
             it.putExtra("source", "1");
             it.setClass(getActivity(), GameDetailActivity.class);
-        } else if (silidInfos.get(position).getAction_type().equals("1")) {//专辑
+        } else if (slideInfos.get(position).getAction_type().equals("1")) {//专辑
             AlbumInfo albumInfo = new AlbumInfo();
-            albumInfo.setId(silidInfos.get(position).getAction_target());
+            albumInfo.setId(slideInfos.get(position).getAction_target());
             it.putExtra("albuminfo", albumInfo);
-            if (silidInfos.get(position).getAction_display_res().equals("1")) {
+            if (slideInfos.get(position).getAction_display_res().equals("1")) {
                 it.setClass(getActivity(), AlbumDetailActivity.class);
-            } else if (silidInfos.get(position).getAction_display_order().equals("1")) {
+            } else if (slideInfos.get(position).getAction_display_order().equals("1")) {
                 it.setClass(getActivity(), AlbumRankDetailActivity.class);
             } else {
                 it.setClass(getActivity(), AlbumNoPicDetailActivity.class);
@@ -457,10 +457,10 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
      * installing, plus 3 other qualifying downloads, shows 4. Zero hides the badge.
      */
     public void updateNumber() {
-        List<DownloadFileInfo> appDetailInfos = FileDownloader.getDownloadFiles();
-        if (appDetailInfos != null && appDetailInfos.size() > 0) {
+        List<DownloadFileInfo> downloadFiles = FileDownloader.getDownloadFiles();
+        if (downloadFiles != null && downloadFiles.size() > 0) {
             int num = GameBoxApplication.installIngApk.size();
-            for (DownloadFileInfo downloadFileInfo : appDetailInfos) {
+            for (DownloadFileInfo downloadFileInfo : downloadFiles) {
                 if (!GameBoxApplication.installIngApk.containsKey(downloadFileInfo.getmFileDir())
                         && downloadFileInfo.getmStatus() != 4
                         && !"8".equals(downloadFileInfo.getResourceType())) {
