@@ -267,8 +267,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					// suggestion lookup.
 					skipNextLookup = true;
 					search_edit.setText(historyList.get(finalI).toString());
-					search_edit.setSelection(historyList.get(finalI).toString().length());
-					content = historyList.get(finalI).toString().trim();
+					search_edit.setSelection(historyList.get(finalI).length());
+					content = historyList.get(finalI).trim();
 
 					Intent intent = new Intent(SearchActivity.this, SearchActivity2.class);
 					MyLog.e("text", "" + search_edit.getText());

@@ -23,7 +23,7 @@ public class DateUtil {
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        return sdf.format(new Date(Long.parseLong(String.valueOf(timeStamp))));
+        return sdf.format(new Date(Long.parseLong(timeStamp)));
     }
 
     /**
