@@ -90,7 +90,7 @@ public class CommunityCommentActivity extends BaseActivity implements OnLoadMore
     //回复的ID
     private int reply_id;
     //记录点击回复的评论的位置
-    private int itemBean;
+    private int clickedPosition;
     private boolean isItemClick;
     private boolean isDelete;//是否当前的评论为删除状态
     private int page = 1;
@@ -158,10 +158,10 @@ public class CommunityCommentActivity extends BaseActivity implements OnLoadMore
                         @Override
                         public void onItemClick(int position) {
                             // The clicked position is only recorded after the login check passes,
-                            // so itemBean keeps its previous value when a logged-out user taps a
-                            // row.
+                            // so clickedPosition keeps its previous value when a logged-out user
+                            // taps a row.
                             if (isLogined(true)) {
-                                itemBean = position;
+                                clickedPosition = position;
                                 replybar.showUIMode(true, true);
                             }
                         }
@@ -606,9 +606,9 @@ public class CommunityCommentActivity extends BaseActivity implements OnLoadMore
 
     private void setRichEditHint(boolean is) {
         if (is) {
-            // itemBean must be a valid index into list here; it is set from the row click before
-            // edit mode opens.
-            replybar.setHintEditView("回复" + list.get(itemBean).getPublishUserInfo().getDetail().getNick());
+            // clickedPosition must be a valid index into list here; it is set from the row click
+            // before edit mode opens.
+            replybar.setHintEditView("回复" + list.get(clickedPosition).getPublishUserInfo().getDetail().getNick());
         } else {
             replybar.setHintEditView("请输入您的评论");
         }
@@ -627,7 +627,7 @@ public class CommunityCommentActivity extends BaseActivity implements OnLoadMore
                     // isItemClick comes from the reply bar's item flag, so a send after tapping a
                     // row answers that reply. Otherwise it answers the top-level comment.
                     if (isItemClick) {
-                        GameCommentEntity gameCommentParcel = list.get(itemBean);
+                        GameCommentEntity gameCommentParcel = list.get(clickedPosition);
                         publishReply(text, gameCommentParcel.getId(), gameCommentParcel.getComment_id());
                     } else {
                         publishReply(text, DEFALT_ID, id);
@@ -658,24 +658,24 @@ public class CommunityCommentActivity extends BaseActivity implements OnLoadMore
         userDataParcel = SPUtils.getUserdata(mActivity);
         // Changes only happen when agree info exists. The total can go below 0 on unlike, unlike
         // detailCommentInfo's count, which stops at 0.
-        CommentInfoEntity.CommentInfoPraiseList commentParcel = commentInfoEntity == null ? null : commentInfoEntity.getAgree_info();
-        if (commentParcel != null) {
+        CommentInfoEntity.CommentInfoPraiseList agreeInfo = commentInfoEntity == null ? null : commentInfoEntity.getAgree_info();
+        if (agreeInfo != null) {
             if(is){
                 commentInfoEntity.getComment_info().setIs_agree(1);
-                commentParcel.setTotal(commentParcel.getTotal()+1);
-                if (commentParcel.getList() != null && !commentParcel.getList().isEmpty()) {
-                    commentParcel.getList().add(userDataParcel);
+                agreeInfo.setTotal(agreeInfo.getTotal()+1);
+                if (agreeInfo.getList() != null && !agreeInfo.getList().isEmpty()) {
+                    agreeInfo.getList().add(userDataParcel);
                 } else {
                     // Replaces a null or empty list with a new one holding just the current user.
-                    commentParcel.setList(new ArrayList<UserDataParcel>() {{
+                    agreeInfo.setList(new ArrayList<UserDataParcel>() {{
                         add(userDataParcel);
                     }});
                 }
             }else{
                 commentInfoEntity.getComment_info().setIs_agree(0);
-                commentParcel.setTotal(commentParcel.getTotal()-1);
-                if (commentParcel.getList() != null && !commentParcel.getList().isEmpty()) {
-                    Iterator<UserDataParcel> iterator = commentParcel.getList().iterator();
+                agreeInfo.setTotal(agreeInfo.getTotal()-1);
+                if (agreeInfo.getList() != null && !agreeInfo.getList().isEmpty()) {
+                    Iterator<UserDataParcel> iterator = agreeInfo.getList().iterator();
                     while (iterator.hasNext()) {
                         UserDataParcel userData = iterator.next();
                         // Removes every entry for the current user's uid, so duplicates are
