@@ -1066,11 +1066,9 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
      */
     private void update(String downadress, String filename) {
         DownloadManager downloadManager;
-        String serviceString = Context.DOWNLOAD_SERVICE;
-        downloadManager = (DownloadManager) getSystemService(serviceString);
-        String apkUrl = downadress;
+        downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(
-                Uri.parse(apkUrl));
+                Uri.parse(downadress));
         // Since Android 10 only a standard public folder is taken, so "kuai8" goes inside one.
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "kuai8/" + filename);
         request.setTitle(getString(R.string.app_name));

@@ -71,7 +71,6 @@ public class DateUtil {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(strFomat);
         // lt is in seconds.
         Date date = new Date(lt * 1000);
-        String res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 }

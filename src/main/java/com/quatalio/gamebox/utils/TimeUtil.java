@@ -71,8 +71,7 @@ public class TimeUtil {
 
     public static long compareTime(long time) {
         long currentTime = System.currentTimeMillis() / 1000;
-        long second = time - currentTime;
-        return second;
+        return time - currentTime;
     }
 
     public static String beyoundTime(long time) {
