@@ -343,37 +343,37 @@ public class MainActivity extends BaseActivity implements OnFileDownloadStatusLi
                                            FileDownloadFailStatus failStatus) {
         if (downloadFileInfo != null && "8".equals(downloadFileInfo.getResourceType())) {
             Log.e(TAG, "advert downloadAdvert failed");
-            String toastStr;
+            String failReason;
             if (failStatus != null) {
                 switch (failStatus.erroeCode) {
                     case FileDownloadFailStatus.TYPE_BAD_HTTP_RESPONSE_CODE:
-                        toastStr = "连接错误";
+                        failReason = "连接错误";
                         break;
                     case FileDownloadFailStatus.TYPE_STORAGE_SPACE_IS_FULL:
-                        toastStr = "空间不足，请清理缓存垃圾";
+                        failReason = "空间不足，请清理缓存垃圾";
                         break;
                     case FileDownloadFailStatus.TYPE_URL_ILLEGAL:
-                        toastStr = "非法下载地址";
+                        failReason = "非法下载地址";
                         break;
                     case FileDownloadFailStatus.TYPE_DOWN_FILE_NAME_ERROR:
-                        toastStr = "下载文件不符合规则";
+                        failReason = "下载文件不符合规则";
                         break;
                     case FileDownloadFailStatus.TYPE_NETWORK_DENIED:
-                        toastStr = "网络连接失败，请稍后再试";
+                        failReason = "网络连接失败，请稍后再试";
                         break;
                     case FileDownloadFailStatus.TYPE_URL_OVER_REDIRECT_COUNT:
-                        toastStr = "无法获取原始下载地址";
+                        failReason = "无法获取原始下载地址";
                         break;
                     default:
-                        toastStr = "未知异常";
+                        failReason = "未知异常";
                         break;
                 }
                 if (isHotsplash) {
                     StatUtils.sendAdvert(mId, "0", 2, 2,
-                            toastStr, 1);
+                            failReason, 1);
                 } else {
                     StatUtils.sendAdvert(mId, "0", 2, 2,
-                            toastStr, 0);
+                            failReason, 0);
                 }
             }
             FileDownloader.delete(mId,
