@@ -48,7 +48,6 @@ import com.sendtion.xrichtext.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -123,7 +122,7 @@ public class CommunityDetailActivity extends BaseActivity implements OnLoadMoreL
                 // pair, so keep the two in step.
                 intent.putExtra("type", isDynamic ? 6 : 5);
                 intent.putExtra("delete", isDelete);
-                intent.putExtra("commentinfo", (Serializable) gameCommentEntities.get(position));
+                intent.putExtra("commentinfo", gameCommentEntities.get(position));
                 // The request codes 12025 and 12097 are the ones matched in onActivityResult.
                 // Change them together.
                 startActivityForResult(intent, 12025);
@@ -846,7 +845,7 @@ public class CommunityDetailActivity extends BaseActivity implements OnLoadMoreL
         String imgPath = "";
         if (isDynamic) {
             if (!infoDate.getImgs().isEmpty()) {
-                ImgParcel imgParcel = (ImgParcel) infoDate.getImgs().get(0);
+                ImgParcel imgParcel = infoDate.getImgs().get(0);
                 imgPath = imgParcel.getImg();
             }
         } else {

@@ -24,7 +24,6 @@ import com.quatalio.gamebox.ui.community.CommunityCommentActivity;
 import com.quatalio.gamebox.utils.RecyclerViewNoBugLinearLayoutManager;
 import com.quatalio.gamebox.widget.LoadMoreFooterView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -100,7 +99,7 @@ public class CommentFragment extends BaseFragment implements OnLoadMoreListener 
                 intent.putExtra("id", gameCommentParcels.get(position).getId());
                 intent.putExtra("type", 4);
                 intent.putExtra("delete", isDelete);
-                intent.putExtra("commentinfo", (Serializable) gameCommentParcels.get(position));
+                intent.putExtra("commentinfo", gameCommentParcels.get(position));
                 // 12026 is shared with writeComment; onActivityResult tells the outcomes apart by
                 // resultCode.
                 startActivityForResult(intent, 12026);

@@ -27,7 +27,6 @@ import com.quatalio.gamebox.utils.SPUtils;
 import com.quatalio.gamebox.widget.LoadMoreFooterView;
 import com.quatalio.gamebox.widget.dialog.CommonDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,12 +117,12 @@ public class CollectFragment extends BaseFragment implements OnLoadMoreListener 
                         } else {
                             if (type == TYPE_DYNAMIC) {
                                 Intent intent = new Intent(getActivity(), CommunityDetailActivity.class);
-                                intent.putExtra("detail_info", (Serializable) dates.get(position));
+                                intent.putExtra("detail_info", dates.get(position));
                                 intent.putExtra("is_dynamic", true);
                                 startActivity(intent);
                             } else if (type == TYPE_POST) {
                                 Intent intent = new Intent(getActivity(), CommunityDetailActivity.class);
-                                intent.putExtra("detail_info", (Serializable) dates.get(position));
+                                intent.putExtra("detail_info", dates.get(position));
                                 intent.putExtra("is_dynamic", false);
                                 startActivity(intent);
                             }
