@@ -25,6 +25,7 @@ import com.quatalio.gamebox.bean.comment.CommentInfoEntity;
 import com.quatalio.gamebox.bean.comment.CommentInfoParcel;
 import com.quatalio.gamebox.bean.comment.GameCommentEntity;
 import com.quatalio.gamebox.bean.comment.GameCommentListParcel;
+import com.quatalio.gamebox.constant.Contants;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.ui.me.UserIndexActivity;
 import com.quatalio.gamebox.utils.AppUtils;
@@ -237,9 +238,9 @@ public class CommunityCommentActivity extends BaseActivity implements OnLoadMore
                         public void goUserIndex(String uid) {
                             Intent intent = new Intent(mActivity, UserIndexActivity.class);
                             intent.putExtra("uid", uid);
-                            // 12097 is matched in onActivityResult to read back whether the user
-                            // is now followed.
-                            startActivityForResult(intent, 12097);
+                            // COMMUNITY_DETAIL_USER_REQUESTCODE is matched in onActivityResult to
+                            // read back whether the user is now followed.
+                            startActivityForResult(intent, Contants.COMMUNITY_DETAIL_USER_REQUESTCODE);
                         }
                     });
             recomment_list.setIAdapter(communityCommentAdapter);
@@ -287,9 +288,9 @@ public class CommunityCommentActivity extends BaseActivity implements OnLoadMore
             replybar.showUIMode(false, false);
             return;
         }
-        // 12029 is the "returned normally" result; 12030 in cancleComment means the comment was
-        // deleted.
-        setBackResult(12029);
+        // PD_DETAIL_RESULTCODE is the "returned normally" result; PD_DETAIL_REMOVE_RESULTCODE in
+        // cancleComment means the comment was deleted.
+        setBackResult(Contants.PD_DETAIL_RESULTCODE);
         super.onBackPressed();
     }
 
@@ -403,9 +404,9 @@ public class CommunityCommentActivity extends BaseActivity implements OnLoadMore
                                 updateToken(baseParcel.getToken());
                                 Toast.makeText(mActivity, baseParcel.getMsg(), Toast.LENGTH_SHORT).show();
                                 commonDialog.dismiss();
-                                // The result is set before finish so the opener sees 12030 and can
-                                // drop the deleted comment.
-                                setBackResult(12030);
+                                // The result is set before finish so the opener sees
+                                // PD_DETAIL_REMOVE_RESULTCODE and can drop the deleted comment.
+                                setBackResult(Contants.PD_DETAIL_REMOVE_RESULTCODE);
                                 finish();
                             } else {
                                 commonDialog.dismiss();
@@ -756,7 +757,7 @@ public class CommunityCommentActivity extends BaseActivity implements OnLoadMore
                 getReplyList();
                 break;
             case R.id.back:
-                setBackResult(12029);
+                setBackResult(Contants.PD_DETAIL_RESULTCODE);
                 finish();
                 break;
             case R.id.transparent:
@@ -770,7 +771,7 @@ public class CommunityCommentActivity extends BaseActivity implements OnLoadMore
         super.onActivityResult(requestCode, resultCode, data);
         // Runs for any result code that carries data, once commentInfoEntity has loaded. A missing
         // "isFocused" counts as followed.
-        if (requestCode == 12097 && data != null && commentInfoEntity != null) {//跳转页面，返回是否关注了此人
+        if (requestCode == Contants.COMMUNITY_DETAIL_USER_REQUESTCODE && data != null && commentInfoEntity != null) {//跳转页面，返回是否关注了此人
             String uid = data.getStringExtra("uid");
             boolean is_focused = data.getBooleanExtra("isFocused", true);
             if (TextUtils.equals(uid, commentInfoEntity.getComment_info().getPublishUserInfo().getUid())) {

@@ -31,6 +31,7 @@ import com.quatalio.gamebox.bean.ImgParcel;
 import com.quatalio.gamebox.bean.UserDataParcel;
 import com.quatalio.gamebox.bean.comment.GameCommentEntity;
 import com.quatalio.gamebox.bean.comment.GameCommentListParcel;
+import com.quatalio.gamebox.constant.Contants;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.ui.me.UserIndexActivity;
 import com.quatalio.gamebox.utils.AppUtils;
@@ -123,9 +124,9 @@ public class CommunityDetailActivity extends BaseActivity implements OnLoadMoreL
                 intent.putExtra("type", isDynamic ? 6 : 5);
                 intent.putExtra("delete", isDelete);
                 intent.putExtra("commentinfo", gameCommentEntities.get(position));
-                // The request codes 12025 and 12097 are the ones matched in onActivityResult.
-                // Change them together.
-                startActivityForResult(intent, 12025);
+                // The request codes PD_DETAIL_REQUESTCODE and COMMUNITY_DETAIL_USER_REQUESTCODE
+                // are the ones matched in onActivityResult. Change them together.
+                startActivityForResult(intent, Contants.PD_DETAIL_REQUESTCODE);
             }
 
             @Override
@@ -168,7 +169,7 @@ public class CommunityDetailActivity extends BaseActivity implements OnLoadMoreL
             public void goUserIndex(String uid) {
                 Intent intent = new Intent(mActivity, UserIndexActivity.class);
                 intent.putExtra("uid", uid);
-                startActivityForResult(intent, 12097);
+                startActivityForResult(intent, Contants.COMMUNITY_DETAIL_USER_REQUESTCODE);
             }
         });
 
@@ -319,8 +320,8 @@ public class CommunityDetailActivity extends BaseActivity implements OnLoadMoreL
 
 
     /**
-     * The current infoDate is always returned to the caller. The result code 12022 means a plain
-     * return and 12023 means the post was deleted.
+     * The current infoDate is always returned to the caller. The result code RESULTCODE means a
+     * plain return and REMOVE_RESULTCODE means the post was deleted.
      */
     private void setBackResult(int resultDode) {
         Intent intent = new Intent();
@@ -335,7 +336,7 @@ public class CommunityDetailActivity extends BaseActivity implements OnLoadMoreL
         if (replybar.isNowEditMode()) {
             replybar.showUIMode(false, false);
         } else {
-            setBackResult(12022);
+            setBackResult(Contants.RESULTCODE);
             super.onBackPressed();
         }
     }
@@ -506,7 +507,7 @@ public class CommunityDetailActivity extends BaseActivity implements OnLoadMoreL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 12097) {    //用户详情返回
+        if (requestCode == Contants.COMMUNITY_DETAIL_USER_REQUESTCODE) {    //用户详情返回
             String uid = data.getStringExtra("uid");
             // When "isFocused" is missing, the default true counts the author as followed.
             boolean isFocused = data.getBooleanExtra("isFocused", true);
@@ -516,8 +517,8 @@ public class CommunityDetailActivity extends BaseActivity implements OnLoadMoreL
             if (communityDetailAdapter != null) {
                 communityDetailAdapter.updateShow();
             }
-        } else if (requestCode == 12025) {   //回复详情返回
-            if (resultCode == 12029) {
+        } else if (requestCode == Contants.PD_DETAIL_REQUESTCODE) {   //回复详情返回
+            if (resultCode == Contants.PD_DETAIL_RESULTCODE) {
                 if (data.getSerializableExtra("back_reply_detail_info") == null) {
                     return;
                 }
@@ -559,7 +560,7 @@ public class CommunityDetailActivity extends BaseActivity implements OnLoadMoreL
                 if (communityDetailAdapter != null) {
                     communityDetailAdapter.updateShow();
                 }
-            } else if (resultCode == 12030) {
+            } else if (resultCode == Contants.PD_DETAIL_REMOVE_RESULTCODE) {
                 if (data.getSerializableExtra("back_reply_detail_info") == null) {
                     return;
                 }
@@ -639,7 +640,7 @@ public class CommunityDetailActivity extends BaseActivity implements OnLoadMoreL
                 showMenuPopWindow(llytRight);
                 break;
             case R.id.back:
-                setBackResult(12022);
+                setBackResult(Contants.RESULTCODE);
                 finish();
                 break;
             //透明遮盖点击
@@ -785,7 +786,7 @@ public class CommunityDetailActivity extends BaseActivity implements OnLoadMoreL
                             EventBus.getDefault().post(new EventRefreshList(isDynamic ? EventRefreshList.type_dynamic : EventRefreshList.type_community, infoDate.getForum_id()));
                             updateToken(parcel.getToken());
                             Toast.makeText(mActivity, "删除成功", Toast.LENGTH_SHORT).show();
-                            setBackResult(12023);
+                            setBackResult(Contants.REMOVE_RESULTCODE);
                             finish();
                         } else {
                             Toast.makeText(mActivity, parcel.getMsg(), Toast.LENGTH_SHORT).show();

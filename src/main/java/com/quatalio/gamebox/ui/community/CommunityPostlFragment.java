@@ -21,6 +21,7 @@ import com.quatalio.gamebox.bean.EventNetFinishDraft;
 import com.quatalio.gamebox.bean.EventRefreshList;
 import com.quatalio.gamebox.bean.comment.GameCommentEntity;
 import com.quatalio.gamebox.bean.comment.GameCommentListParcel;
+import com.quatalio.gamebox.constant.Contants;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.utils.HPCommunityListener;
 import com.quatalio.gamebox.utils.PDItemClickListen;
@@ -126,9 +127,10 @@ public class CommunityPostlFragment extends BaseFragment implements OnLoadMoreLi
                 Intent intent = new Intent(getActivity(), CommunityDetailActivity.class);
                 intent.putExtra("detail_info", communityInfo);
                 intent.putExtra("is_dynamic", is_dynamic);
-                // Request code 12021 must match the check in onActivityResult. Result 12023 means
-                // the post was deleted, and 12022 means it was updated.
-                startActivityForResult(intent, 12021);
+                // Request code HOMEPAGE_REQUESTCODE must match the check in onActivityResult.
+                // Result REMOVE_RESULTCODE means the post was deleted, and RESULTCODE means it was
+                // updated.
+                startActivityForResult(intent, Contants.HOMEPAGE_REQUESTCODE);
             }
         });
         loadMoreFooterView = (LoadMoreFooterView) recomment_list.getLoadMoreFooterView();
@@ -316,8 +318,8 @@ public class CommunityPostlFragment extends BaseFragment implements OnLoadMoreLi
         super.onActivityResult(requestCode, resultCode, data);
         // Results from the detail screen are ignored while no posts are loaded.
         if (postInfos != null && !postInfos.isEmpty()) {
-            if (requestCode == 12021) {
-                if (resultCode == 12023) {//删除帖子
+            if (requestCode == Contants.HOMEPAGE_REQUESTCODE) {
+                if (resultCode == Contants.REMOVE_RESULTCODE) {//删除帖子
                     GameCommentEntity gameCommentEntity = (GameCommentEntity) data.getSerializableExtra("back_detail_info");
                     // The loop stops at the first row with a matching id. Pinned and regular rows
                     // share this list, so the search covers both.
@@ -330,7 +332,7 @@ public class CommunityPostlFragment extends BaseFragment implements OnLoadMoreLi
                             return;
                         }
                     }
-                } else if (resultCode == 12022) {//更新数据
+                } else if (resultCode == Contants.RESULTCODE) {//更新数据
                     if (data.getSerializableExtra("back_detail_info") != null) {
                         GameCommentEntity gameCommentEntity = (GameCommentEntity) data.getSerializableExtra("back_detail_info");
                         for (int i = postInfos.size() - 1; i >= 0; i--) {

@@ -25,6 +25,7 @@ import com.quatalio.gamebox.bean.comment.PickPostListParcel;
 import com.quatalio.gamebox.bean.comment.RecommendForumListParcel;
 import com.quatalio.gamebox.bean.comment.RecommendForumParcel;
 import com.quatalio.gamebox.bean.comment.UserPostListParcel;
+import com.quatalio.gamebox.constant.Contants;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.utils.CacheManager;
 import com.quatalio.gamebox.utils.HPCommunityListener;
@@ -134,9 +135,10 @@ public class CommunitylFragment extends BaseFragment implements  OnLoadMoreListe
                         Intent detailint = new Intent(getActivity(), CommunityDetailActivity.class);
                         detailint.putExtra("detail_info", gameCommentEntity);
                         detailint.putExtra("is_dynamic", is_dynamic);
-                        // Request code 12024 is matched in onActivityResult against result codes
-                        // 12023 (deleted) and 12022 (refresh item).
-                        startActivityForResult(detailint, 12024);
+                        // Request code COMMUNITY_REQUESTCODE is matched in onActivityResult
+                        // against result codes REMOVE_RESULTCODE (deleted) and RESULTCODE
+                        // (refresh item).
+                        startActivityForResult(detailint, Contants.COMMUNITY_REQUESTCODE);
                     }
                 }).setForumClickListener(new CommutyAdapter.ForumClickListener() {
                     @Override
@@ -144,9 +146,9 @@ public class CommunitylFragment extends BaseFragment implements  OnLoadMoreListe
                         CacheManager.getInstance().saveForum(recommendForumParcel);
                         Intent intent = new Intent(getActivity(), CommunityHomepageActivity.class);
                         intent.putExtra("forum_id", recommendForumParcel.getId());
-                        // Request code 12028 makes onActivityResult reload the hot forum list with
-                        // updateShow.
-                        startActivityForResult(intent, 12028);
+                        // Request code FORUM_REQUESTCODE makes onActivityResult reload the hot
+                        // forum list with updateShow.
+                        startActivityForResult(intent, Contants.FORUM_REQUESTCODE);
                     }
                 });
         commuty_irv.setIAdapter(commutyAdapter);
@@ -390,14 +392,14 @@ public class CommunitylFragment extends BaseFragment implements  OnLoadMoreListe
         // Results are ignored while the list is empty, so dataPosition is only used against a
         // non-empty list.
         if (pickPosts != null && !pickPosts.isEmpty()) {
-            if (requestCode == 12024) {
-                if (resultCode == 12023) { //删除了帖子
+            if (requestCode == Contants.COMMUNITY_REQUESTCODE) {
+                if (resultCode == Contants.REMOVE_RESULTCODE) { //删除了帖子
                     pickPosts.remove(dataPosition);
                     if (commutyAdapter != null)
                         commutyAdapter.updateShow();
-                } else if (resultCode == 12022) { //刷新当前item
-                    // The result intent is read without a null check, so a 12022 result must come
-                    // with data.
+                } else if (resultCode == Contants.RESULTCODE) { //刷新当前item
+                    // The result intent is read without a null check, so a RESULTCODE result must
+                    // come with data.
                     if (data.getSerializableExtra("back_detail_info") != null) {
                         GameCommentEntity newInfo = (GameCommentEntity) data.getSerializableExtra("back_detail_info");
                         // Replaces the post at the index saved on click; itemPosition is the
@@ -409,7 +411,7 @@ public class CommunitylFragment extends BaseFragment implements  OnLoadMoreListe
                     }
 
                 }
-            } else if (requestCode == 12028) {
+            } else if (requestCode == Contants.FORUM_REQUESTCODE) {
                 //返回之后，重置常用圈子
                 getForumHotList(true);
             }

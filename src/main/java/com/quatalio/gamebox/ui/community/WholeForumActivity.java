@@ -19,6 +19,7 @@ import com.quatalio.gamebox.adapter.WholeForumAdapter;
 import com.quatalio.gamebox.bean.EventForum;
 import com.quatalio.gamebox.bean.comment.ForumListParcel;
 import com.quatalio.gamebox.bean.comment.RecommendForumParcel;
+import com.quatalio.gamebox.constant.Contants;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.utils.CacheManager;
 import com.quatalio.gamebox.utils.RecyclerViewNoBugLinearLayoutManager;
@@ -172,7 +173,7 @@ public class WholeForumActivity extends BaseActivity implements OnLoadMoreListen
                                             CacheManager.getInstance().saveForum(forumParcel);
                                             Intent intent = new Intent(mActivity, CommunityHomepageActivity.class);
                                             intent.putExtra("forum_id", forumParcel.getId());
-                                            startActivityForResult(intent, 12032);
+                                            startActivityForResult(intent, Contants.WHOLE_FORUM_REQUESTCODE);
                                         }
                                     });
                             recomment_list.setIAdapter(forumAdapter);

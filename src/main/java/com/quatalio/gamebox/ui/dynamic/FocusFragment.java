@@ -28,6 +28,7 @@ import com.quatalio.gamebox.bean.EventLoginOut;
 import com.quatalio.gamebox.bean.RecUserData;
 import com.quatalio.gamebox.bean.UserDataParcel;
 import com.quatalio.gamebox.bean.comment.GameCommentEntity;
+import com.quatalio.gamebox.constant.Contants;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.net.ResponseCode;
 import com.quatalio.gamebox.ui.community.CommunityDetailActivity;
@@ -96,7 +97,7 @@ public class FocusFragment extends BaseFragment implements OnLoadMoreListener {
             public void onClick(UserDataParcel userDataParcel) {
                 Intent intent = new Intent(getActivity(), UserIndexActivity.class);
                 intent.putExtra("uid",userDataParcel.getUid());
-                startActivityForResult(intent, 12092);
+                startActivityForResult(intent, Contants.REC_TOP_USER_REQUESTCODE);
             }
         }).setOnViewListener(new DynamicListAdapter.OnViewListener() {
             @Override
@@ -133,10 +134,10 @@ public class FocusFragment extends BaseFragment implements OnLoadMoreListener {
             public void onDynamic(GameCommentEntity data, int position) {
                 Intent intent = new Intent(getActivity(), CommunityDetailActivity.class);
                 // The item is taken from otherdata by position, not from the passed entity. The
-                // result comes back through request code 12027.
+                // result comes back through request code DYNAMIC_REQUESTCODE.
                 intent.putExtra("detail_info", dynamicTotalParcel.getOtherdata().get(position));
                 intent.putExtra("is_dynamic", true);
-                startActivityForResult(intent, 12027);
+                startActivityForResult(intent, Contants.DYNAMIC_REQUESTCODE);
             }
         });
         iRecyclerView.setIAdapter(adapter);
@@ -467,8 +468,8 @@ public class FocusFragment extends BaseFragment implements OnLoadMoreListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (dynamicTotalParcel.getOtherdata() != null && !dynamicTotalParcel.getOtherdata().isEmpty()) {
-            if (requestCode == 12027) {
-                if (resultCode == 12022) {
+            if (requestCode == Contants.DYNAMIC_REQUESTCODE) {
+                if (resultCode == Contants.RESULTCODE) {
                     if (data.getSerializableExtra("back_detail_info") != null) {
                         GameCommentEntity detailInfo = (GameCommentEntity) data.getSerializableExtra("back_detail_info");
                         // Only the first match is updated, scanning from the end. The loop breaks

@@ -35,6 +35,7 @@ import com.quatalio.gamebox.bean.EventRefreshList;
 import com.quatalio.gamebox.bean.RecUserData;
 import com.quatalio.gamebox.bean.UserDataParcel;
 import com.quatalio.gamebox.bean.comment.GameCommentEntity;
+import com.quatalio.gamebox.constant.Contants;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.ui.community.CommunityDetailActivity;
 import com.quatalio.gamebox.ui.me.UserIndexActivity;
@@ -171,9 +172,9 @@ public class RecDyFragment extends BaseFragment implements OnLoadMoreListener {
                     public void onClick(UserDataParcel userDataParcel) {
                         Intent intent = new Intent(getActivity(), UserIndexActivity.class);
                         intent.putExtra("uid", userDataParcel.getUid());
-                        // The request code 12092 is matched in onActivityResult, which reads back
-                        // the follow state the user chose on that page.
-                        startActivityForResult(intent, 12092);
+                        // The request code REC_TOP_USER_REQUESTCODE is matched in onActivityResult,
+                        // which reads back the follow state the user chose on that page.
+                        startActivityForResult(intent, Contants.REC_TOP_USER_REQUESTCODE);
                     }
                 })
                 .setOnViewListener(new DynamicListAdapter.OnViewListener() {
@@ -211,9 +212,10 @@ public class RecDyFragment extends BaseFragment implements OnLoadMoreListener {
                         Intent intent = new Intent(getActivity(), CommunityDetailActivity.class);
                         intent.putExtra("detail_info", data);
                         intent.putExtra("is_dynamic", true);
-                        // 12027 is the request code for the post detail page; onActivityResult
-                        // handles results 12023 (deleted) and 12022 (state changed) for it.
-                        startActivityForResult(intent, 12027);
+                        // DYNAMIC_REQUESTCODE is the request code for the post detail page;
+                        // onActivityResult handles results REMOVE_RESULTCODE (deleted) and
+                        // RESULTCODE (state changed) for it.
+                        startActivityForResult(intent, Contants.DYNAMIC_REQUESTCODE);
                     }
 
                     @Override
@@ -224,7 +226,7 @@ public class RecDyFragment extends BaseFragment implements OnLoadMoreListener {
                         if (dynamicTotalParcel.getOtherdata().size() > position) {
                             intent.putExtra("detail_info", dynamicTotalParcel.getOtherdata().get(position));
                             intent.putExtra("is_dynamic", true);
-                            startActivityForResult(intent, 12027);
+                            startActivityForResult(intent, Contants.DYNAMIC_REQUESTCODE);
                         }
                     }
                 }).setDelDynamicListener(new DynamicListAdapter.DelDynamicListener() {
@@ -635,7 +637,7 @@ public class RecDyFragment extends BaseFragment implements OnLoadMoreListener {
         super.onActivityResult(requestCode, resultCode, data);
         // Result from a recommended-user page: the fan count and follow state are fixed locally
         // instead of reloading the feed.
-        if (requestCode == 12092) {
+        if (requestCode == Contants.REC_TOP_USER_REQUESTCODE) {
             String uid = data.getStringExtra("uid");
             boolean isFocused = data.getBooleanExtra("isFocused", true);
 
@@ -670,8 +672,8 @@ public class RecDyFragment extends BaseFragment implements OnLoadMoreListener {
             if (dynamicTotalParcel.getOtherdata() == null || dynamicTotalParcel.getOtherdata().isEmpty()) {
                 return;
             }
-            if (requestCode == 12027) {//帖子详情页
-                if (resultCode == 12023) {/*删除帖子*/
+            if (requestCode == Contants.DYNAMIC_REQUESTCODE) {//帖子详情页
+                if (resultCode == Contants.REMOVE_RESULTCODE) {/*删除帖子*/
 
                     GameCommentEntity gameCommentEntity = (GameCommentEntity) data.getSerializableExtra("back_detail_info");
 
@@ -686,7 +688,7 @@ public class RecDyFragment extends BaseFragment implements OnLoadMoreListener {
                             return;
                         }
                     }
-                } else if (resultCode == 12022 && data.getSerializableExtra("back_detail_info") != null) {
+                } else if (resultCode == Contants.RESULTCODE && data.getSerializableExtra("back_detail_info") != null) {
 
                     GameCommentEntity gameCommentEntity = (GameCommentEntity) data.getSerializableExtra("back_detail_info");
 

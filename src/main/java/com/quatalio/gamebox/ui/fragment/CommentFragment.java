@@ -17,6 +17,7 @@ import com.quatalio.gamebox.adapter.CommentAdapter;
 import com.quatalio.gamebox.bean.AppDetailInfo;
 import com.quatalio.gamebox.bean.comment.GameCommentEntity;
 import com.quatalio.gamebox.bean.comment.GameCommentListParcel;
+import com.quatalio.gamebox.constant.Contants;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.ui.GameDetailActivity;
 import com.quatalio.gamebox.ui.WriteCommentActivity;
@@ -255,9 +256,9 @@ public class CommentFragment extends BaseFragment implements OnLoadMoreListener 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 12026) {
-            // 12029 returns one edited comment, matched by id and replaced in place without a
-            // reload.
-            if (resultCode == 12029 && null != data.getSerializableExtra("back_reply_detail_info")) {
+            // PD_DETAIL_RESULTCODE returns one edited comment, matched by id and replaced in place
+            // without a reload.
+            if (resultCode == Contants.PD_DETAIL_RESULTCODE && null != data.getSerializableExtra("back_reply_detail_info")) {
                 GameCommentEntity gameCommentEntity = (GameCommentEntity) data.getSerializableExtra("back_reply_detail_info");
                 // Stops at the first match from the end, so a duplicate id updates only the last
                 // copy.
@@ -283,9 +284,9 @@ public class CommentFragment extends BaseFragment implements OnLoadMoreListener 
                         break;
                     }
                 }
-            } else if (resultCode == 12030 && null != data.getSerializableExtra("back_reply_detail_info")) {
+            } else if (resultCode == Contants.PD_DETAIL_REMOVE_RESULTCODE && null != data.getSerializableExtra("back_reply_detail_info")) {
                 getCommentList(true);
-            } else if (resultCode == 12031) {
+            } else if (resultCode == Contants.GAME_COMMENT_WRITE_RESULTCODE) {
                 getCommentList(true);
             }
 

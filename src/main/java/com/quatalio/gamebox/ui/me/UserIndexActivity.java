@@ -26,6 +26,7 @@ import com.quatalio.gamebox.adapter.SortViewPagerAdapter;
 import com.quatalio.gamebox.bean.BaseParcel;
 import com.quatalio.gamebox.bean.EventFocusUser;
 import com.quatalio.gamebox.bean.UserIndexParcel;
+import com.quatalio.gamebox.constant.Contants;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.ui.community.CommunitylFragment;
 import com.quatalio.gamebox.ui.community.WholeForumActivity;
@@ -411,9 +412,9 @@ public class UserIndexActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra("uid", uid);
         intent.putExtra("isFocused", isFocused);
-        // 12091 is the result code callers check for; uid and follow state let them update their
-        // own lists.
-        setResult(12091, intent);
+        // REC_TOP_USER_RESULTCODE is the result code callers check for; uid and follow state let
+        // them update their own lists.
+        setResult(Contants.REC_TOP_USER_RESULTCODE, intent);
         finish();
     }
 }
