@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.brarano.FileDownloader;
 import com.brarano.bean.DownloadFileInfo;
 import com.brarano.contans.FileDownloadFailStatus;
+import com.brarano.contans.FileDownloadStatus;
 import com.brarano.listener.OnFileDownloadStatusListener;
 import com.quatalio.gamebox.PreviousBaseFragment;
 import com.quatalio.gamebox.R;
@@ -89,7 +90,7 @@ public class ApkFileManagerFragment extends PreviousBaseFragment implements OnFi
         for (DownloadFileInfo downloadFileInfo : downloadFileInfos) {
             if (downloadFileInfo != null) {
                 // status 4: completed, status 0: prepared
-                if (!"8".equals(downloadFileInfo.getResourceType()) && (downloadFileInfo.getmStatus() == 4 || downloadFileInfo.getmStatus() == 0)) {
+                if (!"8".equals(downloadFileInfo.getResourceType()) && (downloadFileInfo.getmStatus() == FileDownloadStatus.DOWNLOAD_STATUS_COMPLETED || downloadFileInfo.getmStatus() == FileDownloadStatus.DOWNLOAD_STATUS_DEGAULT)) {
 
                     // The stored resource JSON becomes the row model, and its apk source is set to
                     // the download directory so the adapter can install from that path.

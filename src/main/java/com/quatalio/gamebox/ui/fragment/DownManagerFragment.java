@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.brarano.FileDownloader;
 import com.brarano.bean.DownloadFileInfo;
+import com.brarano.contans.FileDownloadStatus;
 import com.quatalio.gamebox.PreviousBaseFragment;
 import com.quatalio.gamebox.R;
 import com.quatalio.gamebox.adapter.DownManagerAdapter;
@@ -82,7 +83,7 @@ public class DownManagerFragment extends PreviousBaseFragment {
 
 		for (final DownloadFileInfo downloadFileInfo : downloadFileInfos) {
 		    // 跳过状态为4的下载和资源类型为"8"的下载
-		    if(downloadFileInfo.getmStatus() != 4 && !"8".equals(downloadFileInfo.getResourceType())){
+		    if(downloadFileInfo.getmStatus() != FileDownloadStatus.DOWNLOAD_STATUS_COMPLETED && !"8".equals(downloadFileInfo.getResourceType())){
 				// Each record stores its app info as JSON, turned back into an AppDetailInfo for
 				// the adapter.
 				AppDetailInfo appDetailInfo = Contants.gson.fromJson(downloadFileInfo.getResourceInfo(), AppDetailInfo.class);

@@ -17,6 +17,7 @@ import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.brarano.FileDownloader;
 import com.brarano.bean.DownloadFileInfo;
 import com.brarano.contans.FileDownloadFailStatus;
+import com.brarano.contans.FileDownloadStatus;
 import com.brarano.listener.OnDeleteDownloadFileListener;
 import com.brarano.listener.OnFileDownloadStatusListener;
 import com.quatalio.gamebox.BaseFragment;
@@ -31,6 +32,7 @@ import com.quatalio.gamebox.bean.HRecommendInfo;
 import com.quatalio.gamebox.bean.MessageEvent;
 import com.quatalio.gamebox.bean.MessagePackageEvent;
 import com.quatalio.gamebox.bean.NameGame;
+import com.quatalio.gamebox.defines.TaskSource;
 import com.quatalio.gamebox.net.GameboxApi;
 import com.quatalio.gamebox.ui.AlbumDetailActivity;
 import com.quatalio.gamebox.ui.AlbumNoPicDetailActivity;
@@ -462,7 +464,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
             int num = GameBoxApplication.installIngApk.size();
             for (DownloadFileInfo downloadFileInfo : downloadFiles) {
                 if (!GameBoxApplication.installIngApk.containsKey(downloadFileInfo.getmFileDir())
-                        && downloadFileInfo.getmStatus() != 4
+                        && downloadFileInfo.getmStatus() != FileDownloadStatus.DOWNLOAD_STATUS_COMPLETED
                         && !"8".equals(downloadFileInfo.getResourceType())) {
                     num++;
                 }
@@ -518,7 +520,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
         //开启自动安装时，下载完成后直接安装或解压
         if ((boolean) SPUtils.get(GameBoxApplication.getInstance(), SPUtils.DataKey.SET_AUTO, true)) {
             // Leaves tasks from source 6 alone while DownLoadGameActivity is in front.
-            if (6 == downloadFileInfo.getmTaskSource() && GameBoxApplication.getInstance().getCurrentActivity() instanceof DownLoadGameActivity)
+            if (TaskSource.TASK_SOURCE_GAME_CHANNEL == downloadFileInfo.getmTaskSource() && GameBoxApplication.getInstance().getCurrentActivity() instanceof DownLoadGameActivity)
                 return;
             if (downloadFileInfo.getmFileName().endsWith(".apk")) {
                 if (downloadFileInfo != null) {
@@ -545,25 +547,25 @@ public class GameFragment extends BaseFragment implements View.OnClickListener, 
         if (failStatus != null) {
             MyLog.e("error", "----" + failStatus.erroeCode);
             // 99 is the reported task source when no file info is given.
-            StatUtils.sendError(1, appId, failStatus.erroeCode, downloadFileInfo != null ? downloadFileInfo.getTaskSource() : 99);
+            StatUtils.sendError(1, appId, failStatus.erroeCode, downloadFileInfo != null ? downloadFileInfo.getTaskSource() : TaskSource.TASK_SOURCE_UNKNOWN);
             String toastStr;
             switch (failStatus.erroeCode) {
-                case 10001:
+                case FileDownloadFailStatus.TYPE_URL_ILLEGAL:
                     toastStr = "非法下载地址";
                     break;
-                case 10002:
+                case FileDownloadFailStatus.TYPE_BAD_HTTP_RESPONSE_CODE:
                     toastStr = "连接错误";
                     break;
-                case 10003:
+                case FileDownloadFailStatus.TYPE_STORAGE_SPACE_IS_FULL:
                     toastStr = "空间不足，请清理缓存垃圾";
                     break;
-                case 10005:
+                case FileDownloadFailStatus.TYPE_NETWORK_DENIED:
                     toastStr = "网络连接失败，请稍后再试";
                     break;
-                case 10006:
+                case FileDownloadFailStatus.TYPE_URL_OVER_REDIRECT_COUNT:
                     toastStr = "无法获取原始下载地址";
                     break;
-                case 10007:
+                case FileDownloadFailStatus.TYPE_DOWN_FILE_NAME_ERROR:
                     toastStr = "下载文件不符合规则";
                     break;
                 default:
