@@ -427,7 +427,7 @@ public class FocusFragment extends BaseFragment implements OnLoadMoreListener {
             case R.id.tv_go_focus:
                 if(isLogined(true)) {
                     Intent intent = new Intent(getActivity(), FansFocusListActivity.class);
-                    intent.putExtra("type", 0);
+                    intent.putExtra("type", FansFocusListActivity.TYPE_REC_FOCUS);
                     startActivity(intent);
                 }
                 break;

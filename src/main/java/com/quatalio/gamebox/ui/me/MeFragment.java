@@ -300,7 +300,7 @@ public class MeFragment extends BaseFragment {
                 // The intent is declared at switch scope. This is why the fans case below uses a
                 // separate name, intent2.
                 Intent intent = new Intent(getActivity(), FansFocusListActivity.class);
-                intent.putExtra("type", 2);
+                intent.putExtra("type", FansFocusListActivity.TYPE_MY_FOCUS);
                 intent.putExtra("uid", SPUtils.getUserdata(getActivity()).getUid());
                 startActivity(intent);
                 break;
@@ -325,7 +325,7 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.llyt_fensi:
                 Intent intent2 = new Intent(getActivity(), FansFocusListActivity.class);
-                intent2.putExtra("type", 3);
+                intent2.putExtra("type", FansFocusListActivity.TYPE_MY_FANS);
                 intent2.putExtra("uid", SPUtils.getUserdata(getActivity()).getUid());
                 startActivity(intent2);
                 break;
