@@ -33,6 +33,7 @@ import com.quatalio.gamebox.bean.comment.GameCommentEntity;
 import com.quatalio.gamebox.bean.comment.GameCommentListParcel;
 import com.quatalio.gamebox.constant.Contants;
 import com.quatalio.gamebox.net.GameboxApi;
+import com.quatalio.gamebox.ui.me.CollectFragment;
 import com.quatalio.gamebox.ui.me.UserIndexActivity;
 import com.quatalio.gamebox.utils.AppUtils;
 import com.quatalio.gamebox.utils.DateUtil;
@@ -415,7 +416,7 @@ public class CommunityDetailActivity extends BaseActivity implements OnLoadMoreL
     private void goCollect(final boolean isGoCollect) {
         // The collect type pairs are the reverse of the report types: a dynamic is 1 and a post is
         // 2 here.
-        final int type = isDynamic ? 1 : 2;
+        final int type = isDynamic ? CollectFragment.TYPE_DYNAMIC : CollectFragment.TYPE_POST;
         final int type_id = infoDate.getId();
         final int i = isGoCollect ? 1 : 0;
         Observable<BaseParcel> observable = GameboxApi.getInstance().goCollect(mActivity, type, type_id, i);

@@ -44,8 +44,8 @@ public class CollectActivity extends BaseActivity {
         tvTitle.setText("收藏");
         fragmentManager=getSupportFragmentManager();
         SortViewPagerAdapter adapter = new SortViewPagerAdapter(fragmentManager, titles);
-        adapter.addFragment(CollectFragment.getInstance(1));
-        adapter.addFragment(CollectFragment.getInstance(2));
+        adapter.addFragment(CollectFragment.getInstance(CollectFragment.TYPE_DYNAMIC));
+        adapter.addFragment(CollectFragment.getInstance(CollectFragment.TYPE_POST));
         viewpager.setOffscreenPageLimit(3);
         viewpager.setAdapter(adapter);
         tabLayout.setViewPager(viewpager);

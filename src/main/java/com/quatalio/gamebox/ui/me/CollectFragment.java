@@ -163,9 +163,9 @@ public class CollectFragment extends BaseFragment implements OnLoadMoreListener 
         showDialog();
         int type = 0;
         if (isDynamic) {
-            type = 1;
+            type = TYPE_DYNAMIC;
         } else {
-            type = 2;
+            type = TYPE_POST;
         }
         int isGo = 0;
         if (isGoCollect) {
