@@ -2,6 +2,7 @@ package com.quatalio.gamebox.ui.dynamic;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -116,7 +117,7 @@ public class RecentPlayActivity extends BaseActivity implements OnLoadMoreListen
         FileDownloader.registerDownloadStatusListener(adapter);
         game_list.setHasFixedSize(true);
         RecyclerViewNoBugLinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(mActivity);
-        layoutManager.setOrientation(1); // vertical
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         game_list.setLayoutManager(layoutManager);
 
         game_list.setIAdapter(adapter);

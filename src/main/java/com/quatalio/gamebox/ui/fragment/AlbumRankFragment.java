@@ -2,6 +2,7 @@ package com.quatalio.gamebox.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -118,7 +119,7 @@ public class AlbumRankFragment extends BaseFragment implements OnLoadMoreListene
             FileDownloader.registerDownloadStatusListener(gameAdapter);
             game_list.setHasFixedSize(true);
             RecyclerViewNoBugLinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(getActivity());
-            layoutManager.setOrientation(1); // vertical
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             game_list.setLayoutManager(layoutManager);
             game_list.setIAdapter(gameAdapter);
             loadMoreFooterView = (LoadMoreFooterView) game_list.getLoadMoreFooterView();
