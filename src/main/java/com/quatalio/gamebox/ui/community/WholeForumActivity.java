@@ -265,11 +265,10 @@ public class WholeForumActivity extends BaseActivity implements OnLoadMoreListen
     public void onBackPressed() {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        // The caller receives the number of rows shown, or 0 if nothing ever loaded; -1 is the
-        // value of RESULT_OK.
+        // The caller receives the number of rows shown, or 0 if nothing ever loaded.
         bundle.putInt("num", forumAdapter == null ? 0 : forumAdapter.getItemCount());
         intent.putExtras(bundle);
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         super.onBackPressed();
     }
 }
