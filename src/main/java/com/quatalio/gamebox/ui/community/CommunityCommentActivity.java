@@ -218,9 +218,9 @@ public class CommunityCommentActivity extends BaseActivity implements OnLoadMore
                                     // 2, 5 gives 1, anything else gives 3. Report type is 2 for
                                     // the comment itself and 3 for a reply.
                                     int parent_type = 0;
-                                    if (4 == CommunityCommentActivity.this.type) {
+                                    if (Contants.GAME == CommunityCommentActivity.this.type) {
                                         parent_type = 2;
-                                    } else if (5 == CommunityCommentActivity.this.type) {
+                                    } else if (Contants.COMMUNITY == CommunityCommentActivity.this.type) {
                                         parent_type = 1;
                                     } else {
                                         parent_type = 3;
@@ -570,7 +570,7 @@ public class CommunityCommentActivity extends BaseActivity implements OnLoadMore
                             // when none is stored. The reported type is "1" for type 6, "3" for
                             // type 4 and "2" otherwise.
                             map.put("softinstalltime", DateUtil.getStrDateFromTimeStamp((Integer) SPUtils.get(getApplicationContext(), SPUtils.DataKey.INSATLL_TIME, (int) (System.currentTimeMillis() / 1000)), "yyyyMMdd"));
-                            map.put("type", type == 6 ? "1" : type == 4 ? "3" : "2");
+                            map.put("type", type == Contants.DYNAMIC ? "1" : type == Contants.GAME ? "3" : "2");
                             MobclickAgent.onEvent(getApplicationContext(), "reply", map);
 
                             //刷新详情页面

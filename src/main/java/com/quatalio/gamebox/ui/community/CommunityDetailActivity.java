@@ -122,7 +122,7 @@ public class CommunityDetailActivity extends BaseActivity implements OnLoadMoreL
                 intent.putExtra("id", gameCommentEntities.get(position).getId());
                 // Type 6 and type 5 separate a dynamic from a post. cancleComment uses the same
                 // pair, so keep the two in step.
-                intent.putExtra("type", isDynamic ? 6 : 5);
+                intent.putExtra("type", isDynamic ? Contants.DYNAMIC : Contants.COMMUNITY);
                 intent.putExtra("delete", isDelete);
                 intent.putExtra("commentinfo", gameCommentEntities.get(position));
                 // The request codes PD_DETAIL_REQUESTCODE and COMMUNITY_DETAIL_USER_REQUESTCODE
@@ -803,7 +803,7 @@ public class CommunityDetailActivity extends BaseActivity implements OnLoadMoreL
      */
     private void cancleComment(final CommonDialog commonDialog, int id, final int pos) {
         Subscription rxSubscription = GameboxApi.getInstance()
-                .cancleComment(mActivity, id, isDynamic ? 6 : 5).
+                .cancleComment(mActivity, id, isDynamic ? Contants.DYNAMIC : Contants.COMMUNITY).
                         subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread()).
                         subscribe(new Observer<BaseParcel>() {

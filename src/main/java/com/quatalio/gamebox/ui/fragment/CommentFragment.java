@@ -98,7 +98,7 @@ public class CommentFragment extends BaseFragment implements OnLoadMoreListener 
                 // position indexes gameCommentParcels directly, so the adapter's click positions
                 // must match this list.
                 intent.putExtra("id", gameCommentParcels.get(position).getId());
-                intent.putExtra("type", 4);
+                intent.putExtra("type", Contants.GAME);
                 intent.putExtra("delete", isDelete);
                 intent.putExtra("commentinfo", gameCommentParcels.get(position));
                 // 12026 is shared with writeComment; onActivityResult tells the outcomes apart by
