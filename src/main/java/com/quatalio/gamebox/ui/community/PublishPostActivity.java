@@ -361,9 +361,9 @@ public class PublishPostActivity extends BaseActivity implements TakePhoto.TakeR
 
     //点击之时，未保存之前，放弃发帖
     private void cancelCheck() {
-        String c = getEditData();
+        String content = getEditData();
         String title = etTitle.getText().toString();
-        if (!TextUtils.isEmpty(c) || !TextUtils.isEmpty(title)) {
+        if (!TextUtils.isEmpty(content) || !TextUtils.isEmpty(title)) {
             // The dialog is built once and reused. Its listeners finish the activity either way:
             // cancel discards the post, OK saves it first.
             if (commonDialog == null) {
@@ -390,7 +390,7 @@ public class PublishPostActivity extends BaseActivity implements TakePhoto.TakeR
 
 
     private void saveToDraft() {
-        String c = getEditData();
+        String content = getEditData();
         String title = etTitle.getText().toString();
         // A new timestamp is created here. updateDraft finds the old entry through
         // draft.getTimestamp(), so the key of the saved record changes.
@@ -400,7 +400,7 @@ public class PublishPostActivity extends BaseActivity implements TakePhoto.TakeR
         }
         data.setTitle(title);
         data.setType(DraftData.typePost);
-        data.setContent(c);
+        data.setContent(content);
         data.setPicList(noteMapPic);
         data.setForumId(forumId);
         if (draft != null) {
@@ -441,7 +441,7 @@ public class PublishPostActivity extends BaseActivity implements TakePhoto.TakeR
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_ok: {
-                final String c = getEditData();
+                final String content = getEditData();
                 String title = etTitle.getText().toString();
                 DraftData data = new DraftData(System.currentTimeMillis());
                 if (TextUtils.isEmpty(title)) {
@@ -449,7 +449,7 @@ public class PublishPostActivity extends BaseActivity implements TakePhoto.TakeR
                 }
                 data.setTitle(title);
                 data.setType(DraftData.typePost);
-                data.setContent(c);
+                data.setContent(content);
                 data.setPicList(noteMapPic);//未上传的图片信息
                 data.setForumId(forumId);
 
@@ -467,7 +467,7 @@ public class PublishPostActivity extends BaseActivity implements TakePhoto.TakeR
                 break;
             case R.id.rlyt_add_pic:
                 // The overall cap is 9 pictures per post, counted from noteMapPic. Separately,
-                // maxPPP limits the picker to the slots still free.
+                // picsLeft limits the picker to the slots still free.
                 if (noteMapPic.size() >= PIC_MAX_LIMIT) {
                     Toast.makeText(mActivity, "帖子最多只能插入" + PIC_MAX_LIMIT + "张图片", Toast.LENGTH_SHORT).show();
                 } else {
@@ -490,12 +490,12 @@ public class PublishPostActivity extends BaseActivity implements TakePhoto.TakeR
                             @Override
                             public void goAlbum(Dialog dialog) {
                                 dialog.dismiss();
-                                // Example: with 7 pictures inserted, maxPPP = 2, which is less
+                                // Example: with 7 pictures inserted, picsLeft = 2, which is less
                                 // than 3, so the picker allows 2 even if 3 could be added in a
                                 // row.
-                                int maxPPP = PIC_MAX_LIMIT - noteMapPic.size();
-                                if (maxPPP < PIC_MAX_LIMIT_continue) {
-                                    takePhoto.onPickMultiple(maxPPP);
+                                int picsLeft = PIC_MAX_LIMIT - noteMapPic.size();
+                                if (picsLeft < PIC_MAX_LIMIT_continue) {
+                                    takePhoto.onPickMultiple(picsLeft);
                                 } else {
                                     takePhoto.onPickMultiple(PIC_MAX_LIMIT_CURR_continue);
                                 }
@@ -524,7 +524,7 @@ public class PublishPostActivity extends BaseActivity implements TakePhoto.TakeR
                 }
                 break;
             case R.id.tv_preview: {
-                final String c = getEditData();
+                final String content = getEditData();
                 String title = etTitle.getText().toString();
                 long time = System.currentTimeMillis();
                 // Preview reuses the draft's timestamp, so the preview and any later save refer to
@@ -538,7 +538,7 @@ public class PublishPostActivity extends BaseActivity implements TakePhoto.TakeR
                 }
                 data.setTitle(title);
                 data.setType(DraftData.typePost);
-                data.setContent(c);
+                data.setContent(content);
                 data.setPicList(noteMapPic);//未上传的图片信息
                 data.setForumId(forumId);
 
