@@ -734,13 +734,13 @@ public class PublishPostActivity extends BaseActivity implements TakePhoto.TakeR
             return null;
         int height = 800;
         int width = 800;
-        boolean withWonCrop = false;
+        boolean withOwnCrop = false;
 
         CropOptions.Builder builder = new CropOptions.Builder();
 
         builder.setOutputX(width).setOutputY(height);
 
-        builder.setWithOwnCrop(withWonCrop);
+        builder.setWithOwnCrop(withOwnCrop);
         return builder.create();
     }
 

@@ -550,11 +550,11 @@ public class PublishDynamicActivity extends BaseActivity implements TakePhoto.Ta
 
         int height = 800;
         int width = 800;
-        boolean withWonCrop = false;
+        boolean withOwnCrop = false;
 
         CropOptions.Builder builder = new CropOptions.Builder();
         builder.setOutputX(width).setOutputY(height);
-        builder.setWithOwnCrop(withWonCrop);
+        builder.setWithOwnCrop(withOwnCrop);
         return builder.create();
     }
 

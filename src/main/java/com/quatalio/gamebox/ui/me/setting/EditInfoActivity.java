@@ -449,12 +449,12 @@ public class EditInfoActivity extends BaseActivity implements TakePhoto.TakeResu
         if (!isCrop) return null;
         int height = 800;
         int width = 800;
-        boolean withWonCrop = false;
+        boolean withOwnCrop = false;
 
 
         CropOptions.Builder builder = new CropOptions.Builder();
         builder.setOutputX(width).setOutputY(height);
-        builder.setWithOwnCrop(withWonCrop);
+        builder.setWithOwnCrop(withOwnCrop);
         return builder.create();
     }
 
