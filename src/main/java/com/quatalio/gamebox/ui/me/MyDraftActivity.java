@@ -189,9 +189,7 @@ public class MyDraftActivity extends BaseActivity {
         // time, so at most one draft is removed even if timestamps repeat.
         for (int i = draftDataList.size() - 1; i >= 0; i--) {
             //删除
-            long ss = draftDataList.get(i).getTimestamp();
-            long s1 = data.getOldTime();
-            if (ss == s1) {
+            if (draftDataList.get(i).getTimestamp() == data.getOldTime()) {
                 // The draft is removed only when the adapter exists, so before initViews the local
                 // list is left untouched.
                 if (draftListAdapter != null) {
