@@ -51,7 +51,7 @@ public class MyDraftActivity extends BaseActivity {
     @BindView(R.id.nav_layout)
     RelativeLayout navLayout;
     @BindView(R.id.iv_content)
-    IRecyclerView ivContent;
+    IRecyclerView rvContent;
     @BindView(R.id.llyt_empty)
     LinearLayout llytEmpty;
 
@@ -111,7 +111,7 @@ public class MyDraftActivity extends BaseActivity {
         tvRight.setVisibility(View.VISIBLE);
         RecyclerViewNoBugLinearLayoutManager manager = new RecyclerViewNoBugLinearLayoutManager(mActivity);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        ivContent.setLayoutManager(manager);
+        rvContent.setLayoutManager(manager);
         //适配器
         draftListAdapter = new DraftListAdapter(mActivity)
                 .setOnItemClickListener(new DraftListAdapter.OnItemClickListener() {
@@ -165,7 +165,7 @@ public class MyDraftActivity extends BaseActivity {
                         finish();
                     }
                 });
-        ivContent.setIAdapter(draftListAdapter);
+        rvContent.setIAdapter(draftListAdapter);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

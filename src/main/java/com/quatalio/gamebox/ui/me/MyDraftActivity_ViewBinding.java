@@ -46,7 +46,7 @@ public class MyDraftActivity_ViewBinding<T extends MyDraftActivity> implements U
       }
     });
     target.navLayout = Utils.findRequiredViewAsType(source, R.id.nav_layout, "field 'navLayout'", RelativeLayout.class);
-    target.ivContent = Utils.findRequiredViewAsType(source, R.id.iv_content, "field 'ivContent'", IRecyclerView.class);
+    target.rvContent = Utils.findRequiredViewAsType(source, R.id.iv_content, "field 'rvContent'", IRecyclerView.class);
     target.llytEmpty = Utils.findRequiredViewAsType(source, R.id.llyt_empty, "field 'llytEmpty'", LinearLayout.class);
   }
 
@@ -61,7 +61,7 @@ public class MyDraftActivity_ViewBinding<T extends MyDraftActivity> implements U
     target.ivRight = null;
     target.tvRight = null;
     target.navLayout = null;
-    target.ivContent = null;
+    target.rvContent = null;
     target.llytEmpty = null;
 
     viewBack.setOnClickListener(null);
