@@ -211,25 +211,24 @@ public class EditInfoActivity extends BaseActivity implements TakePhoto.TakeResu
                 // that does not exist.
                 File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
                 if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
-                Uri imageUri = Uri.fromFile(file);
+                final Uri imageUri = Uri.fromFile(file);
                 configTakePhotoOption();
                 // Compression is switched on before each pick, so the returned image has a
                 // compress path that takeSuccess depends on.
                 configCompress(true);
-                final Uri finalImageUri = imageUri;
                 new DialogChoosePic(mActivity, new DialogChoosePic.OperateCallback() {
                     @Override
                     public void goAlbum(Dialog dialog) {
                         dialog.dismiss();
                         // Allows one image only. The picker returns its own result, and nothing
-                        // from finalImageUri is used.
+                        // from imageUri is used.
                         takePhoto.onPickMultiple(1);
                     }
 
                     @Override
                     public void goCamera(Dialog dialog) {
                         dialog.dismiss();
-                        getTakePhoto().onPickFromCapture(finalImageUri);
+                        getTakePhoto().onPickFromCapture(imageUri);
                     }
                 }).show();
             }
