@@ -176,9 +176,8 @@ public class AboutActivity extends BaseActivity {
         addSubscrebe(rxSubscription);
     }
 
-    private void update(String downadress, String filename) {
+    private void update(String apkUrl, String filename) {
         DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-        String apkUrl = downadress;
         if (filename == null || !isInsideDir(Environment.getExternalStoragePublicDirectory("kuai8"), filename)) {
             return;
         }
