@@ -324,10 +324,10 @@ public class CommunityDetailActivity extends BaseActivity implements OnLoadMoreL
      * The current infoDate is always returned to the caller. The result code RESULTCODE means a
      * plain return and REMOVE_RESULTCODE means the post was deleted.
      */
-    private void setBackResult(int resultDode) {
+    private void setBackResult(int resultCode) {
         Intent intent = new Intent();
         intent.putExtra("back_detail_info", infoDate);
-        setResult(resultDode, intent);
+        setResult(resultCode, intent);
     }
 
     @Override
@@ -418,8 +418,8 @@ public class CommunityDetailActivity extends BaseActivity implements OnLoadMoreL
         // 2 here.
         final int type = isDynamic ? CollectFragment.TYPE_DYNAMIC : CollectFragment.TYPE_POST;
         final int type_id = infoDate.getId();
-        final int i = isGoCollect ? 1 : 0;
-        Observable<BaseParcel> observable = GameboxApi.getInstance().goCollect(mActivity, type, type_id, i);
+        final int status = isGoCollect ? 1 : 0;
+        Observable<BaseParcel> observable = GameboxApi.getInstance().goCollect(mActivity, type, type_id, status);
         Subscription rxSubscription = observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
