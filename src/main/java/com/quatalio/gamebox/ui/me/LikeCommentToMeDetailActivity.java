@@ -33,7 +33,7 @@ public class LikeCommentToMeDetailActivity extends BaseActivity {
     @BindView(R.id.iv_avator)
     RoundImageView ivAvator;
     @BindView(R.id.iv_name)
-    TextView ivName;
+    TextView tvName;
     @BindView(R.id.tv_time)
     TextView tvTime;
     @BindView(R.id.tablayout)

@@ -38,7 +38,7 @@ public class LikeCommentToMeDetailActivity_ViewBinding<T extends LikeCommentToMe
     target.ivRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
     target.navLayout = Utils.findRequiredViewAsType(source, R.id.nav_layout, "field 'navLayout'", RelativeLayout.class);
     target.ivAvator = Utils.findRequiredViewAsType(source, R.id.iv_avator, "field 'ivAvator'", RoundImageView.class);
-    target.ivName = Utils.findRequiredViewAsType(source, R.id.iv_name, "field 'ivName'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.iv_name, "field 'tvName'", TextView.class);
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
     target.tablayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tablayout'", XTabLayout.class);
     target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
@@ -55,7 +55,7 @@ public class LikeCommentToMeDetailActivity_ViewBinding<T extends LikeCommentToMe
     target.ivRight = null;
     target.navLayout = null;
     target.ivAvator = null;
-    target.ivName = null;
+    target.tvName = null;
     target.tvTime = null;
     target.tablayout = null;
     target.viewpager = null;
