@@ -337,15 +337,8 @@ public class RecDyFragment extends BaseFragment implements OnLoadMoreListener {
                                     loading.setVisibility(View.GONE);
                                     load_failure.setVisibility(View.GONE);
                                     llytEmpty.setVisibility(View.GONE);
-                                    // A missing data block ends paging; on page 1 it also clears
-                                    // both lists and shows the empty view, as an empty page does.
+                                    // A missing data block ends paging.
                                     if (parcel.getData() == null) {
-                                        if (mPage == 1) {
-                                            dynamicTotalParcel.getHotdata().clear();
-                                            dynamicTotalParcel.getOtherdata().clear();
-                                            adapter.updatedataWithClear(dynamicTotalParcel.getHotdata(), dynamicTotalParcel.getOtherdata());
-                                            llytEmpty.setVisibility(View.VISIBLE);
-                                        }
                                         loadMoreFooterView.setStatus(LoadMoreFooterView.Status.THE_END);
                                         return;
                                     }
