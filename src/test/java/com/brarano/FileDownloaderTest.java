@@ -207,6 +207,24 @@ public class FileDownloaderTest {
     }
 
     @Test
+    public void waitingDownloadStartedTwiceStillPauses() throws Exception {
+        start("s1", base + "/files/s1.apk");
+        start("s2", base + "/files/s2.apk");
+        start("s3", base + "/files/s3.apk");
+        waitFor(() -> Collections.frequency(recorder.events, "prepared s3") == 2);
+        start("s3", base + "/files/s3.apk");
+        FileDownloader.pause("s3");
+        waitForEvent("paused s3");
+
+        waitFor(() -> recorder.events.containsAll(Arrays.asList("completed s1", "completed s2")));
+        for (int i = 0; i < 75; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(recorder.events.contains("downloading s3"));
+    }
+
+    @Test
     public void pausesAndResumesFromWhereItStopped() throws Exception {
         long pausedAt = pauseHalfway("p1", base + "/files/p1.apk");
         assertEquals(pausedAt, new File(Contants.DOWNLOAD_PATH, "p1.apk").length());

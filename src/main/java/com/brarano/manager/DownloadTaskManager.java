@@ -196,9 +196,11 @@ public class DownloadTaskManager {
             mDownloadCacher.updateDownloadInfo(downloadFileInfo);
             mDownloadCacher.clearChildThread("" + downloadFileInfo.getmId());
         }
-        // A new task is made when none is tracked, or when status is 1 even if one is; the new
-        // task then replaces the old entry in the map.
-        if (getRunningDownloadTask(appId) == null || downloadFileInfo.getmStatus() == FileDownloadStatus.DOWNLOAD_STATUS_WAITING) {
+        // A new task is made when none is tracked, or when status is 1 and the tracked one is
+        // stopped; the new task then replaces the old entry in the map. A live task is kept, so a
+        // second start of a waiting download makes no second task.
+        if (getRunningDownloadTask(appId) == null || downloadFileInfo.getmStatus() == FileDownloadStatus.DOWNLOAD_STATUS_WAITING
+                && getRunningDownloadTask(appId).isStopped()) {
             final DownloaderTask downloadTask = new DownloaderTask(downloadFileInfo, mDownloadCacher, mDownloadStatusObserver);
             downloadTask.setCloseConnectionEngine(mConfiguration.getFileOperationEngine());
             downloadTask.setOnTaskRunFinishListener(new OnTaskRunFinishListener() {
