@@ -709,6 +709,8 @@ public class WelcomeActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A countdown tick re-posts itself while paused, so leaving by Back must drop it here.
+        handler.removeCallbacksAndMessages(null);
         unSubscribe();
         if(unbinder != null){
             unbinder.unbind();

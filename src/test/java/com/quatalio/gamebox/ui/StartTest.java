@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -21,9 +23,13 @@ import com.quatalio.gamebox.ui.me.MeFragment;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +66,7 @@ public class StartTest extends ScreenTestBase {
     }
 
     @Test
-    public void advertShowsAndItsClickOpensItsGame() throws InterruptedException {
+    public void advertShowsAndItsClickOpensItsGame() throws Exception {
         WelcomeActivity welcome = launch();
         TextView countDown = welcome.findViewById(R.id.count_down);
         // Real time only, so the splash's own 1500 ms do not run out while the advert loads.
@@ -75,6 +81,18 @@ public class StartTest extends ScreenTestBase {
         GameDetailActivity detail = next(main, GameDetailActivity.class);
         assertEquals("1009", ((AppDetailInfo) detail.getIntent().getSerializableExtra("appinfo")).getId());
         waitUntil(() -> texts(detail).contains("魔法学院"));
+
+        // Back during the countdown leaves no tick behind that holds the closed splash.
+        ActivityController<WelcomeActivity> backed = launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+        for (int i = 0; i < 500 && backed.get().findViewById(R.id.count_down).getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        backed.get().onBackPressed();
+        backed.pause().stop().destroy();
+        Field ticks = WelcomeActivity.class.getDeclaredField("handler");
+        ticks.setAccessible(true);
+        assertFalse(((Handler) ticks.get(backed.get())).hasMessages(1000)); // SHOW_DEFAULT_TIME
     }
 
     @Test
