@@ -89,12 +89,24 @@ public class UserDataParcel implements Serializable {
             return _$3;
         }
 
+        public void set_$3(BindItemBean _$3) {
+            this._$3 = _$3;
+        }
+
         public BindItemBean get_$4() {
             return _$4;
         }
 
+        public void set_$4(BindItemBean _$4) {
+            this._$4 = _$4;
+        }
+
         public BindItemBean get_$5() {
             return _$5;
+        }
+
+        public void set_$5(BindItemBean _$5) {
+            this._$5 = _$5;
         }
     }
 

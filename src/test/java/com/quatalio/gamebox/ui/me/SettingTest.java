@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lljjcoder.style.citythreelist.ProvinceActivity;
 import com.quatalio.gamebox.R;
 import com.quatalio.gamebox.net.GameboxApi;
@@ -28,6 +30,9 @@ import com.quatalio.gamebox.ui.me.setting.EditInfoActivity;
 import com.quatalio.gamebox.ui.me.setting.EditNickActivity;
 import com.quatalio.gamebox.ui.me.setting.SettingActivity;
 import com.quatalio.gamebox.utils.SPUtils;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,7 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -179,6 +186,50 @@ public class SettingTest extends MeTestBase {
         AccountActivity back = next(fresh, AccountActivity.class);
         assertEquals("139****0009", ((TextView) back.findViewById(R.id.tv_phone)).getText().toString());
         assertEquals("13900000009", storedUser().getAsJsonObject("bind").getAsJsonObject("5").get("tid").getAsString());
+    }
+
+    @Test
+    public void anAccountWithoutQqOrPhoneEntriesLinksBoth() throws Exception {
+        // A WeChat account as the backend may keep it, with no QQ or phone entry at all.
+        server.data().getAsJsonArray("users").add(new JsonParser().parse(
+                "{\"uid\": \"9\", \"type\": 4, \"bind\": {\"4\": {\"tid\": \"wx-9\"}}, \"detail\": {\"nick\": \"微信玩家\"}}"));
+        View me = openMe();
+        login("wx-9", "", 4);
+        click(me.findViewById(R.id.rlyt_shezhi));
+        SettingActivity setting = next(main, SettingActivity.class);
+        click(setting.findViewById(R.id.llyt_account_setting));
+        AccountActivity account = next(setting, AccountActivity.class);
+
+        // QQ is on the device and its sign-in answers with the user's open id.
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(account.getPackageManager()).installPackage(qq);
+        Field signIn = UMShareAPI.class.getDeclaredField("instance");
+        signIn.setAccessible(true);
+        signIn.set(null, new UMShareAPI() {
+            @Override
+            public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+                listener.onComplete(platform, ACTION_GET_INFO, Collections.singletonMap("openid", "qq-9"));
+            }
+        });
+        try {
+            click(account.findViewById(R.id.llyt_link_qq));
+            waitUntil(() -> ShadowToast.showedToast("绑定成功"));
+        } finally {
+            signIn.set(null, null);
+        }
+        assertEquals("已关联", ((TextView) account.findViewById(R.id.tv_link_qq)).getText().toString());
+        assertEquals("qq-9", SPUtils.getUserdata(account).getBind().get_$3().getTid());
+
+        click(account.findViewById(R.id.llyt_phone));
+        ChangePhoneNewActivity phone = next(account, ChangePhoneNewActivity.class);
+        type(phone, R.id.et_phone, "13900000008");
+        click(phone.findViewById(R.id.tv_send_phone_code));
+        waitUntil(() -> server.getCode("13900000008") != null);
+        type(phone, R.id.et_phone_code, server.getCode("13900000008"));
+        click(phone.findViewById(R.id.tv_ok));
+        waitUntil(() -> shadowOf(phone).peekNextStartedActivity() != null);
+        assertEquals("139****0008", ((TextView) next(phone, AccountActivity.class).findViewById(R.id.tv_phone)).getText().toString());
     }
 
     @Test

@@ -297,8 +297,11 @@ public class AccountActivity extends BaseActivity {
                             if (type == 3) {
                                 tvLinkQq.setText("已关联");
                                 UserDataParcel dataParcel = SPUtils.getUserdata(mActivity);
-                                // This assumes the $3 entry object already exists in the stored
-                                // data. If get_$3() is null, this throws.
+                                // A user who never linked QQ may have no $3 entry yet; one is
+                                // made for the new link.
+                                if (dataParcel.getBind().get_$3() == null) {
+                                    dataParcel.getBind().set_$3(new UserDataParcel.BindItemBean());
+                                }
                                 dataParcel.getBind().get_$3().setTid(openid);
                                 dataParcel.getBind().get_$3().setUnionid(unionid);
                                 SPUtils.saveUserdata(mActivity, dataParcel);
@@ -306,8 +309,11 @@ public class AccountActivity extends BaseActivity {
                             } else if (type == 4) {
                                 tvLinkWechat.setText("已关联");
                                 UserDataParcel dataParcel = SPUtils.getUserdata(mActivity);
-                                // This assumes the $4 entry object already exists in the stored
-                                // data. If get_$4() is null, this throws.
+                                // A user who never linked WeChat may have no $4 entry yet; one is
+                                // made for the new link.
+                                if (dataParcel.getBind().get_$4() == null) {
+                                    dataParcel.getBind().set_$4(new UserDataParcel.BindItemBean());
+                                }
                                 dataParcel.getBind().get_$4().setTid(openid);
                                 dataParcel.getBind().get_$4().setUnionid(unionid);
                                 SPUtils.saveUserdata(mActivity, dataParcel);

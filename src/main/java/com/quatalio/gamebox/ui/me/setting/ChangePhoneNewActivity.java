@@ -173,9 +173,12 @@ public class ChangePhoneNewActivity extends BaseActivity {
                         if (checkResponseCode(data.getCode())) {
                             Toast.makeText(mActivity, "修改成功", Toast.LENGTH_SHORT).show();
                             UserDataParcel dataParcel = SPUtils.getUserdata(mActivity);
-                            // Assumes the saved user data and its bind entry are both present;
-                            // either one being null throws here. The entry is updated before
+                            // Assumes the saved user data is present. A user with no phone may
+                            // have no bind entry yet; one is made. The entry is updated before
                             // saving so the stored data matches the new number.
+                            if (dataParcel.getBind().get_$5() == null) {
+                                dataParcel.getBind().set_$5(new UserDataParcel.BindItemBean());
+                            }
                             dataParcel.getBind().get_$5().setTid(new_mobile);
                             SPUtils.saveUserdata(mActivity, dataParcel);
                             Intent intent = new Intent(mActivity, AccountActivity.class);
