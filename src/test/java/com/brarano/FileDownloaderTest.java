@@ -210,6 +210,7 @@ public class FileDownloaderTest {
     public void waitingDownloadStartedTwiceStillPauses() throws Exception {
         start("s1", base + "/files/s1.apk");
         start("s2", base + "/files/s2.apk");
+        waitFor(() -> recorder.events.containsAll(Arrays.asList("downloading s1", "downloading s2")));
         start("s3", base + "/files/s3.apk");
         waitFor(() -> Collections.frequency(recorder.events, "prepared s3") == 2);
         start("s3", base + "/files/s3.apk");
