@@ -85,10 +85,10 @@ public class FocusFragment extends BaseFragment implements OnLoadMoreListener {
         adapter = new DynamicListAdapter(getActivity()).setHasHot(true).setIsFromUserCenter(false).setDoFocusListener(new DynamicListAdapter.DoFocusListener() {
             @Override
             public void doFocus(boolean isToFoucus, int position) {
-                if(isLogined(true)) {
+                if(isLogined(true) && dynamicTotalParcel.getOtherdata().size() > position) {
                     // The position given by the adapter indexes otherdata directly, to find the
                     // author to follow or unfollow. The login check with true may send the user to
-                    // log in instead.
+                    // log in instead. A stale position from before a reload is skipped.
                     operateUserRelation(position, dynamicTotalParcel.getOtherdata().get(position).getPublishUserInfo().getUid(), isToFoucus);
                 }
             }

@@ -160,9 +160,10 @@ public class RecDyFragment extends BaseFragment implements OnLoadMoreListener {
                 .setDoFocusListener(new DynamicListAdapter.DoFocusListener() {
                     @Override
                     public void doFocus(boolean isToFoucus, int position) {
-                        if (isLogined(true)) {
+                        if (isLogined(true) && dynamicTotalParcel.getOtherdata().size() > position) {
                             // The position indexes getOtherdata() directly. Login is checked first
-                            // because follow and unfollow need a user.
+                            // because follow and unfollow need a user. A stale position can outlive
+                            // a reload, as in onDynamic.
                             operateUserRelation(position, dynamicTotalParcel.getOtherdata().get(position).getPublishUserInfo().getUid(), isToFoucus);
                         }
                     }

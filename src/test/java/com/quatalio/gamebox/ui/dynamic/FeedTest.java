@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -77,6 +78,14 @@ public class FeedTest extends ScreenTestBase {
         RecyclerView rec = list(feed, 0);
         RecyclerView focus = list(feed, 1);
         waitUntil(() -> rec.getAdapter().getItemCount() == 5 && focus.getAdapter().getItemCount() == 4);
+        // Back on the tab the list reloads; a row tapped before the new page is there does nothing.
+        SwipeRefreshLayout swipe = feed.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.swipeRefreshLayout);
+        synchronized (server) {
+            click(feed.getActivity().findViewById(R.id.rb_recommand));
+            click(feed.getActivity().findViewById(R.id.rb_find));
+            click(row(rec, 1).findViewById(R.id.tv_focus));
+        }
+        waitUntil(() -> !swipe.isRefreshing());
         // newest first: 小明's, then mine, then one by a user I follow
         TextView follow = row(rec, 1).findViewById(R.id.tv_focus);
         assertEquals("关注", follow.getText().toString());
