@@ -36,6 +36,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +159,25 @@ public class SettingTest extends MeTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(pass).getNextStartedActivity().getComponent().getClassName());
         assertEquals(200, GameboxApi.getInstance().getLogin(pass, MOBILE, "", "newpass1", 5, "", "").toBlocking().first().getCode());
         assertEquals(603, GameboxApi.getInstance().getLogin(pass, MOBILE, "", PASSWORD, 5, "", "").toBlocking().first().getCode());
+    }
+
+    @Test
+    public void anExpiredLoginClosesTheAccountScreenOnReturn() throws IOException {
+        openMe();
+        ActivityController<AccountActivity> account = launch(AccountActivity.class, new Intent(main, AccountActivity.class));
+        click(account.get().findViewById(R.id.llyt_pass));
+        ChangePassActivity pass = next(account.get(), ChangePassActivity.class);
+        account.pause();
+        // A restarted backend knows no token: the change is refused and the login screen opens.
+        serve(data -> { });
+        type(pass, R.id.et_old_pwd, PASSWORD);
+        type(pass, R.id.et_pass, "newpass1");
+        type(pass, R.id.et_pass_2, "newpass1");
+        click(pass.findViewById(R.id.tv_ok));
+        waitUntil(() -> ShadowToast.showedToast("登录信息超时，请重新登录"));
+        // Back from there without logging in returns to the account screen.
+        account.resume();
+        assertTrue(account.get().isFinishing());
     }
 
     @Test

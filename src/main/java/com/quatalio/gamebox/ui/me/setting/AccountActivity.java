@@ -81,6 +81,12 @@ public class AccountActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // A refused token clears the login and opens the login screen; coming back from there
+        // without logging in leaves no account to show, so the screen closes.
+        if (!isLogined(false)) {
+            finish();
+            return;
+        }
         UserDataParcel dataParcel = SPUtils.getUserdata(mActivity);
         // An entry counts as bound only if it is non-null and has a non-empty tid. The unbind path
         // writes "" instead of null, so both cases must be tested.
