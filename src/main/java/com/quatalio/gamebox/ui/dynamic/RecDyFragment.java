@@ -233,6 +233,9 @@ public class RecDyFragment extends BaseFragment implements OnLoadMoreListener {
                 }).setDelDynamicListener(new DynamicListAdapter.DelDynamicListener() {
                     @Override
                     public void doDel(final int position) {
+                        // The post is taken when the dialog opens: a reload while it is open (a
+                        // publish that finishes) can put another post at this position.
+                        final GameCommentEntity post = dynamicTotalParcel.getOtherdata().get(position);
                         new CommonDialog(getActivity(), "\u4f60\u786e\u5b9a\u8981\u5220\u9664\u8be5\u52a8\u6001\u5417\uff1f", false).setListener(new CommonDialog.ClickListener() {
                             @Override
                             public void onCancel(Dialog dialog) {
@@ -241,9 +244,7 @@ public class RecDyFragment extends BaseFragment implements OnLoadMoreListener {
 
                             @Override
                             public void onOK(Dialog dialog, String text) {
-                                // The id is looked up when OK is pressed, not when the dialog
-                                // opens. This uses the list as it stands at confirmation.
-                                delDynamic(position, dynamicTotalParcel.getOtherdata().get(position).getId() + "");
+                                delDynamic(position, post.getId() + "");
                                 dialog.dismiss();
                             }
                         }).show();
@@ -429,7 +430,7 @@ public class RecDyFragment extends BaseFragment implements OnLoadMoreListener {
         addSubscrebe(rx1);
     }
 
-    private void delDynamic(final int position, String post_id) {
+    private void delDynamic(final int position, final String post_id) {
 
         showDialog();
         Subscription rxSubscription = GameboxApi.getInstance().delDynamic(getActivity(), post_id, true)
@@ -454,9 +455,13 @@ public class RecDyFragment extends BaseFragment implements OnLoadMoreListener {
                         if (checkResponseCode(parcel.getCode())) {
                             updateToken(parcel.getToken());
                             Toast.makeText(getActivity(), "\u5220\u9664\u6210\u529f", Toast.LENGTH_SHORT).show();
-                            // Removes by the position captured when delete was tapped. The adapter
-                            // is then given the full lists again.
-                            dynamicTotalParcel.getOtherdata().remove(position);
+                            // Removes the deleted post wherever a reload has put it since delete
+                            // was tapped. The adapter is then given the full lists again.
+                            for (int i = 0; i < dynamicTotalParcel.getOtherdata().size(); i++) {
+                                if (post_id.equals(dynamicTotalParcel.getOtherdata().get(i).getId() + "")) {
+                                    dynamicTotalParcel.getOtherdata().remove(i);
+                                }
+                            }
                             adapter.updatedataWithClear(dynamicTotalParcel.getHotdata(), dynamicTotalParcel.getOtherdata());
                         } else {
                             Toast.makeText(getActivity(), parcel.getMsg(), Toast.LENGTH_SHORT).show();

@@ -1,6 +1,7 @@
 package com.quatalio.gamebox.ui.dynamic;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -139,9 +140,15 @@ public class FeedTest extends ScreenTestBase {
 
         publish.findViewById(R.id.tv_ok).performClick();
         assertTrue(publish.isFinishing());
+        // A delete asked for before the new post arrives still deletes the post it was asked for.
+        click(row(rec, 2).findViewById(R.id.iv_del));
+        Dialog confirm = ShadowDialog.getLatestDialog();
         Robolectric.buildService(PublishService.class, shadowOf(publish).getNextStartedService()).create().startCommand(0, 1);
         waitUntil(() -> rec.getAdapter().getItemCount() == 6);
         assertTrue(texts(row(rec, 1)).contains("@小明 周末开黑 #塔防要塞#"));
+        confirm.findViewById(R.id.common_dialog_ok).performClick();
+        waitUntil(() -> rec.getAdapter().getItemCount() == 5);
+        assertFalse(texts(rec).contains("塔防要塞第十关怎么过？"));
         GameCommentEntity stored = GameboxApi.getInstance().getDynamicList(RuntimeEnvironment.getApplication(), 1, 15, 1)
                 .toBlocking().first().getData().getList().get(0);
         assertEquals("@小明 周末开黑 #塔防要塞#", stored.getContent());
