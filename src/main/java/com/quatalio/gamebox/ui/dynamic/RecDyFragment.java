@@ -233,6 +233,10 @@ public class RecDyFragment extends BaseFragment implements OnLoadMoreListener {
                 }).setDelDynamicListener(new DynamicListAdapter.DelDynamicListener() {
                     @Override
                     public void doDel(final int position) {
+                        // A stale position can outlive a reload, as in onDynamic.
+                        if (dynamicTotalParcel.getOtherdata().size() <= position) {
+                            return;
+                        }
                         // The post is taken when the dialog opens: a reload while it is open (a
                         // publish that finishes) can put another post at this position.
                         final GameCommentEntity post = dynamicTotalParcel.getOtherdata().get(position);

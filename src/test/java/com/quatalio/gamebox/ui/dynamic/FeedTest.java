@@ -34,6 +34,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +86,9 @@ public class FeedTest extends ScreenTestBase {
             click(feed.getActivity().findViewById(R.id.rb_recommand));
             click(feed.getActivity().findViewById(R.id.rb_find));
             click(row(rec, 1).findViewById(R.id.tv_focus));
+            click(row(rec, 2).findViewById(R.id.iv_del));
         }
+        assertNull(ShadowDialog.getLatestDialog());
         waitUntil(() -> !swipe.isRefreshing());
         // newest first: 小明's, then mine, then one by a user I follow
         TextView follow = row(rec, 1).findViewById(R.id.tv_focus);
