@@ -199,8 +199,8 @@ public class DownloadTaskManager {
         // A new task is made when none is tracked, or when status is 1 and the tracked one is
         // stopped; the new task then replaces the old entry in the map. A live task is kept, so a
         // second start of a waiting download makes no second task.
-        if (getRunningDownloadTask(appId) == null || downloadFileInfo.getmStatus() == FileDownloadStatus.DOWNLOAD_STATUS_WAITING
-                && getRunningDownloadTask(appId).isStopped()) {
+        if (getRunningDownloadTask(appId) == null || (downloadFileInfo.getmStatus() == FileDownloadStatus.DOWNLOAD_STATUS_WAITING
+                && getRunningDownloadTask(appId).isStopped())) {
             final DownloaderTask downloadTask = new DownloaderTask(downloadFileInfo, mDownloadCacher, mDownloadStatusObserver);
             downloadTask.setCloseConnectionEngine(mConfiguration.getFileOperationEngine());
             downloadTask.setOnTaskRunFinishListener(new OnTaskRunFinishListener() {
